@@ -1,0 +1,34 @@
+package com.drasario.kotlin.data
+
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.drasario.kotlin.data.models.ResponseConfirmBanAgreement
+import org.json.JSONObject
+
+/**
+ * Both outcomes reach callback through the same response instance.
+ */
+class FlagStatusCallback(
+    private val response: ResponseConfirmBanAgreement,
+    private val callback: (ResponseConfirmBanAgreement) -> Unit,
+    private val name: String
+) : JSONObjectRequestListener {
+    /**
+     * Failure sets error true and success false; didConfirmBanAgreement is left unchanged here.
+     */
+    override fun onError(error: ANError) {
+        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        response.error = true
+        response.success = false
+
+        callback(response)
+    }
+
+    override fun onResponse(responseJsonObject: JSONObject) {
+        response.error = responseJsonObject.getBoolean("Error")
+        response.success = responseJsonObject.getBoolean("Success")
+        response.didConfirmBanAgreement = false
+
+        callback(response)
+    }
+}

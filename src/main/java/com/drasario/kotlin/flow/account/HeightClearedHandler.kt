@@ -1,0 +1,19 @@
+package com.drasario.kotlin.flow.account
+
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.super_rabbit.wheel_picker.WheelPicker
+import com.drasario.R
+
+class HeightClearedHandler(picker: WheelPicker, private val fragment: AccountFragment): (MaterialDialog) -> Unit {
+    fun onHeightCleared(dialog: MaterialDialog) {
+
+        fragment.requireView().findViewById<TextView>(R.id.tvHeightValue).text = ""
+        // A cleared height is saved as an empty string, matching the emptied label.
+        fragment.saveHeightStatic("")
+    }
+
+    override fun invoke(dialog: MaterialDialog) {
+        onHeightCleared(dialog)
+    }
+}

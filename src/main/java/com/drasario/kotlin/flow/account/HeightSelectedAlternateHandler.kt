@@ -1,0 +1,19 @@
+package com.drasario.kotlin.flow.account
+
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.super_rabbit.wheel_picker.WheelPicker
+import com.drasario.R
+
+class HeightSelectedAlternateHandler(private val picker: WheelPicker, private val fragment: AccountFragment): (MaterialDialog) -> Unit {
+    fun onHeightSelected(dialog: MaterialDialog) {
+
+        fragment.requireView().findViewById<TextView>(R.id.tvHeightValue).text = picker.currentItem
+        // Same as HeightSelectedHandler: the displayed item text is saved unparsed.
+        fragment.saveHeightStatic(picker.currentItem)
+    }
+
+    override fun invoke(dialog: MaterialDialog) {
+        onHeightSelected(dialog)
+    }
+}

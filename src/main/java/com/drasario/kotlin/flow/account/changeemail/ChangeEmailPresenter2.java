@@ -1,0 +1,11 @@
+package com.drasario.kotlin.flow.account.changeemail;
+
+import com.drasario.kotlin.mvp.MvpPresenter;
+
+/**
+ * Presenter for ChangeEmailView; requestEmailChange receives both the current and the new email.
+ */
+public interface ChangeEmailPresenter2 extends MvpPresenter<ChangeEmailView> {
+    void load();
+    void requestEmailChange(String currentEmail, String newEmail);
+}

@@ -1,0 +1,12 @@
+package com.drasario.kotlin.flow.banned;
+
+import com.drasario.kotlin.mvp.MvpView;
+
+/**
+ * View bound to BannedPresenter2; each callback receives one BannedModels view model.
+ */
+public interface BannedView extends MvpView {
+    void showBannedDetails(BannedModels.InitialiseAccountViewModel initialiseAccountViewModel);
+
+    void showBannedAction(BannedModels.ConfirmBanAgreementViewModel viewModel);
+}

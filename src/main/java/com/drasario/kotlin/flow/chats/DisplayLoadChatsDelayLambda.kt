@@ -1,0 +1,31 @@
+package com.drasario.kotlin.flow.chats
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Waits seconds * 1000 ms before retrying; for example, 3 gives 3000 ms.
+ */
+internal class DisplayLoadChatsDelayLambda(private val seconds: Int, private val routine: DisplayLoadChatsRoutine): suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+                    // retry loading the chats after the given delay
+                    delay(seconds * 1000L)
+
+
+                    // Reloads on Main only if the fragment still has an activity, with retryCount
+                    // one higher each time.
+                    GlobalScope.launch(Dispatchers.Main) {
+                        if(routine.fragment.lifecycleActivity != null) {
+
+
+                            routine.fragment.loadChats(routine.loadOptions.refresh,
+                                    retryCount = (routine.loadOptions.retryCount + 1))
+                        }
+                    }
+
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.drasario.kotlin.flow.conversation
+
+/**
+ * One successful flag covers the whole batch of messages, not each message.
+ */
+internal data class DeleteMessagesViewModel(
+    val messages: List<ConversationMessage>,
+    val successful: Boolean
+)

@@ -1,0 +1,8 @@
+package com.drasario.kotlin.flow.conversation
+
+/**
+ * Wraps a single ConversationMessage, with no success flag or error field.
+ */
+internal data class SendMessageViewModel(
+    val conversationMessage: ConversationMessage
+)

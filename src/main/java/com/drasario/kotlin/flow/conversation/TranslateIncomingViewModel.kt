@@ -1,0 +1,12 @@
+package com.drasario.kotlin.flow.conversation
+
+/**
+ * untranslatedMessage travels with every result, so the original text stays available when success
+ * is false.
+ */
+internal data class TranslateIncomingViewModel(
+        val success: Boolean,
+        val messageUid: Int,
+        val untranslatedMessage: String,
+        val translatedMessage: String
+)

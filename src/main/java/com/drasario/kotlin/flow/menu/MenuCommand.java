@@ -1,0 +1,7 @@
+package com.drasario.kotlin.flow.menu;
+
+/**
+ * Menu command
+ */
+public final class MenuCommand {
+}

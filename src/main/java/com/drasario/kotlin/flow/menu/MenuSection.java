@@ -1,0 +1,8 @@
+package com.drasario.kotlin.flow.menu;
+
+/**
+ * Menu section
+ */
+public final class MenuSection {
+
+}

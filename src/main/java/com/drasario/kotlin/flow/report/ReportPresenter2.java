@@ -1,0 +1,10 @@
+package com.drasario.kotlin.flow.report;
+
+import com.drasario.kotlin.mvp.MvpPresenter;
+
+/**
+ * Presenter typed to ReportView; a report is submitted as one ReportRequest.
+ */
+public interface ReportPresenter2 extends MvpPresenter<ReportView> {
+   void submitReport(ReportRequest request);
+}

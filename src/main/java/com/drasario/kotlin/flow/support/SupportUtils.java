@@ -1,0 +1,7 @@
+package com.drasario.kotlin.flow.support;
+
+/**
+ * No fields or methods, so instances carry no data and equal only themselves.
+ */
+public final class SupportUtils {
+}

@@ -1,0 +1,9 @@
+package com.drasario.kotlin.flow.tracks
+
+/**
+ * Profile state for one user, passed to the view's showTracks.
+ */
+data class LoadProfileViewModel(
+        val status: TracksModels.Status,
+        val otherUserId: Int
+)

@@ -1,0 +1,14 @@
+package com.drasario.kotlin.flow.tracks;
+
+import com.drasario.kotlin.mvp.MvpView;
+
+public interface TracksView extends MvpView {
+   /**
+    * The result carries otherUserId, so it names the user it concerns.
+    */
+   void showUnblockResult(UnblockViewModel result);
+
+   void showTracks(LoadProfileViewModel viewModel);
+
+   void showLoadResult(LoadTracksViewModel result);
+}

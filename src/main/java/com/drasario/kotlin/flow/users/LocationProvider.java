@@ -1,0 +1,12 @@
+package com.drasario.kotlin.flow.users;
+
+import android.location.Location;
+
+import io.reactivex.p;
+
+public interface LocationProvider {
+    /**
+     * Each emitted Location is one update. No count or thread is fixed here.
+     */
+    p<Location> getLocationUpdates();
+}

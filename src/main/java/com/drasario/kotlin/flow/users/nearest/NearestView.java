@@ -1,0 +1,14 @@
+package com.drasario.kotlin.flow.users.nearest;
+
+import com.drasario.kotlin.flow.users.UsersModels;
+import com.drasario.kotlin.mvp.MvpView;
+
+/**
+ * Has only loading state and results, with no message callback.
+ */
+public interface NearestView extends MvpView {
+
+    void setLoading(boolean loading);
+
+    void showUsers(UsersModels.LoadUsersResult result);
+}

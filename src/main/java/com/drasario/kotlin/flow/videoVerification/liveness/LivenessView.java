@@ -1,0 +1,11 @@
+package com.drasario.kotlin.flow.videoVerification.liveness;
+
+import com.drasario.kotlin.mvp.MvpView;
+
+/**
+ * showStage is the only callback, so every update arrives as an UploadVerificationResult.
+ */
+public interface LivenessView extends MvpView {
+    void showStage(UploadVerificationResult result);
+
+}
