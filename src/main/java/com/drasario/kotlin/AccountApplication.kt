@@ -15,6 +15,7 @@ import com.drasario.kotlin.helpers.StringHasher
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -138,7 +139,7 @@ class AccountApplication {
 
                 // refreshEmailVerification only starts an asynchronous reload, so this flag is set
                 // before the reload or the queue insert finishes.
-                WapoApplication.subscriptionsLoaded = true
+                WapoApplication.accountLoaded = true
             }
         }
 
@@ -167,7 +168,7 @@ class AccountApplication {
                     if(udid == "") {
                         val r = WapoApplication
 
-                        val deviceUuidFactory = DeviceUuidFactory(r.context)
+                        val deviceUuidFactory = DeviceUuidFactory(r.context())
                         // Uses the device uuid when the factory has one, and a random UUID
                         // otherwise. Either way the value is written to both stores so it stays
                         // the same on later reads.
@@ -178,9 +179,9 @@ class AccountApplication {
                         }
 
                         storage.saveString(key, udid)
-                        storage.saveStringPersistently(r.context , key, udid)
+                        storage.saveStringPersistently(r.context() , key, udid)
                     } else {
-                        storage.saveStringPersistently(WapoApplication.context , key, udid)
+                        storage.saveStringPersistently(WapoApplication.context() , key, udid)
                     }
                 }
 
@@ -205,10 +206,10 @@ class AccountApplication {
 
                     if (updUser != null) {
                         if (updUser.isEmailVerified) {
-                            AzureQueueNetworker.insertQueue(
+                            AzureQueueNetworker.updateAccountAsync(
                                     "isEmailVerified",
                                     "true") {
-                                if (it.isSuccess) {
+                                if (it.success) {
                                     // The flag is set only after the queue insert succeeds. A
                                     // failed insert leaves it false, so the next onResume tries
                                     // again.
@@ -297,25 +298,25 @@ class AccountApplication {
 
             // Counters are reset and menu events are sent before clearAll, so listeners see the
             // zeroed counts.
-            pollingInstance.setUsersTracksCount(0)
+            pollingInstance.usersTracksCount = 0
 
             val bus = Bus
 
             // - Broadcast event to menu to reset to normal, default state
             bus.send(MenuBadge())
 
-            pollingInstance.setUnreadMessagesCount(0)
+            pollingInstance.unreadMessagesCount = 0
 
             bus.send(MenuSelection())
-            n.a.a.c("UnreadCounter: setting to " + pollingInstance.getUnreadMessagesCount())
+            Timber.d("UnreadCounter: setting to " + pollingInstance.unreadMessagesCount)
 
             // After storage is cleared, every file in the app's private files directory is
             // deleted.
             PrimitiveDataStorage.clearAll()
 
             // Remove app files
-            for (s in WapoApplication.context.fileList()) {
-                WapoApplication.context.deleteFile(s)
+            for (s in WapoApplication.context().fileList()) {
+                WapoApplication.context().deleteFile(s)
             }
         }
 
@@ -347,7 +348,7 @@ class AccountApplication {
             get() {
                 val storage = PrimitiveDataStorage
                 var udid = storage.getString(kUniqueDeviceId)
-                if(udid === "") {
+                if(udid == "") {
                     // A new random identifier is generated only when the stored one is empty, and
                     // it is saved right away so later reads return the same value.
                     udid = UUID.randomUUID().toString()
@@ -447,7 +448,7 @@ class AccountApplication {
                             response.reason,
                             response.durationMinutes,
                             response.remainingMinutes,
-                            BannedModels.actionAllowedFromString(response.actionAllowed)
+                            BannedModels.parseActionAllowed(response.actionAllowed)
                         )
                     )
                 } else {
@@ -465,7 +466,7 @@ class AccountApplication {
             val previousBannedState = bannedState
             // If account is non-existent, or banned, show screen
             getIsBannedAsync {
-                if (it.isBanned || previousBannedState.isBanned) {
+                if (it.banned || previousBannedState.banned) {
                     GlobalScope.launch(Dispatchers.Default) {
                         delay(2000)
                         GlobalScope.launch(Dispatchers.Main) {
@@ -511,18 +512,18 @@ class AccountApplication {
                         reason,
                         durationMinutes,
                         remainingMinutes,
-                        BannedModels.actionAllowedFromString(actionAllowed)
+                        BannedModels.parseActionAllowed(actionAllowed)
                 )
             }
             set(isBanned) {
                 PrimitiveDataStorage.saveString(kIsBannedReason, isBanned.reason)
-                PrimitiveDataStorage.saveBoolean(kIsBanned, isBanned.isBanned)
+                PrimitiveDataStorage.saveBoolean(kIsBanned, isBanned.banned)
                 PrimitiveDataStorage.saveInt(kIsBannedDuration, isBanned.durationMinutes)
                 PrimitiveDataStorage.saveInt(kIsBannedRemainingMinutes, isBanned.remainingMinutes)
                 // actionAllowed is stored as a string and converted back by
-                // actionAllowedFromString in the getter.
+                // parseActionAllowed in the getter.
                 PrimitiveDataStorage.saveString(kIsBannedActionAllowed,
-                        BannedModels.actionAllowedToString(isBanned.actionAllowed))
+                        BannedModels.toActionAllowedString(isBanned.actionAllowed))
             }
 
         private val kUdidSecure = "kUdidSecure"

@@ -16,6 +16,7 @@ import com.mopub.common.SdkInitializationListener
 import com.mopub.common.logging.MoPubLog
 import com.mopub.common.privacy.PersonalInfoManager
 import com.mopub.mobileads.MoPubView
+import com.drasario.R
 import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
 import com.drasario.kotlin.helpers.DateFormatter
 import com.drasario.kotlin.helpers.PrimitiveDataStorage
@@ -43,13 +44,14 @@ class AdvertisingApplication {
         private var bannerAdSize: AdSize? = null
         private var ffaEnabled = true
         private var ffaSkipNext = true
+        private var adsSuppressed = false
 
         fun getTestDeviceId(): String {
             return "19B771E9347826000C6620CB86587DFE"
         }
 
         fun getAdaptiveBannerHeight(): Int {
-            return PrimitiveDataStorage.getInt2("kKeyAdaptiveBannerHeight")
+            return PrimitiveDataStorage.getInt("kKeyAdaptiveBannerHeight")
         }
 
         fun saveAdaptiveBannerHeight(height: Int) {
@@ -80,7 +82,7 @@ class AdvertisingApplication {
             var height = 0
             if (isAdsAfterDaysDue()) {
                 height = 50
-                if (! AppSettingsApplication.shouldUseMopub()) {
+                if (! AppSettingsApplication.isMopubEnabled()) {
                     val overrideAdSize = getBannerAdSize()
                     if (overrideAdSize != null) {
                         height = overrideAdSize.height
@@ -152,11 +154,11 @@ class AdvertisingApplication {
          * are -1, so callers should check uid.
          */
         fun getFrontalAd(): Ffa {
-            val imageUrl = PrimitiveDataStorage.getString2("kFrontalAdImageUrl")
-            val destinationUrl = PrimitiveDataStorage.getString2("kFrontalAdDestinationUrl")
-            val backgroundColor = PrimitiveDataStorage.getString2("kBackgroundColor")
-            val duration = PrimitiveDataStorage.getInt2("kFrontalAdDuration")
-            val uid = PrimitiveDataStorage.getInt2("kFrontalAdUid")
+            val imageUrl = PrimitiveDataStorage.getString("kFrontalAdImageUrl")
+            val destinationUrl = PrimitiveDataStorage.getString("kFrontalAdDestinationUrl")
+            val backgroundColor = PrimitiveDataStorage.getString("kBackgroundColor")
+            val duration = PrimitiveDataStorage.getInt("kFrontalAdDuration")
+            val uid = PrimitiveDataStorage.getInt("kFrontalAdUid")
 
             return Ffa(uid, imageUrl, destinationUrl, backgroundColor, duration)
         }
@@ -190,7 +192,7 @@ class AdvertisingApplication {
             lastFfaRequestDate = Date()
 
             val countryCode = Locale.getDefault().language
-            AzureFunctionsGeneralNetworker.getFrontalAds(userLocation.first, userLocation.second, countryCode, PrimitiveDataStorage.getInt2("kAge")) { response ->
+            AzureFunctionsGeneralNetworker.getFrontalAds(userLocation.first, userLocation.second, countryCode, PrimitiveDataStorage.getInt("kAge")) { response ->
                 if (response.success) {
                     // A uid of 0 or less means no FFA is available, and the cache is cleared.
                     if (response.uid > 0) {
@@ -244,10 +246,11 @@ class AdvertisingApplication {
          * isTimeToShowInterstitial compares against.
          */
         fun onResume() {
+            setPaused(false)
             GlobalScope.launch(Dispatchers.Default) {
                 checkForFfa()
                 setProfileViewCount(0)
-                WapoApplication.notificationsReady = true
+                WapoApplication.advertisingReady = true
             }
         }
 
@@ -256,7 +259,7 @@ class AdvertisingApplication {
          */
         fun isAdsAfterDaysDue(): Boolean {
             if (! SubscriptionsApplication.syncPremiumStatus() && AppSettingsApplication.isAdEligible()) {
-                val dtCreatedProfile = PrimitiveDataStorage.getString2("kDateCreatedProfile")
+                val dtCreatedProfile = PrimitiveDataStorage.getString("kDateCreatedProfile")
 
                 if (dtCreatedProfile.isEmpty()) {
                     // If no date is present, just display the ads.
@@ -315,7 +318,7 @@ class AdvertisingApplication {
         }
 
         fun getProfileViewsSinceInterstitial(): Int {
-            return PrimitiveDataStorage.getInt2("kKeyCountProfilesViewedSinceLastInterstitialShown")
+            return PrimitiveDataStorage.getInt("kKeyCountProfilesViewedSinceLastInterstitialShown")
         }
 
         /**
@@ -323,12 +326,12 @@ class AdvertisingApplication {
          * first check.
          */
         fun getLastInterstitialShownTime(): Long {
-            var date = PrimitiveDataStorage.getLong2("kKeyDtInterstitialLastShown")
+            var date = PrimitiveDataStorage.getLong("kKeyDtInterstitialLastShown")
 
             if (date == 0L) {
                 // No timestamp stored yet: reset the counters so that the timer starts now.
                 resetInterstitialCounters()
-                date = PrimitiveDataStorage.getLong2("kKeyDtInterstitialLastShown")
+                date = PrimitiveDataStorage.getLong("kKeyDtInterstitialLastShown")
             }
 
             return date
@@ -358,10 +361,24 @@ class AdvertisingApplication {
          * are reset only after show().
          */
         fun showInterstitial(userInitiated: Boolean) {
-            if (getInterstitialAd() != null && (getInterstitialAd()?.isLoaded == true) && (userInitiated || isTimeToShowInterstitial())) {
+            if (!adsSuppressed && getInterstitialAd() != null && (getInterstitialAd()?.isLoaded == true) && (userInitiated || isTimeToShowInterstitial())) {
                 interstitialAd?.show()
                 AdvertisingApplication.resetInterstitialCounters()
             }
+        }
+
+        /**
+         * While suppressed, no interstitial is shown.
+         */
+        fun setAdsSuppressed(suppressed: Boolean) {
+            adsSuppressed = suppressed
+        }
+
+        /**
+         * The banner stops refreshing while the app is in the background.
+         */
+        fun setPaused(paused: Boolean) {
+            mopubBanner?.autorefreshEnabled = !paused
         }
 
         /**
@@ -439,8 +456,8 @@ class AdvertisingApplication {
                 mopubBanner = mopubBannerView
             }
 
-            if (mopubBanner?.adUnitId == null) {
-                mopubBanner?.adUnitId = WapoApplication.context().getString(R.string.mopub_banner)
+            if (mopubBanner?.getAdUnitId() == null) {
+                mopubBanner?.setAdUnitId(WapoApplication.context().getString(R.string.mopub_banner))
                 mopubBanner?.loadAd()
             }
 
@@ -518,12 +535,12 @@ class AdvertisingApplication {
         private fun setupConsent() {
             // Existing accounts are only given these defaults when nothing is stored. Otherwise an
             // earlier choice is kept.
-            if (AccountApplication.isAccountCreated() && ! PrimitiveDataStorage.containsKey("kKeyCanShowPersonalisedAds")) {
+            if (AccountApplication.isAccountCreated && ! PrimitiveDataStorage.containsKey("kKeyCanShowPersonalisedAds")) {
                 // Existing accounts without a stored choice default to personalised ads
                 setPersonalizedAds(true)
             }
 
-            if (AccountApplication.isAccountCreated() && ! PrimitiveDataStorage.containsKey("kKeyShouldShareLocationData")) {
+            if (AccountApplication.isAccountCreated && ! PrimitiveDataStorage.containsKey("kKeyShouldShareLocationData")) {
                 // Existing accounts without a stored choice default to location sharing
                 setShouldShareLocation(true)
             }

@@ -30,7 +30,8 @@ import androidx.core.content.ContextCompat
 import com.google.firebase.messaging.FirebaseMessaging
 import com.drasario.kotlin.data.AzureQueueNetworker
 import com.drasario.kotlin.data.datasource.PinDataStore
-import com.drasario.kotlin.data.models.Message
+import com.drasario.R
+import com.drasario.kotlin.data.models.Message2
 import com.drasario.kotlin.flow.banned.BannedActivity
 import com.drasario.kotlin.flow.banned.BannedModels
 import com.drasario.kotlin.flow.chats.ChatsActivity
@@ -48,6 +49,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.io.IOException
 import kotlin.math.ln
+import timber.log.Timber
 
 class NotificationsApplication {
 
@@ -66,6 +68,7 @@ class NotificationsApplication {
                 }
 
                 WapoApplication.settingsLoaded = true
+                WapoApplication.notificationsReady = true
             }
         }
 
@@ -76,9 +79,9 @@ class NotificationsApplication {
         fun registerDeviceToken(token:String) {
             // An empty token is sent as an empty string rather than a bare "FCM|" prefix.
             val fcmDevice = if (token.isEmpty()) "" else "FCM|${token}"
-            n.a.a.c("FCM token updated for device: ${AccountApplication.uniqueDeviceId}")
-            if(token != AccountApplication.fcmDeviceToken || isDeviceTokenStale()) {
-                AzureQueueNetworker.sendDeviceToken(
+            Timber.d("FCM token updated for device: ${AccountApplication.uniqueDeviceId}")
+            if(fcmDevice != AccountApplication.getFcmDeviceToken() || isDeviceTokenStale()) {
+                AzureQueueNetworker.registerDeviceTokenAsync(
                     fcmDevice,
                     AccountApplication.uniqueDeviceId
                 ) { result ->
@@ -88,7 +91,8 @@ class NotificationsApplication {
                                 // The stored token is updated only after the server confirms it,
                                 // and only once an account exists. A failed or early send is
                                 // therefore retried on a later call.
-                                fcmDeviceToken = fcmDevice
+                                setFcmDeviceToken(fcmDevice)
+                                PrimitiveDataStorage.saveLong("kDateDeviceTokenUpdatedOnServer", System.currentTimeMillis())
                             }
                         }
                     }
@@ -159,7 +163,7 @@ class NotificationsApplication {
             // The vibrate field is set on the built notification. It only takes effect below O;
             // from O the channel's vibration settings apply.
             return summaryBuilder.build().apply {
-                if(isRingerAudible() && AppSettingsApplication.notificationSettings.isVibrateEnabled()) {
+                if(isRingerAudible() && AppSettingsApplication.getCustomSettings().newMessagesVibrate) {
                     vibrate = getVibrationPattern(NotificationType.EXTERNAL)
                 }
             }
@@ -242,7 +246,7 @@ class NotificationsApplication {
             }
 
             return notificationBuilder.build().apply {
-                if(isRingerAudible() && AppSettingsApplication.notificationSettings.isVibrateEnabled()) {
+                if(isRingerAudible() && AppSettingsApplication.getCustomSettings().newMessagesVibrate) {
                     vibrate = getVibrationPattern(NotificationType.EXTERNAL)
                 }
             }
@@ -265,7 +269,7 @@ class NotificationsApplication {
             }
         }
 
-        fun buildMessageNotification(channelId: String, groupNotificationId: String, message: Message):Notification {
+        fun buildMessageNotification(channelId: String, groupNotificationId: String, message: Message2):Notification {
             val contentIntent = messagePendingIntent(message)
             val largeIcon:Bitmap? = when {
                 // The "nophoto" and "private" filename check is repeated in messagePendingIntent;
@@ -315,7 +319,7 @@ class NotificationsApplication {
                 }
 
                 notificationBuilder.build().apply {
-                    if(isRingerAudible() && AppSettingsApplication.notificationSettings.isVibrateEnabled()) {
+                    if(isRingerAudible() && AppSettingsApplication.getCustomSettings().newMessagesVibrate) {
                         vibrate = getVibrationPattern(NotificationType.EXTERNAL)
                     }
                 }
@@ -387,7 +391,7 @@ class NotificationsApplication {
             return image
         }
 
-        private fun messagePendingIntent(message: Message): PendingIntent? {
+        private fun messagePendingIntent(message: Message2): PendingIntent? {
 
             // With an expired pin, the tap opens the chat list instead of the conversation, so no
             // sender details reach the intent.
@@ -421,10 +425,10 @@ class NotificationsApplication {
         private fun bannedPendingIntent(): PendingIntent? {
             val resultIntent =
                 BannedActivity.createIntent(
-                    bannedReason = AccountApplication.bannedState.reason,
-                    bannedDurationMinutes = AccountApplication.bannedState.durationMinutes,
-                    bannedExpiryMinutes = AccountApplication.bannedState.remainingMinutes,
-                    disableActionButton = AccountApplication.bannedState.actionAllowed
+                    reason = AccountApplication.bannedState.reason,
+                    durationMinutes = AccountApplication.bannedState.durationMinutes,
+                    remainingMinutes = AccountApplication.bannedState.remainingMinutes,
+                    actionAllowed = AccountApplication.bannedState.actionAllowed
                 ).apply{
                     // The banned screen starts in a fresh task, and any existing task is cleared.
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -452,13 +456,13 @@ class NotificationsApplication {
 
         private fun videoVerificationNotification(channelId: String, decision: VideoVerificationStatus): Notification {
             val contentString = when(decision) {
-                VideoVerificationStatus.INVALID -> {
+                VideoVerificationStatus.FAILED -> {
                     WapoApplication.context().getString(R.string.videoVerificationNotificationResultInvalid)
                 }
                 VideoVerificationStatus.APPROVED -> {
                     WapoApplication.context().getString(R.string.videoVerificationNotificationResultApproved)
                 }
-                VideoVerificationStatus.NOTAPPROVED -> {
+                VideoVerificationStatus.REJECTED -> {
                     WapoApplication.context().getString(R.string.videoVerificationNotificationResultNotApproved)
                 }
                 else -> {
@@ -468,7 +472,7 @@ class NotificationsApplication {
 
             // A banned user tapping the verification notification is taken to the banned screen
             // instead.
-            val contentIntent = if (AccountApplication.bannedState.isBanned) {
+            val contentIntent = if (AccountApplication.bannedState.banned) {
                 bannedPendingIntent()
             } else {
                 videoVerificationPendingIntent()
@@ -488,7 +492,7 @@ class NotificationsApplication {
             }
 
             return notificationBuilder.build().apply {
-                if(isRingerAudible() && AppSettingsApplication.notificationSettings.isVibrateEnabled()) {
+                if(isRingerAudible() && AppSettingsApplication.getCustomSettings().newMessagesVibrate) {
                     vibrate = getVibrationPattern(NotificationType.EXTERNAL)
                 }
             }
@@ -549,7 +553,7 @@ class NotificationsApplication {
                 WapoApplication.context().getString(R.string.messages_audio)
             } else if (type == MessageType.TRACK.value) {
                 // Track messages show the title resolved from the value, not the raw value.
-                AppSettingsApplication.trackTitle(value)
+                AppSettingsApplication.getTrackLabel(value)
             } else if (type == MessageType.URL.value) {
                 // A URL value of the form "link|Title" previews as "Title"; any other number of
                 // parts shows the type string.
@@ -658,11 +662,11 @@ class NotificationsApplication {
         }
 
         fun getNotificationSound(notificationType: NotificationType): Uri {
-            val notificationSoundsSettings = AppSettingsApplication.notificationSettings
+            val notificationSoundsSettings = AppSettingsApplication.getCustomSettings()
 
             // When sound is off, a silent resource is returned instead of null, so callers always
             // get a Uri.
-            return if (notificationSoundsSettings.isSoundEnabled()) {
+            return if (notificationSoundsSettings.newMessagesSounds) {
                 when (notificationType) {
                     NotificationType.INTERNAL -> {
                         Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${WapoApplication.context().packageName}/${R.raw.beepblip3}")
@@ -704,9 +708,9 @@ class NotificationsApplication {
                 // On O and up, the channel's importance must also allow sound, on top of the
                 // ringer being in normal mode and the in-app sound setting.
                 val channelSoundIsOn = if(isAtLeastO){
-                    isChannelSoundOn() && isRingerVibrateMode() && AppSettingsApplication.notificationSettings.isSoundEnabled()
+                    isChannelSoundOn() && isRingerVibrateMode() && AppSettingsApplication.getCustomSettings().newMessagesSounds
                 } else {
-                    isRingerVibrateMode() && AppSettingsApplication.notificationSettings.isSoundEnabled()
+                    isRingerVibrateMode() && AppSettingsApplication.getCustomSettings().newMessagesSounds
                 }
 
                 if (channelSoundIsOn) {
@@ -728,13 +732,13 @@ class NotificationsApplication {
 
                         }
                     } else {
-                        if(isRingerAudible() && AppSettingsApplication.notificationSettings.isVibrateEnabled()) {
+                        if(isRingerAudible() && AppSettingsApplication.getCustomSettings().newMessagesVibrate) {
                             it.vibrate(150)
                         }
                     }
                 }
             } catch (e: NullPointerException) {
-                n.a.a.b("Error trying to play beep for notifyMessageInternally: ${e.message}")
+                Timber.e("Error trying to play beep for notifyMessageInternally: ${e.message}")
             }
         }
     }

@@ -30,7 +30,7 @@ class PollingApplication {
 
         fun getNewMessagesFromServerIfRequired() {
             val newMessagesLastLoadedFromServerDateMs = PrimitiveDataStorage.getLong("kDateMsLastReceivedNewMessagesFromServer")
-            AzureTableNetworker.fetchChatsLatestServerActivityDate { result ->
+            AzureTableNetworker.getChatsLatestServerActivityDateAsync { result ->
                 // Skip the fetch only when the server reports no chat activity since the last fetch
                 if (!(result.success && newMessagesLastLoadedFromServerDateMs != 0L && result.chatsLatestServerActivityDate.time <= newMessagesLastLoadedFromServerDateMs)) {
                     getNewMessagesFromServerThenSaveDateReceivedToCache(false, -1)
@@ -45,7 +45,7 @@ class PollingApplication {
                 newMessagesLastLoadedFromServerDateMs = Date().time
             }
             AppSettingsApplication.logTrace(isTestMode, "NotificationTest", "3. getNewMessagesFromServerThenSaveDateReceivedToCache. newMessagesLastLoadedFromServerDateMs == $newMessagesLastLoadedFromServerDateMs. Uid: $uid")
-            AzureFunctionsGeneralNetworker.fetchNewMessages(newMessagesLastLoadedFromServerDateMs) { fetchNewMessagesResponse ->
+            AzureFunctionsGeneralNetworker.getNewMessages(newMessagesLastLoadedFromServerDateMs) { fetchNewMessagesResponse ->
                 AppSettingsApplication.logTrace(isTestMode, "NotificationTest", "4. getNewMessagesFromServerThenSaveDateReceivedToCache. it.success == ${fetchNewMessagesResponse.success}. Uid: $uid")
                 if (fetchNewMessagesResponse.success) {
                     val newUnreadMessagesCount = if (fetchNewMessagesResponse.unreadMessagesCount > 0) fetchNewMessagesResponse.unreadMessagesCount else 0
@@ -77,7 +77,7 @@ class PollingApplication {
 
         var unreadMessagesCount: Int
             get() {
-                val unreadMessages = PrimitiveDataStorage.getInt2("kUnreadMessagesCount")
+                val unreadMessages = PrimitiveDataStorage.getInt("kUnreadMessagesCount")
                 return if (unreadMessages < 0) 0 else unreadMessages
             }
             set(unreadMessagesCount) {
@@ -126,18 +126,18 @@ class PollingApplication {
 
         fun onResume() {
             newMessagesTask = runWithPeriod({
-                if (AccountApplication.isLoggedIn()) {
+                if (AccountApplication.isAccountCreated) {
                     getNewMessagesFromServerIfRequired()
                 }
             }, 60000L)
 
             usersTracksTask = runWithPeriod({
-                if (AccountApplication.isLoggedIn()) {
+                if (AccountApplication.isAccountCreated) {
                     getUsersTracksCountFromServerIfRequired()
                 }
             }, 240000L)
 
-            WapoApplication.setPollingReady(true)
+            WapoApplication.pollingReady = true
         }
 
         fun getUsersTracksCountFromServerIfRequired() {
@@ -145,7 +145,7 @@ class PollingApplication {
             if (lastLoadedTracksFromServerDateMs == 0L) {
                 PrimitiveDataStorage.saveLong("kDateMsLastLoadedTracksFromServer", System.currentTimeMillis())
             } else {
-                UsersApi.fetchTracksCount(lastLoadedTracksFromServerDateMs, SubscriptionsApplication.syncPremiumStatus()) { it ->
+                UsersApi.getUsersTracksCount(lastLoadedTracksFromServerDateMs, SubscriptionsApplication.syncPremiumStatus()) { it ->
                     if (it.success) {
                         usersTracksCount = if (it.tracksCount > 0) it.tracksCount else 0
 
@@ -158,7 +158,7 @@ class PollingApplication {
         }
 
         private fun notifyNewMessagesIfRequired(showDebugTrace: Boolean, userId: Int, newMessages: List<Message2>) {
-            val messagesFromOtherUsers = newMessages.filter { it.userFromId != AccountApplication.userId }
+            val messagesFromOtherUsers = newMessages.filter { it.userFromId != AccountApplication.getAccountId() }
             val messagesFromOtherConversations = messagesFromOtherUsers.filter { it.userFromId != activeConversationId }
             val messagesFromActiveConversation = messagesFromOtherUsers.filter { it.userFromId == activeConversationId }
             AppSettingsApplication.logTrace(showDebugTrace, "NotificationTest", "9.1. notifyNewMessagesIfRequired. messagesFromOtherUsers.size == ${messagesFromOtherUsers.size}. Uid: $userId")
@@ -168,12 +168,12 @@ class PollingApplication {
             val doesContainMessagesFromActiveConversation = messagesFromActiveConversation.isNotEmpty()
             AppSettingsApplication.logTrace(showDebugTrace, "NotificationTest", "9.4. notifyNewMessagesIfRequired. doesContainMessagesFromOtherConversations == $doesContainMessagesFromOtherConversations. Uid: $userId")
             AppSettingsApplication.logTrace(showDebugTrace, "NotificationTest", "9.5. notifyNewMessagesIfRequired. doesContainMessagesFromActiveConversation == $doesContainMessagesFromActiveConversation. Uid: $userId")
-            AppSettingsApplication.logTrace(showDebugTrace, "NotificationTest", "9.6. notifyNewMessagesIfRequired. NotificationsApplication.supportsGrouping() == ${NotificationsApplication.isAtLeastN()}. Uid: $userId")
-            if (NotificationsApplication.isAtLeastN()) {
+            AppSettingsApplication.logTrace(showDebugTrace, "NotificationTest", "9.6. notifyNewMessagesIfRequired. NotificationsApplication.supportsGrouping() == ${NotificationsApplication.isAtLeastN}. Uid: $userId")
+            if (NotificationsApplication.isAtLeastN) {
                 if (doesContainMessagesFromOtherConversations) {
                     // One notification per message plus a group summary notification
                     GlobalScope.launch(Dispatchers.Default) {
-                        val groupId = NotificationsApplication.channelId2()
+                        val groupId = NotificationsApplication.channelId()
                         val groupKey = NotificationsApplication.messageGroupKey()
                         val messagesNotifications = messagesFromOtherConversations.map {
                             val notification = NotificationsApplication.buildMessageNotification(groupId, groupKey, it)
@@ -193,7 +193,7 @@ class PollingApplication {
             } else {
                 if (doesContainMessagesFromOtherConversations) {
                     GlobalScope.launch(Dispatchers.Default) {
-                        if (NotificationsApplication.isAtLeastM()) {
+                        if (NotificationsApplication.isAtLeastM) {
                             // A single new message gets its own notification, otherwise one summary replaces all shown notifications
                             val noCustomContextRequired = NotificationsApplication.activeNotificationCount() == 0 && messagesFromOtherConversations.size == 1
                             if (noCustomContextRequired) {

@@ -1,12 +1,12 @@
 package com.drasario.kotlin
 
-import com.drasario.kotlin.data.models.SubscriptionOverrideResponse
+import com.drasario.kotlin.data.models.ResponseGetSubscriptionOverrideAndroid
 
 /**
  * The status was already stored before this callback runs.
  */
-object ResumeStatusCallback : (SubscriptionOverrideResponse) -> Unit {
-    override fun invoke(result: SubscriptionOverrideResponse) {
+object ResumeStatusCallback : (ResponseGetSubscriptionOverrideAndroid) -> Unit {
+    override fun invoke(result: ResponseGetSubscriptionOverrideAndroid) {
         // Background subscription status check complete
     }
 }

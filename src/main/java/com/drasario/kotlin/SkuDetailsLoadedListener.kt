@@ -3,7 +3,7 @@ package com.drasario.kotlin
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
-import com.drasario.kotlin.SkuDetailsResponseListener
+import com.android.billingclient.api.SkuDetailsResponseListener
 
 /**
  * Rebuilds subscriptionProducts in the server's id order. Ids with no recognised duration are

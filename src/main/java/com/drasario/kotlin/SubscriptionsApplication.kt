@@ -9,7 +9,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
-import com.drasario.kotlin.data.models.SubscriptionOverrideResponse
+import com.drasario.kotlin.data.models.ResponseGetSubscriptionOverrideAndroid
 import com.drasario.kotlin.helpers.PrimitiveDataStorage
 import java.math.RoundingMode
 import java.text.NumberFormat
@@ -100,7 +100,7 @@ object SubscriptionsApplication {
             if (it.purchaseState == Purchase.PurchaseState.PURCHASED) {
                 val orderId = it.orderId
                 val token = it.purchaseToken
-                val productId = it.sku
+                val productId = it.skus[0]
 
                 // Send to server for verification
                 AzureFunctionsGeneralNetworker.addSubscriptionAndroid(orderId, token, productId, PurchaseVerificationCallback)
@@ -117,7 +117,7 @@ object SubscriptionsApplication {
     }
 
     internal fun loadProductsIdsFromServerAsync() {
-        val (latitude, longitude) = AccountApplication.getCoordinates()
+        val (latitude, longitude) = AccountApplication.getUserLocation()
         AzureFunctionsGeneralNetworker.getSubscriptionProducts(latitude, longitude, ProductsLoadCallback)
     }
 
@@ -126,7 +126,7 @@ object SubscriptionsApplication {
      * becomes kPremiumType. The check time is stored only on success, but onComplete runs either
      * way.
      */
-    fun checkSubscriptionOnServerAndSyncLocally(onComplete: (status: SubscriptionOverrideResponse) -> (Unit)) {
+    fun checkSubscriptionOnServerAndSyncLocally(onComplete: (status: ResponseGetSubscriptionOverrideAndroid) -> (Unit)) {
         AzureFunctionsGeneralNetworker.getSubscriptionOverrideAndroid  { response ->
             if (response.success) {
                 PrimitiveDataStorage.saveBoolean("kIsPremium", !response.subscriptionOverride.isNullOrBlank())
@@ -254,7 +254,7 @@ object SubscriptionsApplication {
     }
 
     fun startBillingConnection() {
-        val builder = BillingClient.newBuilder(WapoApplication.getAppContext())
+        val builder = BillingClient.newBuilder(WapoApplication.context())
         // The Billing library requires pending purchases to be enabled before build(). Products
         // load once setup succeeds.
         builder.enablePendingPurchases()
@@ -274,13 +274,13 @@ object SubscriptionsApplication {
 
     fun onResume() {
         GlobalScope.launch(Dispatchers.Default) {
-            // The server check runs at most once an hour. setResumed runs as soon as the request
+            // The server check runs at most once an hour. subscriptionsLoaded is set as soon as the request
             // is issued, not when it completes.
             if (isCheckExpired()) {
                 checkSubscriptionOnServerAndSyncLocally(ResumeStatusCallback)
             }
 
-            WapoApplication.setResumed(true)
+            WapoApplication.subscriptionsLoaded = true
         }
     }
 
@@ -297,7 +297,7 @@ object SubscriptionsApplication {
                     // are the currently owned ones from queryPurchases.
                     billingClient?.queryPurchases(BillingClient.SkuType.SUBS)?.purchasesList?.let { activeSubscriptions ->
                         activeSubscriptions.forEach { purchase ->
-                            AzureFunctionsGeneralNetworker.addSubscriptionAndroid(purchase.orderId, purchase.purchaseToken, purchase.sku, RestoreVerificationCallback )
+                            AzureFunctionsGeneralNetworker.addSubscriptionAndroid(purchase.orderId, purchase.purchaseToken, purchase.skus[0], RestoreVerificationCallback )
                         }
 
                         GlobalScope.launch(Dispatchers.Default) {
@@ -320,7 +320,7 @@ object SubscriptionsApplication {
      * Only "true" (any case) enables the experiment; any other string yields false.
      */
     fun isFreeTrialExperimentEnabled() : Boolean {
-        if (AppSettingsApplication.isDrasaRio) {
+        if (AppSettingsApplication.isDrasaRio()) {
             return FirebaseRemoteConfig.getInstance().getString("experiment_show_free_trial_wapo_android").toBoolean()
         } else {
             return FirebaseRemoteConfig.getInstance().getString("experiment_show_free_trial_wapa_android").toBoolean()

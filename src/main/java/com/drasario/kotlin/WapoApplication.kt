@@ -7,11 +7,13 @@ import android.webkit.WebView
 import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
 import com.drasario.kotlin.data.datasource.PinDataStore
 import com.drasario.kotlin.helpers.TextTranslator
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class WapoApplication : Application() {
@@ -24,8 +26,9 @@ class WapoApplication : Application() {
         var advertisingReady = false
         var pollingReady = false
         var notificationsReady = false
-        lateinit var context: Context
-            private set
+        private lateinit var appContext: Context
+
+        fun context(): Context = appContext
         var resumedActivityCount = 0
         var startedActivityCount = 0
         /**
@@ -36,13 +39,13 @@ class WapoApplication : Application() {
 
         fun translateTextAsync(untranslatedText: String, onComplete: (String) -> Unit) {
             TextTranslator.identifyLanguageAsync(untranslatedText) { languageIdentified ->
-                val userLanguage = AccountApplication.getUserLanguage()
+                val userLanguage = AccountApplication.deviceLanguageCode
                 // An undetermined language ("und") counts as no language
                 val detectedLanguage = if (languageIdentified == "und") "" else languageIdentified
                 // Translates only when a language was detected and it differs from the user's; in
                 // every other case the original text is returned unchanged.
                 if (detectedLanguage.isNotEmpty() && userLanguage != detectedLanguage) {
-                    AzureFunctionsGeneralNetworker.translateText(userLanguage, languageIdentified, untranslatedText) {
+                    AzureFunctionsGeneralNetworker.translateText(languageIdentified, userLanguage, untranslatedText) {
                         if (it.success) {
                             onComplete(it.translatedText)
                         } else {
@@ -90,9 +93,9 @@ class WapoApplication : Application() {
             // Reads the process name through reflection on hidden framework fields; any failure,
             // including a missing field, yields null.
             return try {
-                val declaredField = context.javaClass.getField("mLoadedApk")
+                val declaredField = appContext.javaClass.getField("mLoadedApk")
                 declaredField.isAccessible = true
-                val loadedApk = declaredField.get(context)
+                val loadedApk = declaredField.get(appContext)
                 val activityThreadField = loadedApk.javaClass.getDeclaredField("mActivityThread")
                 activityThreadField.isAccessible = true
                 val activityThread = activityThreadField.get(loadedApk)
@@ -108,29 +111,27 @@ class WapoApplication : Application() {
         }
 
         fun globalOnCreate() {
-            n.a.a.c("globalOnCreate")
+            Timber.d("globalOnCreate")
 
             AppSettingsApplication.onGlobalCreate()
-            NotificationsApplication.onGlobalCreate()
+            NotificationsApplication.onCreate()
         }
 
         fun globalOnPause() {
-            n.a.a.c("globalOnPause")
+            Timber.d("globalOnPause")
 
             globalPaused = true
 
             AdvertisingApplication.setPaused(true)
             setPauseTimestamp(System.currentTimeMillis())
 
-            PinDataStore.pendingCheck = true
+            PinDataStore.setPendingCheck(true)
 
-            PollingApplication.onGlobalPause()
-
-            NotificationsApplication.onGlobalPause()
+            PollingApplication.cancelTasks()
         }
 
         fun globalOnResume() {
-            n.a.a.c("globalOnResume")
+            Timber.d("globalOnResume")
 
             globalPaused = false
             setPauseTimestamp(-1L)
@@ -139,11 +140,11 @@ class WapoApplication : Application() {
             // because the Boolean result is ignored.
             didGlobalOnCreateComplete {
                 AppSettingsApplication.onGlobalResume()
-                AccountApplication.onGlobalResume()
-                PollingApplication.onGlobalResume()
-                SubscriptionsApplication.checkSubscriptionOnResume()
+                AccountApplication.onResume()
+                PollingApplication.onResume()
+                SubscriptionsApplication.onResume()
 
-                AdvertisingApplication.onGlobalResume()
+                AdvertisingApplication.onResume()
             }
         }
 
@@ -167,17 +168,18 @@ class WapoApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // Must be set before configureWebViewDataDirectory, because getProcessName reads context.
-        context = applicationContext as WapoApplication
+        appContext = applicationContext as WapoApplication
 
         configureWebViewDataDirectory()
 
         globalOnCreate()
+        appCreated = true
 
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
         pauseSubject
-            .g(5L, TimeUnit.SECONDS)
-            .u(io.reactivex.c0.a.b())
+            .debounce(5L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PauseObserver, Throwable::printStackTrace)
     }
 

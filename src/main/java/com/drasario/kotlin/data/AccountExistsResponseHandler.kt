@@ -4,6 +4,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.androidnetworking.error.ANError
 import com.drasario.kotlin.data.models.ResponseGetDoesAccountExist
 import org.json.JSONObject
+import timber.log.Timber
 
 class AccountExistsResponseHandler(private val response : ResponseGetDoesAccountExist,
                                                 private val callback : (response: ResponseGetDoesAccountExist)->Unit,
@@ -12,7 +13,7 @@ class AccountExistsResponseHandler(private val response : ResponseGetDoesAccount
      * accountExists is left as it was, so check error or success before reading it.
      */
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         callback(response)

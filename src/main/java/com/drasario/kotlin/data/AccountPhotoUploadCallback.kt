@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseAccountPhotoUploaded
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Both paths fill the caller-supplied response and pass that same instance to callback.
@@ -14,7 +15,7 @@ class AccountPhotoUploadCallback(
     private val name: String
 ) : JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.error = true
         response.success = false
 

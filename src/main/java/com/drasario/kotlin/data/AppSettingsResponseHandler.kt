@@ -4,12 +4,13 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.androidnetworking.error.ANError
 import com.drasario.kotlin.data.models.ResponseUpdateAppSettings
 import org.json.JSONObject
+import timber.log.Timber
 
 class AppSettingsResponseHandler(private val response : ResponseUpdateAppSettings,
                                   private val callback : (response : ResponseUpdateAppSettings)->Unit,
                                   private val endpoint : String ) : JSONObjectRequestListener{
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         // The payload flag is also forced false on failure, so a stale true cannot survive an

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseInitialiseAccount
 import org.json.JSONObject
+import timber.log.Timber
 
 class AuthResultCallback(
     private val response: ResponseInitialiseAccount,
@@ -14,7 +15,7 @@ class AuthResultCallback(
      * On failure errorDescription, sudid and userId are not set and keep their previous values.
      */
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.error = true
         response.success = false
 

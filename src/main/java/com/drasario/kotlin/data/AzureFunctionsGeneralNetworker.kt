@@ -46,8 +46,8 @@ import com.drasario.kotlin.data.models.ResponseTranslateText
 import com.drasario.kotlin.data.models.ResponseUnblockUser
 import com.drasario.kotlin.data.models.ResponseUnfavouriteUser
 import com.drasario.kotlin.data.models.ResponseUpdateAppSettings
-import com.drasario.kotlin.data.models.VideoVerificationUpdateResponse
-import com.drasario.kotlin.data.models.GetProfileResponse
+import com.drasario.kotlin.data.models.ResponseUpdateVideoVerificationRequest
+import com.drasario.kotlin.data.models.ResponseGetProfile
 import com.drasario.kotlin.flow.accountphotos.AccountPhotosModels
 import com.drasario.kotlin.flow.chats.ChatsModels
 import com.drasario.kotlin.flow.conversation.ConversationMessage
@@ -95,7 +95,7 @@ class AzureFunctionsGeneralNetworker {
             // The timestamp is read once. The same value goes into the "Timestamp" field and into
             // buildSecureToken, so the token and the timestamp sent beside it always refer to the
             // same instant. Reading the clock a second time could make the two differ.
-            val timestamp = AppSettingsApplication.getServerTimestampMs()
+            val timestamp = AppSettingsApplication.serverTimeMillis
             thisArgsList.add(Pair("ThisUserId", AccountApplication.getAccountId()))
             // Sent as a decimal string, not a JSON number: a Long of 42 becomes "42". Other
             // millisecond fields, such as AfterTimeMs and LastCheckedForNewMessagesMs, go out as
@@ -104,12 +104,12 @@ class AzureFunctionsGeneralNetworker {
             // The name of the token field is not a literal. It is whatever decryptPreviousKey
             // returns when the request is built, so the key cannot be found by searching this file
             // for a string.
-            thisArgsList.add(Pair(AppSettingsApplication.decryptPreviousKey(), AccountApplication.buildSecureToken(timestamp)))
-            thisArgsList.add(Pair("Udid", AccountApplication.getAccountUdid()))
+            thisArgsList.add(Pair(AppSettingsApplication.decryptPreviousKey, AccountApplication.buildSecureToken(timestamp)))
+            thisArgsList.add(Pair("Udid", AccountApplication.accountUdid))
             thisArgsList.add(Pair("DeviceType", AppSettingsApplication.deviceDescription))
             thisArgsList.add(Pair("ClientVersion", AppSettingsApplication.appVersion))
             thisArgsList.add(Pair("AppName", AppSettingsApplication.brand))
-            thisArgsList.add(Pair("Sudid", AccountApplication.getAccountUdidSecure()))
+            thisArgsList.add(Pair("Sudid", AccountApplication.udidSecure))
         }
 
         /**
@@ -1107,10 +1107,10 @@ class AzureFunctionsGeneralNetworker {
             userId: Int,
             updateField: String,
             updateValue: String,
-            onComplete: (VideoVerificationUpdateResponse) -> Unit
+            onComplete: (ResponseUpdateVideoVerificationRequest) -> Unit
         ) {
             // Create response object
-            val responseObject = VideoVerificationUpdateResponse()
+            val responseObject = ResponseUpdateVideoVerificationRequest()
 
             // Build request body
             val requestName = "Request" + "UpdateVideoVerificationRequest"
@@ -2135,10 +2135,10 @@ class AzureFunctionsGeneralNetworker {
             otherUserId: Int,
             thisUserLat: Double,
             thisUserLon: Double,
-            onComplete: (GetProfileResponse) -> Unit
+            onComplete: (ResponseGetProfile) -> Unit
         ) {
             // Create response object
-            val responseObject = GetProfileResponse()
+            val responseObject = ResponseGetProfile()
 
             // Build request body
             val requestName = "Request" + "GetProfile"

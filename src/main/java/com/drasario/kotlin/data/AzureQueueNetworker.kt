@@ -26,20 +26,20 @@ class AzureQueueNetworker {
         private fun fillStandardFields(parameters: ArrayList<Pair<String, Any>>, compressedUuidFieldName: String) {
             // The clock is read once so the Timestamp field and the token built from it carry the
             // same value. Reading it twice could let them differ.
-            val timeMilliseconds = AppSettingsApplication.getServerTimeMillis()
+            val timeMilliseconds = AppSettingsApplication.serverTimeMillis
 
             // Sent as a string, so the JSON holds "Timestamp":"12345" rather than the number
             // 12345.
             parameters.add(Pair("Timestamp", timeMilliseconds.toString()))
-            // This field's key is whatever getDecryptPreviousKey returns, not a fixed name. If it
+            // This field's key is whatever decryptPreviousKey returns, not a fixed name. If it
             // ever equalled a call-specific key, buildJson would keep only this later pair.
-            parameters.add(Pair(AppSettingsApplication.getDecryptPreviousKey(), AccountApplication.buildSecureToken(timeMilliseconds)))
-            parameters.add(Pair("DeviceType", AppSettingsApplication.getDeviceDescription()))
-            parameters.add(Pair("ClientVersion", AppSettingsApplication.getAppVersion()))
-            parameters.add(Pair("AppName", AppSettingsApplication.getBrand()))
+            parameters.add(Pair(AppSettingsApplication.decryptPreviousKey, AccountApplication.buildSecureToken(timeMilliseconds)))
+            parameters.add(Pair("DeviceType", AppSettingsApplication.deviceDescription))
+            parameters.add(Pair("ClientVersion", AppSettingsApplication.appVersion))
+            parameters.add(Pair("AppName", AppSettingsApplication.brand))
             // Each caller picks this key. Callers whose own id field starts with "Boy" or
             // "ThisBoy" pass "Udid". The ThisUserId callers pass "Sudid".
-            parameters.add(Pair(compressedUuidFieldName, AccountApplication.getUdidSecure()))
+            parameters.add(Pair(compressedUuidFieldName, AccountApplication.udidSecure))
         }
 
         /**

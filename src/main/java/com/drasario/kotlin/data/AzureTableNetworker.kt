@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.net.URI
+import timber.log.Timber
 
 class AzureTableNetworker{
     companion object {
@@ -30,23 +31,23 @@ class AzureTableNetworker{
                     val sas = "SAS_TOKEN_PLACEHOLDER_CHATS"
                     val storageCredentialsTokenCredential = StorageCredentialsSharedAccessSignature(sas)
                     val cloudStorageAccount = CloudTableClient(URI("https://tables-one.example:443"), storageCredentialsTokenCredential)
-                    val cloudTableClient = cloudStorageAccount.d("MessagesChatsLatestActivity")
-                    val partitionKey = AccountApplication.accountId.toString()
+                    val cloudTableClient = cloudStorageAccount.getTableReference("MessagesChatsLatestActivity")
+                    val partitionKey = AccountApplication.getAccountId().toString()
                     // Partition key and row key are both the account id, so each account has
                     // exactly one row in this table.
-                    val rowKey = AccountApplication.accountId.toString()
+                    val rowKey = AccountApplication.getAccountId().toString()
                     val entityRetrieve = TableOperation.retrieve(partitionKey, rowKey, EmptyTableEntityA::class.java)
 
                     // request time limits in milliseconds
                     val tableRequestOptions = TableRequestOptions()
-                    tableRequestOptions.i(3000)
-                    tableRequestOptions.l(2000)
+                    tableRequestOptions.maximumExecutionTimeInMs = 3000
+                    tableRequestOptions.timeoutIntervalInMs = 2000
 
                     val resultEntity = cloudTableClient.execute(entityRetrieve, tableRequestOptions, null)
 
                     // A missing row yields null and is reported as an error. A result of another
                     // type makes the cast throw, which the catch below turns into an error.
-                    val readEntity = resultEntity.d() as EmptyTableEntityA?
+                    val readEntity = resultEntity.result as EmptyTableEntityA?
                     if(readEntity!=null){
                         result.success = true
                         result.error = false
@@ -63,7 +64,7 @@ class AzureTableNetworker{
                     result.error = true
                     // Only the message is logged; the exception is not rethrown, so callers see
                     // just the error flags.
-                    n.a.a.b("Error reading from cloud table (MessagesChatsLatestActivity): ${ex.message}")
+                    Timber.e("Error reading from cloud table (MessagesChatsLatestActivity): ${ex.message}")
                 }
                 // Launched after the try/catch so the callback fires on every path, including a
                 // thrown exception.
@@ -84,19 +85,19 @@ class AzureTableNetworker{
                     val sas = "SAS_TOKEN_PLACEHOLDER_CONVERSATIONS"
                     val storageCredentialsTokenCredential = StorageCredentialsSharedAccessSignature(sas)
                     val cloudStorageAccount = CloudTableClient(URI("https://tables-one.example:443"), storageCredentialsTokenCredential)
-                    val cloudTableClient = cloudStorageAccount.d("MessagesConversationsLatestActivity")
-                    val partitionKey = AccountApplication.accountId.toString()
+                    val cloudTableClient = cloudStorageAccount.getTableReference("MessagesConversationsLatestActivity")
+                    val partitionKey = AccountApplication.getAccountId().toString()
                     val rowKey = conversationId.toString()
                     val entityRetrieve = TableOperation.retrieve(partitionKey, rowKey, EmptyTableEntityB::class.java)
 
                     // request time limits in milliseconds
                     val tableRequestOptions = TableRequestOptions()
-                    tableRequestOptions.i(3000)
-                    tableRequestOptions.l(2000)
+                    tableRequestOptions.maximumExecutionTimeInMs = 3000
+                    tableRequestOptions.timeoutIntervalInMs = 2000
 
                     val resultEntity = cloudTableClient.execute(entityRetrieve, tableRequestOptions, null)
 
-                    val readEntity = resultEntity.d() as EmptyTableEntityB?
+                    val readEntity = resultEntity.result as EmptyTableEntityB?
                     if(readEntity != null){
                         result.success = true
                         result.error = false
@@ -109,7 +110,7 @@ class AzureTableNetworker{
                 } catch (ex: Exception) {
                     result.success = false
                     result.error = true
-                    n.a.a.b("Error reading from cloud table (MessagesConversationsLatestActivity): ${ex.message}")
+                    Timber.e("Error reading from cloud table (MessagesConversationsLatestActivity): ${ex.message}")
                 }
                 GlobalScope.launch(Dispatchers.Main) {
                     onComplete(result)
@@ -128,7 +129,7 @@ class AzureTableNetworker{
                     val sas = "SAS_TOKEN_PLACEHOLDER_ANNOUNCEMENTS"
                     val storageCredentialsTokenCredential = StorageCredentialsSharedAccessSignature(sas)
                     val cloudStorageAccount = CloudTableClient(URI("https://tables-two.example:443"), storageCredentialsTokenCredential)
-                    val cloudTableClient = cloudStorageAccount.d("ServiceAnnouncements")
+                    val cloudTableClient = cloudStorageAccount.getTableReference("ServiceAnnouncements")
                     // Fixed keys: every client reads the same single row, and only the "en" row is
                     // ever requested.
                     val partitionKey = "wapx"
@@ -137,12 +138,12 @@ class AzureTableNetworker{
 
                     // request time limits in milliseconds
                     val tableRequestOptions = TableRequestOptions()
-                    tableRequestOptions.i(3000)
-                    tableRequestOptions.l(2000)
+                    tableRequestOptions.maximumExecutionTimeInMs = 3000
+                    tableRequestOptions.timeoutIntervalInMs = 2000
 
                     val resultEntity = cloudTableClient.execute(entityRetrieve, tableRequestOptions, null)
 
-                    val readEntity = resultEntity.d() as StringTableEntity?
+                    val readEntity = resultEntity.result as StringTableEntity?
                     if(readEntity != null){
                         result.success = true
                         result.error = false
@@ -155,7 +156,7 @@ class AzureTableNetworker{
                 } catch (ex: Exception) {
                     result.success = false
                     result.error = true
-                    n.a.a.b("Error reading from cloud table (ServiceAnnouncements): ${ex.message}")
+                    Timber.e("Error reading from cloud table (ServiceAnnouncements): ${ex.message}")
                 }
                 GlobalScope.launch(Dispatchers.Main) {
                     onComplete(result)

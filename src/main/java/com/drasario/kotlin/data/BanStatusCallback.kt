@@ -6,10 +6,11 @@ import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.data.models.ResponseGetIsBanned
 import com.drasario.kotlin.flow.banned.BannedModels
 import org.json.JSONObject
+import timber.log.Timber
 
 class BanStatusCallback(private val response: ResponseGetIsBanned, private val callback: (response: ResponseGetIsBanned) -> Unit, private val endpoint: String): JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $endpoint  : ${error.localizedMessage}")
+        Timber.e("Error response received from $endpoint  : ${error.localizedMessage}")
 
         // Ban fields are left untouched on failure, and the app-wide ban state is not updated.
         response.error = true
@@ -33,7 +34,7 @@ class BanStatusCallback(private val response: ResponseGetIsBanned, private val c
 
         // Runs before callback, so by the time callback runs the app-wide ban state already
         // reflects this reply.
-        AccountApplication.updateIsBanned(bannedModel)
+        AccountApplication.bannedState = bannedModel
 
         callback(response)
     }

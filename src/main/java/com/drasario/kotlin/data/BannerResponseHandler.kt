@@ -4,6 +4,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.androidnetworking.error.ANError
 import com.drasario.kotlin.data.models.ResponseGetFrontalAds
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Fills one entry's uid, colour, URLs and duration; on error none of these are reset, only the two
@@ -13,7 +14,7 @@ class BannerResponseHandler(private val response : ResponseGetFrontalAds,
                                   private val callback : (response: ResponseGetFrontalAds)->Unit,
                                   private val endpoint : String ) : JSONObjectRequestListener{
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         callback(response)

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetRecordFffaStat
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Typed to ResponseGetRecordFffaStat; only error and success are ever set, whatever else the reply
@@ -15,7 +16,7 @@ class BasicResultCallback(
     private val requestName: String
 ): JSONObjectRequestListener {
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

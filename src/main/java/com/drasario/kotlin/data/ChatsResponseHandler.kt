@@ -6,6 +6,7 @@ import com.drasario.kotlin.data.models.Message2
 import com.drasario.kotlin.data.models.ResponseGetChats
 import org.json.JSONArray
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Parses one page of chats; the page's didReachEnd and dtNowMs are read before any chat entry.
@@ -14,7 +15,7 @@ class ChatsResponseHandler(private val response: ResponseGetChats,
                               private val callback : (response : ResponseGetChats)->Unit,
                               private val endpoint : String) : JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         callback(response)

@@ -6,6 +6,7 @@ import com.drasario.kotlin.data.models.Message2
 import com.drasario.kotlin.data.models.ResponseGetConversation
 import org.json.JSONArray
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Works like ChatsResponseHandler, but each message also carries travel, profile age and photo
@@ -15,7 +16,7 @@ class ConversationResponseHandler(private val response: ResponseGetConversation,
                                     private val callback : (response : ResponseGetConversation)->Unit,
                                     private val endpoint : String) : JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         callback(response)

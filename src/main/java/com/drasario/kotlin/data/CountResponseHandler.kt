@@ -4,12 +4,13 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.androidnetworking.error.ANError
 import com.drasario.kotlin.data.models.ResponseGetFacesInProfileCount
 import org.json.JSONObject
+import timber.log.Timber
 
 class CountResponseHandler(private val response : ResponseGetFacesInProfileCount,
                                   private val callback : (response : ResponseGetFacesInProfileCount)->Unit,
                                   private val endpoint : String ) : JSONObjectRequestListener{
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         // count keeps its previous value here; only the flags signal the failure.

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseDeleteAccount
 import org.json.JSONObject
+import timber.log.Timber
 
 class DeleteAccountCallback(
     private val response: ResponseDeleteAccount,
@@ -14,7 +15,7 @@ class DeleteAccountCallback(
      * Only the flags are set; didDeleteAccount keeps its previous value.
      */
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.error = true
         response.success = false
 

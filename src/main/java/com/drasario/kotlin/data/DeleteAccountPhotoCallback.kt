@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseDeleteAccountPhoto
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Fills the caller's response object in place and hands that same object to callback, on both the
@@ -19,7 +20,7 @@ class DeleteAccountPhotoCallback(
      * held.
      */
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

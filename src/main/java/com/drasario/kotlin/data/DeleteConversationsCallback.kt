@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseDeleteConversations
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * The same response object is filled and passed to callback, so callers read the result from the
@@ -15,7 +16,7 @@ class DeleteConversationsCallback(
     private val requestName: String
 ): JSONObjectRequestListener {
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseDeleteMessages
 import org.json.JSONObject
+import timber.log.Timber
 
 class DeleteMessagesCallback(
     private val response: ResponseDeleteMessages,
@@ -14,7 +15,7 @@ class DeleteMessagesCallback(
      * The failure path sets only the two flags; didDeleteMessages is not reset.
      */
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

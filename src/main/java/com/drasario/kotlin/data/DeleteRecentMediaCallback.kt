@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseDeleteRecentlySentMedia
 import org.json.JSONObject
+import timber.log.Timber
 
 class DeleteRecentMediaCallback(
     private val response: ResponseDeleteRecentlySentMedia,
@@ -14,7 +15,7 @@ class DeleteRecentMediaCallback(
      * Leaves didDeleteRecentSentMedia unchanged; only error and success are set.
      */
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

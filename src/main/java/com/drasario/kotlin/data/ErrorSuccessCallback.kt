@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseFavouriteUser
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Typed to ResponseFavouriteUser, yet it reads only the Error and Success flags.
@@ -14,7 +15,7 @@ class ErrorSuccessCallback(
     private val requestName: String
 ): JSONObjectRequestListener {
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

@@ -14,6 +14,7 @@ import com.drasario.kotlin.data.models.ResponseUploadAudioMediaMessage
 import com.drasario.kotlin.data.models.ResponseUploadPhotoMediaMessage
 import com.drasario.kotlin.data.models.ResponseUploadVideoMediaMessage
 import com.drasario.kotlin.data.models.ResponseUploadVideoVerificationMediaRequest
+import id.zelory.compressor.Compressor
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -99,12 +100,12 @@ class FirebaseStorageNetworker {
 			val riversRef: StorageReference = storageRef.child("/ophotosmessagesuploaded/" + filename + ".jpg");
 
 			// Compress the image before upload
-			val compressor = h.a.a.a(WapoApplication.instance)
-			compressor.c(2056)
-			compressor.d(2056)
+			val compressor = Compressor(WapoApplication.context())
+			compressor.setMaxWidth(2056)
+			compressor.setMaxHeight(2056)
 			// Compressed before sizing, so the progress denominator is the size of the bytes
 			// actually sent.
-			val compressedImage = compressor.a(File(mediaPath))
+			val compressedImage = compressor.compressToFile(File(mediaPath))
 			val fileInputStream: InputStream = FileInputStream(compressedImage);
 			// Measured on the compressed file, not the original, to match what putStream sends.
 			val fileSize:Long = compressedImage.length();
@@ -264,10 +265,10 @@ class FirebaseStorageNetworker {
 
 			if (metaDataContentType == "image/jpeg") {
 				// Compress the image before upload
-				val compressor = h.a.a.a(WapoApplication.instance)
-				compressor.c(2056)
-				compressor.d(2056)
-				val compressedImageInitial = compressor.a(source)
+				val compressor = Compressor(WapoApplication.context())
+				compressor.setMaxWidth(2056)
+				compressor.setMaxHeight(2056)
+				val compressedImageInitial = compressor.compressToFile(source)
 				fileInputStream = FileInputStream(compressedImageInitial)
 			}
 			else {
@@ -281,7 +282,7 @@ class FirebaseStorageNetworker {
 			val uploadTask = riversRef.putStream(fileInputStream, metadata);
 
 			uploadTask.addOnFailureListener(FileUploadFailureListener(onFail))
-				.addOnSuccessListener(FileUploadSuccessListener(onSuccess))
+				.addOnSuccessListener(FileUploadSuccessListener(onSuccess, onFail))
 				.addOnProgressListener(FileUploadProgressListener(sourceSize, onProgress));
 		}
 
@@ -309,27 +310,22 @@ class FirebaseStorageNetworker {
 			 * URL, all from the same upload.
 			 */
 			override fun onSuccess(snapshot: UploadTask.TaskSnapshot) {
-				var url:Uri;
 				var result:ResponseUploadAccountPhotoMessage;
 				var downloadUrl = snapshot.storage.downloadUrl;
 
-				// Busy-waits until the download URL is available
-				while (!downloadUrl.isSuccessful) {
-				}
+				// The result waits for the download URL; if it cannot be had, the upload is
+				// reported as failed.
+				downloadUrl.addOnSuccessListener { url ->
+					result = ResponseUploadAccountPhotoMessage(
+						true,
+						false,
+						null,
+						filename,
+						filenameSmall,
+						url.toString());
 
-				// downloadUrl.result throws unless the task has completed successfully, so the
-				// loop above must stay before this read.
-				url = downloadUrl.result;
-
-				result = ResponseUploadAccountPhotoMessage(
-					true,
-					false,
-					null,
-					filename,
-					filenameSmall,
-					url.toString());
-
-				onComplete(result);
+					onComplete(result);
+				}.addOnFailureListener(PhotoUploadFailureListener(onComplete))
 			}
 		}
 
@@ -466,20 +462,13 @@ class FirebaseStorageNetworker {
 			}
 		}
 
-		private class FileUploadSuccessListener(private val onSuccess: (String) -> Unit) : OnSuccessListener<UploadTask.TaskSnapshot> {
+		private class FileUploadSuccessListener(private val onSuccess: (String) -> Unit, private val onFail: (String) -> Unit) : OnSuccessListener<UploadTask.TaskSnapshot> {
 			override fun onSuccess(snapshot: UploadTask.TaskSnapshot) {
-				var url:Uri;
 				var downloadUrl = snapshot.storage.downloadUrl;
 
-				// Busy-waits until the download URL is available
-				while (!downloadUrl.isSuccessful) {
-				}
-
-				// downloadUrl.result throws unless the task has completed successfully, so the
-				// loop above must stay before this read.
-				url = downloadUrl.result;
-
-				onSuccess(url.toString());
+				// The URL is handed on once available; if it cannot be had, the upload fails.
+				downloadUrl.addOnSuccessListener { url -> onSuccess(url.toString()) }
+					.addOnFailureListener(FileUploadFailureListener(onFail))
 			}
 		}
 

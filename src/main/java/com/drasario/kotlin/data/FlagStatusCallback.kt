@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseConfirmBanAgreement
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Both outcomes reach callback through the same response instance.
@@ -17,7 +18,7 @@ class FlagStatusCallback(
      * Failure sets error true and success false; didConfirmBanAgreement is left unchanged here.
      */
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.error = true
         response.success = false
 
@@ -27,7 +28,7 @@ class FlagStatusCallback(
     override fun onResponse(responseJsonObject: JSONObject) {
         response.error = responseJsonObject.getBoolean("Error")
         response.success = responseJsonObject.getBoolean("Success")
-        response.didConfirmBanAgreement = false
+        response.didConfirmBanAgreement = responseJsonObject.getBoolean("DidConfirmBanAgreement")
 
         callback(response)
     }

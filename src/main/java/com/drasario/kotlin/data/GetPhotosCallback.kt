@@ -6,6 +6,7 @@ import com.drasario.kotlin.data.models.ResponseGetAccountPhotos
 import com.drasario.kotlin.data.models.ResponseGetAccountPhotos_Photo
 import org.json.JSONArray
 import org.json.JSONObject
+import timber.log.Timber
 
 class GetPhotosCallback(
     private val response: ResponseGetAccountPhotos,
@@ -13,7 +14,7 @@ class GetPhotosCallback(
     private val requestName: String
 ): JSONObjectRequestListener {
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

@@ -5,6 +5,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetAccount
 import com.drasario.kotlin.data.models.ResponseGetAccount_User
 import org.json.JSONObject
+import timber.log.Timber
 
 class GetUserProfileCallback(
     private val response: ResponseGetAccount,
@@ -12,7 +13,7 @@ class GetUserProfileCallback(
     private val requestName: String
 ): JSONObjectRequestListener {
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false
@@ -44,7 +45,7 @@ class GetUserProfileCallback(
                     instagram = if (isNull("Instagram")) "" else getString("Instagram")
                     twitter = if (isNull("Twitter")) "" else getString("Twitter")
                     role = getInt("Role")
-                    travelling = getBoolean("IsTravelling")
+                    isTravelling = getBoolean("IsTravelling")
                     photoFilename = if (isNull("PhotoFilename")) "" else getString("PhotoFilename")
                     photoIsPrivate = getBoolean("PhotoIsPrivate")
                     showPersonalisedAds = getBoolean("ShowPersonalisedAds")

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseLinkAccount
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * One instance per request; the response passed in is mutated and then given to callback.
@@ -17,7 +18,7 @@ class LinkAccountCallback(
      * On failure errorDescription and didLinkAccount are left untouched.
      */
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

@@ -13,9 +13,9 @@ class LinkChecker {
          * same.
          */
         fun checkLink(link: String, onComplete: (Boolean) -> Unit) {
-            AndroidNetworking.b(link)
-                .p()
-                .q(object : OkHttpResponseListener {
+            AndroidNetworking.get(link)
+                .build()
+                .getAsOkHttpResponse(object : OkHttpResponseListener {
                     override fun onError(anError: ANError?) {
                         onComplete(false)
                     }

@@ -5,6 +5,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetTravelSearch
 import com.drasario.kotlin.data.models.ResponseGetTravelSearchLocation
 import org.json.JSONObject
+import timber.log.Timber
 
 class LocationsCallback(
     private val response: ResponseGetTravelSearch,
@@ -12,7 +13,7 @@ class LocationsCallback(
     private val name: String
 ) : JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.error = true
         response.success = false
 

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseLogInAccount
 import org.json.JSONObject
+import timber.log.Timber
 
 class LoginCallback(
     private val response: ResponseLogInAccount,
@@ -14,7 +15,7 @@ class LoginCallback(
      * sudid and userId keep their earlier values when the request fails.
      */
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseMakeAccountPhotoPrivate
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Same shape as the other result callbacks: one shared response object, filled from the JSON and
@@ -18,7 +19,7 @@ class MakePhotoPrivateCallback(
      * didMakeAccountPhotoPrivate stays at its earlier value on failure.
      */
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseMakeAccountPhotoPublic
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Writes into the response passed in and calls callback with it, whether the request fails or
@@ -15,7 +16,7 @@ class MakePhotoPublicCallback(
     private val requestName: String
 ): JSONObjectRequestListener {
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

@@ -5,6 +5,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.Message2
 import com.drasario.kotlin.data.models.ResponseGetNewMessages
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Parses new messages into the caller's response and returns that instance via callback; on
@@ -12,7 +13,7 @@ import org.json.JSONObject
  */
 class MessagesCallback(private val response: ResponseGetNewMessages, private val callback: (response: ResponseGetNewMessages) -> Unit, private val endpoint: String): JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $endpoint  : ${error.localizedMessage}")
+        Timber.e("Error response received from $endpoint  : ${error.localizedMessage}")
 
         response.error = true
         response.success = false

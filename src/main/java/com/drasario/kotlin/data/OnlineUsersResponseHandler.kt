@@ -4,12 +4,13 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.androidnetworking.error.ANError
 import com.drasario.kotlin.data.models.ResponseGetAreUsersOnline
 import org.json.JSONObject
+import timber.log.Timber
 
 class OnlineUsersResponseHandler(private val response : ResponseGetAreUsersOnline,
                                   private val callback : (response : ResponseGetAreUsersOnline)->Unit,
                                   private val endpoint : String ) : JSONObjectRequestListener{
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         callback(response)

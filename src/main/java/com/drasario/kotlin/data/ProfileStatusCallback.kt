@@ -4,10 +4,11 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetProfileStatus
 import org.json.JSONObject
+import timber.log.Timber
 
 class ProfileStatusCallback(private val response: ResponseGetProfileStatus, private val callback: (response: ResponseGetProfileStatus) -> Unit, private val endpoint: String): JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $endpoint  : ${error.localizedMessage}")
+        Timber.e("Error response received from $endpoint  : ${error.localizedMessage}")
 
         // profileStatus is left unchanged on failure.
         response.error = true

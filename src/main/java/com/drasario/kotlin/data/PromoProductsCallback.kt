@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetSubscriptionProducts
 import org.json.JSONObject
+import timber.log.Timber
 
 class PromoProductsCallback(
     private val response: ResponseGetSubscriptionProducts,
@@ -11,7 +12,7 @@ class PromoProductsCallback(
     private val name: String
 ) : JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.error = true
         response.success = false
 

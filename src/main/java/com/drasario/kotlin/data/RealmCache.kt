@@ -5,7 +5,7 @@ import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.AppSettingsApplication
 import com.drasario.kotlin.data.models.ResponseGetChats
 import com.drasario.kotlin.data.models.ResponseGetConversation
-import com.drasario.kotlin.data.models.UsersResponseModels.GetUsersResponse
+import com.drasario.kotlin.data.models.GetUsersResponse.UsersResponse
 import com.drasario.kotlin.data.models.realm.CachedKeyValue
 import com.drasario.kotlin.data.models.realm.CachedKeyValueItem
 import com.drasario.kotlin.data.models.realm.CachedKeyValueRecord
@@ -37,7 +37,7 @@ class RealmCache {
                     val jsonString = Gson().toJson(responseGetChats)
                     // Prefixing the user id keeps cached lists separate per account; for user 42
                     // and a type whose value is 3 the key is "42_3".
-                    val uidKey = "${AccountApplication.getUserId()}_${chatsType.value}"
+                    val uidKey = "${AccountApplication.getAccountId()}_${chatsType.value}"
                     val ckv = CachedKeyValue()
                     ckv.uid = uidKey
                     ckv.value = jsonString
@@ -59,7 +59,7 @@ class RealmCache {
                 // object cannot be read once the instance is closed.
                 var dt: Long? = null
                 Realm.getDefaultInstance().use { realm ->
-                    val uidKey = "${AccountApplication.getUserId()}_${chatsType.value}"
+                    val uidKey = "${AccountApplication.getAccountId()}_${chatsType.value}"
                     val ckv = realm.where(CachedKeyValue::class.java)
                         .equalTo("uid", uidKey)
                         .findFirst()
@@ -82,7 +82,7 @@ class RealmCache {
             GlobalScope.launch(Dispatchers.IO) {
                 var result: ResponseGetChats? = null
                 Realm.getDefaultInstance().use { realm ->
-                    val uidKey = "${AccountApplication.getUserId()}_${chatsType.value}"
+                    val uidKey = "${AccountApplication.getAccountId()}_${chatsType.value}"
                     val ckv = realm.where(CachedKeyValue::class.java)
                         .equalTo("uid", uidKey)
                         .findFirst()
@@ -103,7 +103,7 @@ class RealmCache {
             GlobalScope.launch(Dispatchers.IO) {
                 var dt: Long? = null
                 Realm.getDefaultInstance().use { realm ->
-                    val uidKey = "${AccountApplication.getUserId()}_${conversationId}"
+                    val uidKey = "${AccountApplication.getAccountId()}_${conversationId}"
                     // Conversations live in CachedKeyValueRecord, so "userId_conversationId"
                     // cannot clash with a chats key of the same shape.
                     val ckv = realm.where(CachedKeyValueRecord::class.java)
@@ -129,7 +129,7 @@ class RealmCache {
                 // receives null.
                 if (AppSettingsApplication.isInitialized()) {
                     Realm.getDefaultInstance().use { realm ->
-                        val uidKey = "${AccountApplication.getUserId()}_${conversationId}"
+                        val uidKey = "${AccountApplication.getAccountId()}_${conversationId}"
                         val ckv = realm.where(CachedKeyValueRecord::class.java)
                             .equalTo("uid", uidKey)
                             .findFirst()
@@ -152,7 +152,7 @@ class RealmCache {
             GlobalScope.launch(Dispatchers.IO) {
                 Realm.getDefaultInstance().use {
                     val jsonString = Gson().toJson(responseGetConversation)
-                    val uidKey = "${AccountApplication.getUserId()}_${conversationId}"
+                    val uidKey = "${AccountApplication.getAccountId()}_${conversationId}"
                     val ckv = CachedKeyValueRecord()
                     ckv.uid = uidKey
                     ckv.value = jsonString
@@ -169,13 +169,13 @@ class RealmCache {
 
         fun saveUsersGridAsync(
             loadType: LoadType,
-            responseGetUsers: GetUsersResponse
+            responseGetUsers: UsersResponse
         ) {
             GlobalScope.launch(Dispatchers.IO) {
                 Realm.getDefaultInstance().use {
                     val jsonString = Gson().toJson(responseGetUsers)
                     val uidKey =
-                        "${AccountApplication.getUserId()}_${UsersModels.toKey(loadType)}"
+                        "${AccountApplication.getAccountId()}_${UsersModels.toKey(loadType)}"
                     val ckv = CachedKeyValueItem()
                     ckv.uid = uidKey
                     // Unlike chats and conversations, the users grid is stamped with the device's
@@ -198,7 +198,7 @@ class RealmCache {
                 var dt: Long? = null
                 Realm.getDefaultInstance().use { realm ->
                     val uidKey =
-                        "${AccountApplication.getUserId()}_${UsersModels.toKey(loadType)}"
+                        "${AccountApplication.getAccountId()}_${UsersModels.toKey(loadType)}"
                     val ckv = realm.where(CachedKeyValueItem::class.java)
                         .equalTo("uid", uidKey)
                         .findFirst()
@@ -214,21 +214,21 @@ class RealmCache {
 
         fun getUsersGridAsync(
             loadType: LoadType,
-            onComplete: (GetUsersResponse?) -> Unit
+            onComplete: (UsersResponse?) -> Unit
         ) {
             GlobalScope.launch(Dispatchers.IO) {
-                var result: GetUsersResponse? = null
+                var result: UsersResponse? = null
                 Realm.getDefaultInstance().use { realm ->
                     val uidKey =
-                        "${AccountApplication.getUserId()}_${UsersModels.toKey(loadType)}"
+                        "${AccountApplication.getAccountId()}_${UsersModels.toKey(loadType)}"
                     val ckv = realm.where(CachedKeyValueItem::class.java)
                         .equalTo("uid", uidKey)
                         .findFirst()
                     if (ckv != null) {
-                        result = Gson().fromJson(ckv.value, GetUsersResponse::class.java)
-                        // The saved time overwrites the deserialized dtNowMs, so callers see when
-                        // this grid was cached.
-                        result!!.dtNowMs = ckv.timestamp
+                        result = Gson().fromJson(ckv.value, UsersResponse::class.java)
+                        // The saved time overwrites the deserialized lastCacheDateMs, so callers see
+                        // when this grid was cached.
+                        result!!.lastCacheDateMs = ckv.timestamp
                     }
                 }
                 GlobalScope.launch(Dispatchers.Main) {

@@ -4,10 +4,11 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetRecentlySentMedia
 import org.json.JSONObject
+import timber.log.Timber
 
 class RecentMediaCallback(private val response: ResponseGetRecentlySentMedia, private val callback: (response: ResponseGetRecentlySentMedia) -> Unit, private val endpoint: String): JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $endpoint  : ${error.localizedMessage}")
+        Timber.e("Error response received from $endpoint  : ${error.localizedMessage}")
 
         response.error = true
         // On failure recentlySentMedia is left as it was; only the flags mark the failure.

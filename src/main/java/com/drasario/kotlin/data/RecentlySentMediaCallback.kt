@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetRecentlySentMedia
 import org.json.JSONObject
+import timber.log.Timber
 
 class RecentlySentMediaCallback(
     private val response: ResponseGetRecentlySentMedia,
@@ -14,7 +15,7 @@ class RecentlySentMediaCallback(
      * On failure the media list is left as it was; only the flags change.
      */
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.error = true
         response.success = false
 

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseReorderAccountPhotos
 import org.json.JSONObject
+import timber.log.Timber
 
 class ReorderPhotosCallback(
     private val response: ResponseReorderAccountPhotos,
@@ -15,7 +16,7 @@ class ReorderPhotosCallback(
      * true from an earlier reply cannot survive a failed request.
      */
     override fun onError(anError: ANError) {
-        n.a.a.b("Error response received from $requestName  : ${anError.localizedMessage}")
+        Timber.e("Error response received from $requestName  : ${anError.localizedMessage}")
         response.apply {
             error = true
             success = false

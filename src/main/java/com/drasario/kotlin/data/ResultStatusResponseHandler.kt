@@ -4,6 +4,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.androidnetworking.error.ANError
 import com.drasario.kotlin.data.models.ResponseUnfavouriteUser
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Reads only Error and Success; onError and onResponse each end by calling callback with the same
@@ -13,7 +14,7 @@ class ResultStatusResponseHandler(private val response : ResponseUnfavouriteUser
                          private val callback : (response : ResponseUnfavouriteUser)->Unit,
                          private val endpoint : String ) : JSONObjectRequestListener{
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         callback(response)

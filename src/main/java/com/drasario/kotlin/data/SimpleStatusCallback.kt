@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseBlockUser
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Only Error and Success are read; the response has no other field set here.
@@ -17,7 +18,7 @@ class SimpleStatusCallback(
      * Failure reaches callback like success does, marked by error true and success false.
      */
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.error = true
         response.success = false
 

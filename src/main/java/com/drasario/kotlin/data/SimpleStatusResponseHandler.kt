@@ -4,6 +4,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.androidnetworking.error.ANError
 import com.drasario.kotlin.data.models.ResponseReportUser
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Fills the caller's response object in place and hands that same instance to callback, once per
@@ -16,7 +17,7 @@ class SimpleStatusResponseHandler(private val response : ResponseReportUser,
      * On a network or HTTP failure the flags are forced to error, and callback still fires.
      */
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         callback(response)

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseAddSubscriptionAndroid
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Although typed for the add-subscription response, only Error and Success are read and written.
@@ -17,7 +18,7 @@ class StatusCallback(
      * Failure is reported through the same callback, with error true and success false.
      */
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.error = true
         response.success = false
 

@@ -4,6 +4,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.androidnetworking.error.ANError
 import com.drasario.kotlin.data.models.ResponseUnblockUser
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Only the two status flags are read; no other field of the response is touched.
@@ -12,7 +13,7 @@ class StatusOnlyResponseHandler(private val response : ResponseUnblockUser,
                          private val callback : (response : ResponseUnblockUser)->Unit,
                          private val endpoint : String ) : JSONObjectRequestListener{
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         callback(response)

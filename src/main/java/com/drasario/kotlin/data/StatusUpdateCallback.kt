@@ -2,16 +2,17 @@ package com.drasario.kotlin.data
 
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
-import com.drasario.kotlin.data.models.VideoVerificationUpdateResponse
+import com.drasario.kotlin.data.models.ResponseUpdateVideoVerificationRequest
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Fills the caller's response in place and passes that same instance to callback, on failure and
  * success alike.
  */
-class StatusUpdateCallback(private val response: VideoVerificationUpdateResponse, private val callback: (video: VideoVerificationUpdateResponse) -> Unit, private val endpoint: String): JSONObjectRequestListener {
+class StatusUpdateCallback(private val response: ResponseUpdateVideoVerificationRequest, private val callback: (video: ResponseUpdateVideoVerificationRequest) -> Unit, private val endpoint: String): JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $endpoint  : ${error.localizedMessage}")
+        Timber.e("Error response received from $endpoint  : ${error.localizedMessage}")
 
         response.error = true
         response.success = false

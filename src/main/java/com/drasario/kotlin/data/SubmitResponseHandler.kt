@@ -4,6 +4,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.androidnetworking.error.ANError
 import com.drasario.kotlin.data.models.ResponseSubmitVideoVerificationRequest
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Same error and success handling as the other handlers, plus didSubmitSuccessfully, which is left
@@ -13,7 +14,7 @@ class SubmitResponseHandler(private val response : ResponseSubmitVideoVerificati
                                   private val callback : (response : ResponseSubmitVideoVerificationRequest)->Unit,
                                   private val endpoint : String ) : JSONObjectRequestListener{
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
             response.error = true
             response.success = false
             callback(response)

@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetSubscriptionOverrideAndroid
 import org.json.JSONObject
+import timber.log.Timber
 
 class SubscriptionOverrideCallback(
     private val response: ResponseGetSubscriptionOverrideAndroid,
@@ -14,7 +15,7 @@ class SubscriptionOverrideCallback(
      * On failure subscriptionOverride is not touched and keeps its previous value.
      */
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.error = true
         response.success = false
 

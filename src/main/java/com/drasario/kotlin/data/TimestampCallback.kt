@@ -4,6 +4,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetTimestamp
 import org.json.JSONObject
+import timber.log.Timber
 
 class TimestampCallback(
     private val response: ResponseGetTimestamp,
@@ -14,7 +15,7 @@ class TimestampCallback(
      * -1L marks failure because this response carries no error or success flag.
      */
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $name  : ${error.localizedMessage}")
+        Timber.e("Error response received from $name  : ${error.localizedMessage}")
         response.timestampMs = -1L
 
         callback(response)

@@ -6,12 +6,13 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.androidnetworking.error.ANError
 import com.drasario.kotlin.data.models.ResponseTranslateText
 import org.json.JSONObject
+import timber.log.Timber
 
 class TranslationResponseHandler(private val response : ResponseTranslateText,
                                   private val callback : (response : ResponseTranslateText)->Unit,
                                   private val endpoint : String ) : JSONObjectRequestListener{
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from ${endpoint}  : ${error.localizedMessage}")
+        Timber.e("Error response received from ${endpoint}  : ${error.localizedMessage}")
         response.error = true
         response.success = false
         // Set to an empty string so the callback gets empty text on failure.

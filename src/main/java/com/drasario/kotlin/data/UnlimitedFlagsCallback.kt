@@ -4,17 +4,18 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetPromotionalFeatures
 import org.json.JSONObject
+import timber.log.Timber
 
 class UnlimitedFlagsCallback(private val response: ResponseGetPromotionalFeatures, private val callback: (response: ResponseGetPromotionalFeatures) -> Unit, private val endpoint: String): JSONObjectRequestListener {
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $endpoint  : ${error.localizedMessage}")
+        Timber.e("Error response received from $endpoint  : ${error.localizedMessage}")
 
         response.error = true
         response.success = false
         // Both flags are forced off on failure, so a failed request never reports either feature
         // as unlimited.
-        response.isNearestGridUnlimited = false
-        response.isTravelModeUnlimited = false
+        response.nearestGridUnlimited = false
+        response.travelModeUnlimited = false
 
         callback(response)
     }
@@ -22,9 +23,8 @@ class UnlimitedFlagsCallback(private val response: ResponseGetPromotionalFeature
     override fun onResponse(responseJsonObject: JSONObject) {
         response.error = responseJsonObject.getBoolean("Error")
         response.success = responseJsonObject.getBoolean("Success")
-        // Server keys lack the "Is" prefix used by the model's property names.
-        response.isNearestGridUnlimited = responseJsonObject.getBoolean("NearestGridUnlimited")
-        response.isTravelModeUnlimited = responseJsonObject.getBoolean("TravelModeUnlimited")
+        response.nearestGridUnlimited = responseJsonObject.getBoolean("NearestGridUnlimited")
+        response.travelModeUnlimited = responseJsonObject.getBoolean("TravelModeUnlimited")
 
         callback(response)
     }

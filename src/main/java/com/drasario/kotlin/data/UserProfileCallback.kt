@@ -2,17 +2,18 @@ package com.drasario.kotlin.data
 
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
-import com.drasario.kotlin.data.models.GetProfileResponse
+import com.drasario.kotlin.data.models.ResponseGetProfile
 import com.drasario.kotlin.data.models.ResponseGetProfileUserPhoto
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Requires response.user to be non-null on arrival; every !! below throws otherwise. Photos are
  * appended to the user's existing list.
  */
-class UserProfileCallback(private val response: GetProfileResponse, private val callback: (profileResponse: GetProfileResponse) -> Unit, private val endpoint: String): JSONObjectRequestListener{
+class UserProfileCallback(private val response: ResponseGetProfile, private val callback: (profileResponse: ResponseGetProfile) -> Unit, private val endpoint: String): JSONObjectRequestListener{
     override fun onError(error: ANError) {
-        n.a.a.b("Error response received from $endpoint  : ${error.localizedMessage}")
+        Timber.e("Error response received from $endpoint  : ${error.localizedMessage}")
 
         // Only the flags change on failure; user fields keep whatever they held.
         response.error = true

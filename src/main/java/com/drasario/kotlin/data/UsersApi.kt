@@ -13,6 +13,7 @@ import com.drasario.kotlin.data.models.GetUsersResponse.UsersResponse
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 
 class UsersApi {
 
@@ -38,11 +39,11 @@ class UsersApi {
             // that key equals any other key in the list, one of the two values is lost in the JSON
             // object.
             params.add(Pair(AppSettingsApplication.decryptPreviousKey, AccountApplication.buildSecureToken(serverTimeMillis)))
-            params.add(Pair("Udid", AccountApplication.getAccountUdid()))
+            params.add(Pair("Udid", AccountApplication.accountUdid))
             params.add(Pair("DeviceType", AppSettingsApplication.deviceDescription))
             params.add(Pair("ClientVersion", AppSettingsApplication.appVersion))
             params.add(Pair("AppName", AppSettingsApplication.brand))
-            params.add(Pair("Sudid", AccountApplication.getUdidSecure()))
+            params.add(Pair("Sudid", AccountApplication.udidSecure))
         }
 
         @Throws(JSONException::class)
@@ -88,14 +89,14 @@ class UsersApi {
                 requestResponse.success = false
                 onComplete(requestResponse)
             } else {
-                AndroidNetworking.d(baseUrl + "/" + "GetUsersBlocked")
+                AndroidNetworking.post(baseUrl + "/" + "GetUsersBlocked")
                         .addJSONObjectBody(mainObject)
-                        .t()
+                        .build()
                         .getAsJSONObject(object : JSONObjectRequestListener {
                             override fun onError(anError: ANError) {
                                 // The message may be null, in which case the text "null" is
                                 // logged.
-                                n.a.a.b("Error response received from " + "GetUsersBlocked" + "  : " + anError.localizedMessage)
+                                Timber.e("Error response received from " + "GetUsersBlocked" + "  : " + anError.localizedMessage)
                                 requestResponse.error = true
                                 requestResponse.success = false
                                 onComplete(requestResponse)
@@ -138,7 +139,7 @@ class UsersApi {
                                         user.isFavourite = usersJO_.getBoolean("IsFavourite")
                                         user.isOnline = usersJO_.getBoolean("IsOnline")
                                         user.isTravelling = usersJO_.getBoolean("IsTravelling")
-                                        requestResponse.users.list.add(user)
+                                        requestResponse.users.users.add(user)
                                     }
                                 }
 
@@ -173,12 +174,12 @@ class UsersApi {
                 requestResponse.success = false
                 onComplete(requestResponse)
             } else {
-                AndroidNetworking.d(baseUrl + "/" + "GetUsersFavourites")
+                AndroidNetworking.post(baseUrl + "/" + "GetUsersFavourites")
                         .addJSONObjectBody(mainObject)
-                        .t()
+                        .build()
                         .getAsJSONObject(object : JSONObjectRequestListener {
                             override fun onError(anError: ANError) {
-                                n.a.a.b("Error response received from " + "GetUsersFavourites" + "  : " + anError.localizedMessage)
+                                Timber.e("Error response received from " + "GetUsersFavourites" + "  : " + anError.localizedMessage)
                                 requestResponse.error = true
                                 requestResponse.success = false
                                 onComplete(requestResponse)
@@ -208,7 +209,7 @@ class UsersApi {
                                         user.isFavourite = usersJO_.getBoolean("IsFavourite")
                                         user.isOnline = usersJO_.getBoolean("IsOnline")
                                         user.isTravelling = usersJO_.getBoolean("IsTravelling")
-                                        requestResponse.users.list.add(user)
+                                        requestResponse.users.users.add(user)
                                     }
                                 }
 
@@ -253,12 +254,12 @@ class UsersApi {
                 requestResponse.success = false
                 onComplete(requestResponse)
             } else {
-                AndroidNetworking.d(baseUrl + "/" + "GetUsersGlobal")
+                AndroidNetworking.post(baseUrl + "/" + "GetUsersGlobal")
                         .addJSONObjectBody(mainObject)
-                        .t()
+                        .build()
                         .getAsJSONObject(object : JSONObjectRequestListener {
                             override fun onError(anError: ANError) {
-                                n.a.a.b("Error response received from " + "GetUsersGlobal" + "  : " + anError.localizedMessage)
+                                Timber.e("Error response received from " + "GetUsersGlobal" + "  : " + anError.localizedMessage)
                                 requestResponse.error = true
                                 requestResponse.success = false
                                 onComplete(requestResponse)
@@ -288,7 +289,7 @@ class UsersApi {
                                         user.isFavourite = usersJO_.getBoolean("IsFavourite")
                                         user.isOnline = usersJO_.getBoolean("IsOnline")
                                         user.isTravelling = usersJO_.getBoolean("IsTravelling")
-                                        requestResponse.users.list.add(user)
+                                        requestResponse.users.users.add(user)
                                     }
                                 }
 
@@ -336,12 +337,12 @@ class UsersApi {
                 requestResponse.success = false
                 onComplete(requestResponse)
             } else {
-                AndroidNetworking.d(baseUrl + "/" + "GetUsersLocal")
+                AndroidNetworking.post(baseUrl + "/" + "GetUsersLocal")
                         .addJSONObjectBody(mainObject)
-                        .t()
+                        .build()
                         .getAsJSONObject(object : JSONObjectRequestListener {
                             override fun onError(anError: ANError) {
-                                n.a.a.b("Error response received from " + "GetUsersLocal" + "  : " + anError.localizedMessage)
+                                Timber.e("Error response received from " + "GetUsersLocal" + "  : " + anError.localizedMessage)
                                 requestResponse.error = true
                                 requestResponse.success = false
                                 onComplete(requestResponse)
@@ -369,7 +370,7 @@ class UsersApi {
                                         user.isFavourite = usersJO_.getBoolean("IsFavourite")
                                         user.isOnline = usersJO_.getBoolean("IsOnline")
                                         user.isTravelling = usersJO_.getBoolean("IsTravelling")
-                                        requestResponse.users.list.add(user)
+                                        requestResponse.users.users.add(user)
                                     }
                                 }
 
@@ -415,12 +416,12 @@ class UsersApi {
                 requestResponse.success = false
                 onComplete(requestResponse)
             } else {
-                AndroidNetworking.d(baseUrl + "/" + "GetUsersNearest")
+                AndroidNetworking.post(baseUrl + "/" + "GetUsersNearest")
                         .addJSONObjectBody(mainObject)
-                        .t()
+                        .build()
                         .getAsJSONObject(object : JSONObjectRequestListener {
                             override fun onError(anError: ANError) {
-                                n.a.a.b("Error response received from " + "GetUsersNearest" + "  : " + anError.localizedMessage)
+                                Timber.e("Error response received from " + "GetUsersNearest" + "  : " + anError.localizedMessage)
                                 requestResponse.error = true
                                 requestResponse.success = false
                                 onComplete(requestResponse)
@@ -450,7 +451,7 @@ class UsersApi {
                                         user.isOnline = usersJO_.getBoolean("IsOnline")
                                         user.isTravelling = usersJO_.getBoolean("IsTravelling")
                                         user.distance = usersJO_.getDouble("Distance")
-                                        requestResponse.users.list.add(user)
+                                        requestResponse.users.users.add(user)
                                     }
                                 }
 
@@ -483,12 +484,12 @@ class UsersApi {
                 requestResponse.success = false
                 onComplete(requestResponse)
             } else {
-                AndroidNetworking.d(baseUrl + "/" + "GetUsersTracks")
+                AndroidNetworking.post(baseUrl + "/" + "GetUsersTracks")
                         .addJSONObjectBody(mainObject)
-                        .t()
+                        .build()
                         .getAsJSONObject(object : JSONObjectRequestListener {
                             override fun onError(anError: ANError) {
-                                n.a.a.b("Error response received from " + "GetUsersTracks" + "  : " + anError.localizedMessage)
+                                Timber.e("Error response received from " + "GetUsersTracks" + "  : " + anError.localizedMessage)
                                 requestResponse.error = true
                                 requestResponse.success = false
                                 onComplete(requestResponse)
@@ -553,12 +554,12 @@ class UsersApi {
                 requestResponse.success = false
                 onComplete(requestResponse)
             } else {
-                AndroidNetworking.d(baseUrl + "/" + "GetUsersTracksCount")
+                AndroidNetworking.post(baseUrl + "/" + "GetUsersTracksCount")
                         .addJSONObjectBody(mainObject)
-                        .t()
+                        .build()
                         .getAsJSONObject(object : JSONObjectRequestListener {
                             override fun onError(anError: ANError) {
-                                n.a.a.b("Error response received from " + "GetUsersTracksCount" + "  : " + anError.localizedMessage)
+                                Timber.e("Error response received from " + "GetUsersTracksCount" + "  : " + anError.localizedMessage)
                                 requestResponse.error = true
                                 requestResponse.success = false
                                 onComplete(requestResponse)
@@ -613,12 +614,12 @@ class UsersApi {
                 requestResponse.success = false
                 onComplete(requestResponse)
             } else {
-                AndroidNetworking.d(baseUrl + "/" + "GetUsersTravel")
+                AndroidNetworking.post(baseUrl + "/" + "GetUsersTravel")
                         .addJSONObjectBody(mainObject)
-                        .t()
+                        .build()
                         .getAsJSONObject(object : JSONObjectRequestListener {
                             override fun onError(anError: ANError) {
-                                n.a.a.b("Error response received from " + "GetUsersTravel" + "  : " + anError.localizedMessage)
+                                Timber.e("Error response received from " + "GetUsersTravel" + "  : " + anError.localizedMessage)
                                 requestResponse.error = true
                                 requestResponse.success = false
                                 onComplete(requestResponse)
@@ -648,7 +649,7 @@ class UsersApi {
                                         user.isFavourite = usersJO_.getBoolean("IsFavourite")
                                         user.isOnline = usersJO_.getBoolean("IsOnline")
                                         user.isTravelling = usersJO_.getBoolean("IsTravelling")
-                                        requestResponse.users.list.add(user)
+                                        requestResponse.users.users.add(user)
                                     }
                                 }
 

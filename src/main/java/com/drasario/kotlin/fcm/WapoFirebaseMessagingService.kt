@@ -13,13 +13,14 @@ import com.drasario.kotlin.flow.chats.ReadReportNotification
 import com.drasario.kotlin.flow.videoVerification.walkthrough.VideoVerificationWalkthroughModels
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.b
+import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class WapoFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun handleTestNotification(isValid: Boolean, uid: Int) {
-        AppSettingsApplication.log(isValid, "NotificationTest", "2. Will poll for new messages using getNewMessagesFromServerThenSaveDateReceivedToCache. Uid: $uid" )
-        PollingApplication.applyNotificationSettings(isValid, uid)
+        AppSettingsApplication.logTrace(isValid, "NotificationTest", "2. Will poll for new messages using getNewMessagesFromServerThenSaveDateReceivedToCache. Uid: $uid" )
+        PollingApplication.getNewMessagesFromServerThenSaveDateReceivedToCache(isValid, uid)
     }
 
 
@@ -28,7 +29,7 @@ class WapoFirebaseMessagingService : FirebaseMessagingService() {
      * videoverification, banned; anything else goes to the test branch.
      */
     private fun onMessageReceiveAsync(remoteMessage: RemoteMessage) {
-        GlobalScope.b(Dispatchers.a()) {
+        GlobalScope.launch(Dispatchers.Default) {
             // Check if message contains a data payload.
             if (remoteMessage.data.isNotEmpty()) {
 
@@ -41,7 +42,7 @@ class WapoFirebaseMessagingService : FirebaseMessagingService() {
                             handleDeletedMessage(userId)
                         }
                     } catch (e: Exception) {
-                        n.a.a.b("Error in onMessageReceived.readReport notification -> ${e.message}")
+                        Timber.e("Error in onMessageReceived.readReport notification -> ${e.message}")
                     }
                 } else if (remoteMessage.data.containsKey("readreport")) {
                     try {
@@ -50,7 +51,7 @@ class WapoFirebaseMessagingService : FirebaseMessagingService() {
                             handleReadReport(userId)
                         }
                     } catch (e: Exception) {
-                        n.a.a.b("Error in onMessageReceived.readReport notification -> ${e.message}")
+                        Timber.e("Error in onMessageReceived.readReport notification -> ${e.message}")
                     }
                 } else if (remoteMessage.data.containsKey("videoverification")) {
                     try {
@@ -60,7 +61,7 @@ class WapoFirebaseMessagingService : FirebaseMessagingService() {
                             handleVideoVerification(videoStatus)
                         }
                     } catch (e: Exception) {
-                        n.a.a.b("Error in onMessageReceived.videoverification notification -> ${e.message}")
+                        Timber.e("Error in onMessageReceived.videoverification notification -> ${e.message}")
                     }
                 } else if (remoteMessage.data.containsKey("banned")) {
                     try {
@@ -69,7 +70,7 @@ class WapoFirebaseMessagingService : FirebaseMessagingService() {
                             handleBanned(bannedStatus)
                         }
                     } catch (e: Exception) {
-                        n.a.a.b("Error in onMessageReceived.banned notification -> ${e.message}")
+                        Timber.e("Error in onMessageReceived.banned notification -> ${e.message}")
                     }
                 } else {
                     // For testing
@@ -90,12 +91,12 @@ class WapoFirebaseMessagingService : FirebaseMessagingService() {
                                     // leaves isValid true with uid -1.
                                     isValid = true
                                     uid = uidValue.toInt()
-                                    AppSettingsApplication.log(true, "NotificationTest", "1. Notification received. Uid: $uid" )
+                                    AppSettingsApplication.logTrace(true, "NotificationTest", "1. Notification received. Uid: $uid" )
                                 }
                             }
                         }
                     } catch (e: Exception) {
-                        n.a.a.b("Error in onMessageReceived.banned notification -> ${e.message}")
+                        Timber.e("Error in onMessageReceived.banned notification -> ${e.message}")
                     }
 
                     // Runs for every unmatched non-empty payload, valid or not.
@@ -113,27 +114,27 @@ class WapoFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        NotificationsApplication.updateFcmToken(token)
+        NotificationsApplication.registerDeviceToken(token)
     }
 
     private fun handleDeletedMessage(userFrom: Int) {
-        Bus.d(MessagesDeletedByOtherUserNotification(userFrom))
+        Bus.send(MessagesDeletedByOtherUserNotification(userFrom))
     }
 
     private fun handleReadReport(userFrom: Int) {
         // Read reports are dropped unless syncPremiumStatus returns true.
         if (SubscriptionsApplication.syncPremiumStatus()) {
-            Bus.d(ReadReportNotification(userFrom))
+            Bus.send(ReadReportNotification(userFrom))
         }
     }
 
     private fun handleVideoVerification(code: Int) {
         // The payload carries a legacy numeric code, mapped by fromLegacyCode before it is passed
         // on.
-        NotificationsApplication.updateVideoVerificationStatus(VideoVerificationWalkthroughModels.fromLegacyCode(code))
+        NotificationsApplication.showVideoVerificationNotification(VideoVerificationWalkthroughModels.fromLegacyCode(code))
     }
 
     private fun handleBanned(code: Int) {
-        NotificationsApplication.updateBannedStatus(BannedModels.parseBannedStatus(code))
+        NotificationsApplication.showBannedNotification(BannedModels.parseBannedStatus(code))
     }
 }

@@ -7,6 +7,7 @@ import com.google.android.gms.location.LocationRequest
 import com.drasario.kotlin.AccountApplication
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
+import timber.log.Timber
 
 /**
  * Emits the device location through Rx. If the provider reports location available, it uses the
@@ -29,7 +30,7 @@ class BaseLocationObserver(private val fusedLocationClient: FusedLocationProvide
      * here only labels the log line.
      */
     private fun makeFreshLocationRequest(errorMessage: String, priority: Int, callback: ((FreshLocationRequestResponse) -> Unit)) {
-        n.a.a.b("LocationIssues -> makeFreshLocationRequest ($errorMessage)")
+        Timber.e("LocationIssues -> makeFreshLocationRequest ($errorMessage)")
 
         val locationRequest = LocationRequest.create()
             .setPriority(priority)

@@ -28,7 +28,7 @@ object PrimitiveDataStorage {
     // Save string with key
     //
     fun saveString(key: String, value: String) {
-        // Unlike the other setters, this applies on the calling thread, so a getString2 right
+        // Unlike the other setters, this applies on the calling thread, so a getString right
         // after already sees the value.
         val editor = AppSettingsApplication.wapoPreferences.edit()
         editor.putString(key, value)
@@ -57,7 +57,7 @@ object PrimitiveDataStorage {
     //
     // Retrieve Boolean value from storage. False by default
     //
-    fun getBoolean2(strValue: String): Boolean {
+    fun getBoolean(strValue: String): Boolean {
         return getBooleanWithDefault(strValue, false)
     }
 
@@ -75,7 +75,7 @@ object PrimitiveDataStorage {
     //
     // Retrieve Float value from storage. Return -1 by default
     //
-    fun getFloat2(key: String): Float {
+    fun getFloat(key: String): Float {
         // A stored -1 cannot be told apart from a missing key here; use containsKey when that
         // matters.
         return AppSettingsApplication.wapoPreferences.getFloat(key, -1f)
@@ -95,7 +95,7 @@ object PrimitiveDataStorage {
     //
     // Retrieve Integer value from storage. Return -1 by default
     //
-    fun getInt2(key: String): Int {
+    fun getInt(key: String): Int {
         return AppSettingsApplication.wapoPreferences.getInt(key, -1)
     }
 
@@ -113,7 +113,7 @@ object PrimitiveDataStorage {
     //
     // Retrieve Long value from storage. Return 0 by default
     //
-    fun getLong2(key: String): Long {
+    fun getLong(key: String): Long {
         // Unlike the Int and Float getters, a missing Long reads as 0, not -1.
         return AppSettingsApplication.wapoPreferences.getLong(key, 0)
     }
@@ -137,7 +137,7 @@ object PrimitiveDataStorage {
         }
     }
 
-    fun getString2(key: String): String {
+    fun getString(key: String): String {
         // A null result becomes "", so a missing key and an empty string read the same.
         return AppSettingsApplication.wapoPreferences.getString(key, "") ?: ""
     }

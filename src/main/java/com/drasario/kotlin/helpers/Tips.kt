@@ -6,7 +6,7 @@ import com.drasario.kotlin.AppSettingsApplication
 import com.drasario.kotlin.SubscriptionsApplication
 import com.drasario.kotlin.WapoApplication
 import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
-import com.drasario.kotlin.helpers.PrimitiveDataStorage.getInt2
+import com.drasario.kotlin.helpers.PrimitiveDataStorage.getInt
 import com.drasario.kotlin.helpers.PrimitiveDataStorage.saveInt
 
 class Tips {
@@ -23,7 +23,7 @@ class Tips {
                 botsSinceWelcomeDisplayed in 0..1 && isTravelMode -> ConversationBannerTip(AppSettingsApplication.rebrand(WapoApplication.context().getString(2131886345)), ConversationBannerTipAction.PROFILE)
                 botsSinceWelcomeDisplayed in 0..1 -> ConversationBannerTip(WapoApplication.context().getString(2131886344), ConversationBannerTipAction.NOTHING)
                 isTravelMode -> ConversationBannerTip(WapoApplication.context().getString(2131886346), ConversationBannerTipAction.PROFILE)
-                showUpgrades && !isSubscriber -> ConversationBannerTip(WapoApplication.context().getString(2131886359, SubscriptionsApplication.lowestMonthlyPriceString()), ConversationBannerTipAction.UPGRADE)
+                showUpgrades && !isSubscriber -> ConversationBannerTip(WapoApplication.context().getString(2131886359, SubscriptionsApplication.getYearlyPrice()), ConversationBannerTipAction.UPGRADE)
                 else -> null
             }
         }
@@ -31,13 +31,13 @@ class Tips {
         // Shows the tip while it is under its show limit and the attempt count fits the interval
         fun showTipDialog(activity: Activity, tipKey: String, tipText: String, limitShows: Int?, printingInterval: Int?): MaterialDialog? {
             // -1 means the key was never stored, so it counts as zero shows.
-            var timesTipHasBeenShown = getInt2(tipKey)
+            var timesTipHasBeenShown = getInt(tipKey)
             if (timesTipHasBeenShown == -1)
                 timesTipHasBeenShown = 0
             else
-                timesTipHasBeenShown = getInt2(tipKey)
+                timesTipHasBeenShown = getInt(tipKey)
 
-            var timesTipWasAttempted = if (getInt2(tipKey + "AttemptedShown") == -1) 0 else getInt2(tipKey + "AttemptedShown")
+            var timesTipWasAttempted = if (getInt(tipKey + "AttemptedShown") == -1) 0 else getInt(tipKey + "AttemptedShown")
             // Every call counts as an attempt, whether or not the tip ends up shown.
             saveInt(tipKey + "AttemptedShown", timesTipWasAttempted + 1)
 

@@ -5,14 +5,12 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 
-open class BasePresenter<V : MvpView> : MvpPresenter<V>, CoroutineScope {
+open class BasePresenter<V> : MvpPresenter<V>, CoroutineScope {
     protected var view: V? = null
         private set
 
-    /**
-     * The job is created once, so once detachView cancels it, this scope stays cancelled.
-     */
     protected val job = Job()
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
@@ -26,7 +24,7 @@ open class BasePresenter<V : MvpView> : MvpPresenter<V>, CoroutineScope {
     override fun detachView() {
         // Cancels every coroutine launched in this scope and clears the bag before the view is
         // released.
-        job.cancel()
+        job.cancelChildren()
         helper.clear()
         this.view = null
     }

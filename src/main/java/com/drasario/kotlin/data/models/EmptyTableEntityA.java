@@ -1,7 +1,7 @@
 package com.drasario.kotlin.data.models;
 
 /**
- * Declares no members of its own; all state comes from p.
+ * Declares no members of its own; all state comes from TableServiceEntity.
  */
-public final class EmptyTableEntityA extends com.microsoft.azure.storage.table.p {
+public final class EmptyTableEntityA extends com.microsoft.azure.storage.table.TableServiceEntity {
 }

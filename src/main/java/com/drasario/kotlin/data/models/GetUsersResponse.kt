@@ -1,6 +1,6 @@
 package com.drasario.kotlin.data.models
 
-import com.drasario.kotlin.R
+import com.drasario.R
 import com.drasario.kotlin.WapoApplication
 
 /**
@@ -184,7 +184,7 @@ class GetUsersResponse {
    * name.
    */
   data class UsersPage(
-                        var users               : List<User> = mutableListOf(),
+                        var users               : MutableList<User> = mutableListOf(),
                         var resultCount         : Int        = -1,
                         var resultFrom          : Int        = -1,
                         var resultTo            : Int        = -1,
@@ -234,7 +234,7 @@ class GetUsersResponse {
   data class TracksResponse(
                             var success   : Boolean = false,
                             var error     : Boolean = false,
-                            var tracks    : List<Track> = mutableListOf(),
+                            var tracks    : MutableList<Track> = mutableListOf(),
                             var dtNowMs   : Long = 0
   ) {
     override fun toString(): String {

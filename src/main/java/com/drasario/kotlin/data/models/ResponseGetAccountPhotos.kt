@@ -6,5 +6,5 @@ package com.drasario.kotlin.data.models
 data class ResponseGetAccountPhotos(
     var success: Boolean = false,
     var error: Boolean = false,
-    var photos: List<ResponseGetAccountPhotos_Photo> = ArrayList()
+    var photos: MutableList<ResponseGetAccountPhotos_Photo> = ArrayList()
 )

@@ -6,5 +6,5 @@ package com.drasario.kotlin.data.models
 data class ResponseGetAreUsersOnline(
     var success: Boolean = false,
     var error: Boolean = false,
-    var onlineUserIds: List<Int> = ArrayList()
+    var onlineUserIds: MutableList<Int> = ArrayList()
 )

@@ -6,7 +6,7 @@ package com.drasario.kotlin.data.models
 data class ResponseGetChats(
     var success: Boolean = false,
     var error: Boolean = false,
-    var chats: List<Message2> = ArrayList(),
+    var chats: MutableList<Message2> = ArrayList(),
     var dtNowMs: Long = 0L,
     var didReachEnd: Boolean = false
 )

@@ -18,7 +18,7 @@ data class ResponseGetProfileUser(
 
     var distance: Double = -1.0,
 
-    var photos: List<ResponseGetProfileUserPhoto> = ArrayList<ResponseGetProfileUserPhoto>(),
+    var photos: MutableList<ResponseGetProfileUserPhoto> = ArrayList<ResponseGetProfileUserPhoto>(),
     var photoMainFilename: String = "",
     var isFavourite: Boolean = false,
     var isBlocked: Boolean = false,

@@ -8,6 +8,6 @@ data class ResponseGetRecentlySentMedia(
     var success: Boolean = false,
     var error: Boolean = false,
 
-    var recentlySentMedia: List<String> = ArrayList<String>()
+    var recentlySentMedia: MutableList<String> = ArrayList<String>()
 
 )

@@ -6,6 +6,6 @@ package com.drasario.kotlin.data.models
 data class ResponseGetSubscriptionProducts(
     var success: Boolean = false,
     var error: Boolean = false,
-    var productIds: List<String> = arrayListOf(),
+    var productIds: MutableList<String> = arrayListOf(),
     var promoText: String = "",
 )

@@ -6,5 +6,5 @@ package com.drasario.kotlin.data.models
 data class ResponseGetTravelSearch(
     var success: Boolean = false,
     var error: Boolean = false,
-    var locations: List<ResponseGetTravelSearchLocation> = arrayListOf(),
+    var locations: MutableList<ResponseGetTravelSearchLocation> = arrayListOf(),
 )

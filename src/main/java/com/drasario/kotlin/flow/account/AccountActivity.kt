@@ -18,11 +18,10 @@ class AccountActivity : AppCompatActivity() {
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
-        actionBar?.r(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.let {
-            // The title string depends on AccountApplication.isRelease, so release and other
-            // builds show different titles.
-            it.x(getString(if (AccountApplication.isRelease) 2131886158 else 2131886137))
+            // The title is "profile" once the account is created, "create profile" before.
+            it.setTitle(getString(if (AccountApplication.isAccountCreated) 2131886158 else 2131886137))
         }
 
         // Only add the fragment on first creation; after a restore the fragment manager brings it back
@@ -32,8 +31,8 @@ class AccountActivity : AppCompatActivity() {
             // Fragment.instantiate creates the fragment by class name, so AccountFragment needs a
             // public no-argument constructor.
             val accountFragment = Fragment.instantiate(this, AccountFragment::class.java.name)
-            fragmentTransaction.b(R.id.content_frame, accountFragment)
-            fragmentTransaction.i()
+            fragmentTransaction.add(R.id.container, accountFragment)
+            fragmentTransaction.commit()
         }
     }
 

@@ -7,7 +7,7 @@ object AccountCreatedHandler: (Boolean) -> Unit {
      * The created flag is ignored; status is checked either way.
      */
     private fun handleAccountCreated(created: Boolean) {
-        SubscriptionsApplication.checkSubscriptionStatus(AccountRecordHandler)
+        SubscriptionsApplication.checkSubscriptionOnServerAndSyncLocally(AccountRecordHandler)
     }
 
     override fun invoke(created: Boolean) {

@@ -39,12 +39,12 @@ import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
 import com.drasario.kotlin.data.models.AzureFunctionsGeneralNetworkerJsonModels.RelationshipStatus
 import com.drasario.kotlin.data.models.GetUsersResponse
 import com.drasario.kotlin.flow.account.AccountModels.AccountAuthenticationType
-import com.drasario.kotlin.flow.account.AccountModels.AccountProfile
+import com.drasario.kotlin.flow.account.AccountModels.LoadViewModelSuccess
 import com.drasario.kotlin.flow.account.AccountModels.AccountViewType
 import com.drasario.kotlin.flow.account.AccountModels.DeleteRequest
 import com.drasario.kotlin.flow.account.AccountModels.DeleteViewModel
 import com.drasario.kotlin.flow.account.AccountModels.LinkViewModel
-import com.drasario.kotlin.flow.account.AccountModels.LoadFailure
+import com.drasario.kotlin.flow.account.AccountModels.LoadViewModelFailure
 import com.drasario.kotlin.flow.account.AccountModels.LoadRequest
 import com.drasario.kotlin.flow.account.AccountModels.LoadStatus
 import com.drasario.kotlin.flow.account.AccountModels.UpdateRequest
@@ -61,7 +61,8 @@ import com.drasario.kotlin.flow.videoVerification.walkthrough.VideoVerificationW
 import com.drasario.kotlin.flow.videoVerification.walkthrough.VideoVerificationWalkthroughModels
 import com.drasario.kotlin.flow.wapanotsuitable.WapaNotSuitableActivity
 import com.drasario.kotlin.helpers.DistanceFormats
-import com.drasario.kotlin.helpers.PermissionHelper
+import com.drasario.kotlin.helpers.gone
+import com.drasario.kotlin.helpers.visible
 import com.drasario.kotlin.helpers.Tips
 import com.drasario.kotlin.helpers.progressdialog.ProgressDialog
 import com.drasario.kotlin.mvp.MvpFragment
@@ -69,15 +70,16 @@ import com.drasario.kotlin.mvp.MvpFragment
 import kotlinx.android.synthetic.main.fragment_account.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.b
+import kotlinx.coroutines.launch
 
 import rx.functions.Action1
+import timber.log.Timber
 
 class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountView {
 
-    private var progressDialog: ProgressDialog? = null
+    internal var progressDialog: ProgressDialog? = null
 
-    private var accountModel: AccountProfile? = null
+    private var accountModel: LoadViewModelSuccess? = null
 
     private var firebaseAuth: FirebaseAuth? = null
 
@@ -109,9 +111,9 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
     private fun logOut() {
         this.context?.let {
             val md = MaterialDialog(it)
-            md.k(R.string.log_out_prompt_title)
-            md.m(R.string.general_no)
-            md.r(R.string.general_yes, null, LogOutListener(it, this))
+            md.message(R.string.log_out_prompt_title)
+            md.negativeButton(R.string.general_no)
+            md.positiveButton(R.string.general_yes, null, LogOutConfirmedHandler(it, this))
             md.show()
         }
     }
@@ -164,7 +166,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
         val email: String = etEmailField.text.toString()
         val password: String = etPasswordField.text.toString()
 
-        lifecycleActivity?.let {
+        activity?.let {
             progressDialog = ProgressDialog(it)
             progressDialog?.setMessage(getString(R.string.general_please_wait))
             progressDialog?.setCancelable(false)
@@ -172,17 +174,17 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
         }
 
         // firebaseAuth is set in onCreateView, so it is non-null once the view exists. The
-        // progress dialog cannot be cancelled, so the user waits until RegistrationListener
+        // progress dialog cannot be cancelled, so the user waits until AuthCompleteListener
         // receives the result.
         val connection: Task<AuthResult>? = firebaseAuth?.createUserWithEmailAndPassword(email, password)
-        connection!!.addOnCompleteListener(RegistrationListener(this, email));
+        connection!!.addOnCompleteListener(AuthCompleteListener(this, email));
     }
 
     private fun setupListeners() {
         ivPlaceholder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 hideKeyboard()
-                val intent = Intent(WapoApplication.applicationContext(), AccountPhotosActivity::class.java)
+                val intent = Intent(WapoApplication.context(), AccountPhotosActivity::class.java)
                 intent.putExtra("accountViewType", viewType)
                 startActivity(intent)
             }
@@ -190,7 +192,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
         ivAddPhotos.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 hideKeyboard()
-                val intent = Intent(WapoApplication.applicationContext(), AccountPhotosActivity::class.java)
+                val intent = Intent(WapoApplication.context(), AccountPhotosActivity::class.java)
                 intent.putExtra("accountViewType", viewType)
                 startActivity(intent)
             }
@@ -200,7 +202,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         clUsernameFieldHolder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                this@AccountFragment.lifecycleActivity?.let {
+                this@AccountFragment.activity?.let {
                     etUsernameField.requestFocus()
                     val inputMgr = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMgr.showSoftInput(etUsernameField, InputMethodManager.SHOW_IMPLICIT)
@@ -222,7 +224,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         clDescriptionFieldHolder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                this@AccountFragment.lifecycleActivity?.let {
+                this@AccountFragment.activity?.let {
                     etDescriptionField.requestFocus()
                     val inputMgr = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMgr.showSoftInput(etDescriptionField, InputMethodManager.SHOW_IMPLICIT)
@@ -287,7 +289,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         clInstagramFieldHolder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                this@AccountFragment.lifecycleActivity?.let {
+                this@AccountFragment.activity?.let {
                     etInstagramField.requestFocus()
                     val inputMgr = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMgr.showSoftInput(etInstagramField, InputMethodManager.SHOW_IMPLICIT)
@@ -305,7 +307,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         clTwitterFieldHolder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                this@AccountFragment.lifecycleActivity?.let {
+                this@AccountFragment.activity?.let {
                     etTwitterField.requestFocus()
                     val inputMgr = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMgr.showSoftInput(etTwitterField, InputMethodManager.SHOW_IMPLICIT)
@@ -323,7 +325,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         clEmailFieldHolder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                this@AccountFragment.lifecycleActivity?.let {
+                this@AccountFragment.activity?.let {
                     etEmailField.requestFocus()
                     val inputMgr = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMgr.showSoftInput(etEmailField, InputMethodManager.SHOW_IMPLICIT)
@@ -333,7 +335,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         clConfirmEmailFieldHolder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                this@AccountFragment.lifecycleActivity?.let {
+                this@AccountFragment.activity?.let {
                     etConfirmEmailField.requestFocus()
                     val inputMgr = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMgr.showSoftInput(etConfirmEmailField, InputMethodManager.SHOW_IMPLICIT)
@@ -343,7 +345,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         clPasswordFieldHolder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                this@AccountFragment.lifecycleActivity?.let {
+                this@AccountFragment.activity?.let {
                     etPasswordField.requestFocus()
                     val inputMgr = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMgr.showSoftInput(etPasswordField, InputMethodManager.SHOW_IMPLICIT)
@@ -374,34 +376,34 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                 if (etUsernameField.text.toString().isBlank()) {
                     // nickname
                     val md = MaterialDialog(v!!.context)
-                    md.k(R.string.create_profile_fix_username)
-                    md.r(R.string.general_ok, null) {
+                    md.message(R.string.create_profile_fix_username)
+                    md.positiveButton(R.string.general_ok, null) {
                         etUsernameField?.requestFocus()
-                        val imm = lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                         imm?.showSoftInput(etUsernameField, InputMethodManager.SHOW_IMPLICIT)
                     }
                     md.show()
                 } else if (etEmailField.text.toString().isBlank()) {
                     // email
                     val md = MaterialDialog(v!!.context)
-                    md.k(R.string.error_email_blank)
-                    md.r(R.string.general_ok, null) {
+                    md.message(R.string.error_email_blank)
+                    md.positiveButton(R.string.general_ok, null) {
                         etEmailField?.requestFocus()
-                        val imm = lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                         imm?.showSoftInput(etEmailField, InputMethodManager.SHOW_IMPLICIT)
                     }
                     md.show()
                 } else if (!cbPrivacyAgreement.isChecked) {
                     // privacy agreement
                     val md = MaterialDialog(v!!.context)
-                    md.k(R.string.create_profile_fix_agree_terms)
-                    md.r(R.string.general_ok)
+                    md.message(R.string.create_profile_fix_agree_terms)
+                    md.positiveButton(R.string.general_ok)
                     md.show()
                 } else if (!cbAgeAgreement.isChecked) {
                     // age agreement
                     val md = MaterialDialog(v!!.context)
-                    md.k(R.string.create_profile_age_question)
-                    md.r(R.string.general_ok)
+                    md.message(R.string.create_profile_age_question)
+                    md.positiveButton(R.string.general_ok)
                     md.show()
                 } else {
                     // good to go
@@ -449,35 +451,35 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
      * Ages range from 18 to 88. If no age has been chosen yet, the wheel starts at 30.
      */
     private fun showAgePicker() {
-        lifecycleActivity?.let {
+        activity?.let {
             val dialogView = getLayoutInflater().inflate(R.layout.number_picker_numberstandard, null, false)
             val picker: WheelPicker = dialogView.findViewById(R.id.numberPicker)
             picker.isSelectorRoundedWrapPreferred = true
             picker.setMax(88)
             picker.setMin(18)
             if (tvAgeValue.text.toString() != "") {
-                picker.w(tvAgeValue.text.toString())
+                picker.setValue(tvAgeValue.text.toString())
             } else {
-                picker.w("30")
+                picker.setValue("30")
             }
 
             val md = MaterialDialog(it)
-            md.u(R.string.your_age)
-            md.o(R.string.number_picker_dialog_cancel, null, AgeClearedListener(picker, dialogView, this))
-            md.r(null, "OK", AgeSelectedListener(picker, dialogView, this))
+            md.title(R.string.your_age)
+            md.neutralButton(R.string.number_picker_dialog_cancel, null, AgeClearedHandler(picker, dialogView, this))
+            md.positiveButton(null, "OK", AgeSelectedHandler(picker, dialogView, this))
             md.customView(null, dialogView)
             md.show()
         }
     }
 
-    private fun loadPhoto(photoUrl: String, fallbackPhotoUrl: String?) {
+    private fun loadPhoto(photoUrl: String, fallbackPhotoUrl: String) {
         // try one option, then the other; if both are blank, show the stock placeholder
 
         if (photoUrl == "" && fallbackPhotoUrl == "") {
             context?.let {
                 Glide.with(it)
                     .load(R.drawable.stock_profile_2021)
-                    .apply(RequestOptions.k0())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(ivPlaceholder)
             }
             return
@@ -490,7 +492,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
             try {
                 Glide.with(it)
                     .load(fallbackPhotoUrl)
-                    .y0(object : RequestListener<Drawable?> {
+                    .listener(object : RequestListener<Drawable?> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
                             // The second load is posted to the main looper instead of being
                             // started inside the failure callback. This way it begins after Glide
@@ -500,7 +502,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                                     context?.let {
                                         Glide.with(it)
                                             .load(photoUrl)
-                                            .apply(RequestOptions.k0())
+                                            .apply(RequestOptions.circleCropTransform())
                                             .into(ivPlaceholder)
                                     }
                                 }
@@ -514,7 +516,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                             return false
                         }
                     })
-                    .apply(RequestOptions.k0())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(ivPlaceholder)
             } catch(e: Exception) {
                 handler.post(PlaceholderLoader(it, this, fallbackPhotoUrl, handler, photoUrl))
@@ -523,12 +525,12 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
     }
 
     private fun setupCreateMode() {
-        PermissionHelper.show(btnCreateProfile)
-        PermissionHelper.show(cbAgeAgreement)
-        PermissionHelper.show(cbPrivacyAgreement)
-        PermissionHelper.show(tvPrivacyAgreement)
+        visible(btnCreateProfile)
+        visible(cbAgeAgreement)
+        visible(cbPrivacyAgreement)
+        visible(tvPrivacyAgreement)
 
-        PermissionHelper.hide(tvDeleteProfileButton)
+        gone(tvDeleteProfileButton)
 
         this.setupRegistrationLayout()
 
@@ -538,13 +540,13 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
     private fun setupEditMode() {
         this.showEditTips()
 
-        PermissionHelper.hide(btnCreateProfile)
-        PermissionHelper.hide(cbAgeAgreement)
-        PermissionHelper.hide(cbPrivacyAgreement)
-        PermissionHelper.hide(tvPrivacyAgreement)
+        gone(btnCreateProfile)
+        gone(cbAgeAgreement)
+        gone(cbPrivacyAgreement)
+        gone(tvPrivacyAgreement)
 
-        PermissionHelper.show(tvDeleteProfileButton)
-        PermissionHelper.hide(btnVerifyProfile)
+        visible(tvDeleteProfileButton)
+        gone(btnVerifyProfile)
 
         // With no sign-in the email registration fields stay visible in edit mode. Otherwise only
         // change password and log out are offered.
@@ -564,22 +566,22 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
         this.context?.let {
             if (etEmailField.text.toString() != etConfirmEmailField.text.toString()) {
                 val md = MaterialDialog(it)
-                md.k(R.string.account_email_match_error)
-                md.r(R.string.general_ok, null) {
+                md.message(R.string.account_email_match_error)
+                md.positiveButton(R.string.general_ok, null) {
                     etConfirmEmailField?.requestFocus()
                 }
                 md.show()
             } else if (etPasswordField.text.toString().length < 6) {
                 val md = MaterialDialog(it)
-                md.k(R.string.registration_password_length)
-                md.r(R.string.general_ok, null) {
+                md.message(R.string.registration_password_length)
+                md.positiveButton(R.string.general_ok, null) {
                     etPasswordField?.requestFocus()
                 }
                 md.show()
             } else {
                 val md = MaterialDialog(it)
-                md.k(R.string.error_default)
-                md.r(R.string.general_ok, null) {
+                md.message(R.string.error_default)
+                md.positiveButton(R.string.general_ok, null) {
                     etConfirmEmailField?.requestFocus()
                 }
                 md.show()
@@ -588,8 +590,8 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
         }
     }
 
-    private fun showHeightPicker() {
-        this.lifecycleActivity?.let {
+    internal fun showHeightPicker() {
+        this.activity?.let {
             val dialogView = getLayoutInflater().inflate(R.layout.number_picker_numberstandard, null, false)
             val picker: WheelPicker = dialogView.findViewById(R.id.numberPicker)
             picker.isSelectorRoundedWrapPreferred = true
@@ -619,30 +621,30 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
             // used above. If the two tests ever differed, the starting value would not be in the
             // wheel's list.
             picker.setAdapter(HeightPicker())
-            picker.w(heightCm.toString())
+            picker.setValue(heightCm.toString())
 
             // The plain metric dialog is used only when the user has not overridden the system and
             // the detected system is metric. Everyone else gets a button that switches units.
             if (!AppSettingsApplication.isMeasurementSystemOverridden() && AppSettingsApplication.detectMeasurementSystem() != AppSettingsApplication.MeasurementSystem.IMPERIAL && AppSettingsApplication.detectMeasurementSystem() != AppSettingsApplication.MeasurementSystem.IMPERIAL_USA) {
                 // metric
                 val md = MaterialDialog(it)
-                md.u(R.string.choose_your_height)
-                md.o(R.string.number_picker_dialog_cancel, null, MetricHeightClearedListener(picker, this))
-                md.r(R.string.general_ok, null, MetricHeightSelectedListener(picker, this))
+                md.title(R.string.choose_your_height)
+                md.neutralButton(R.string.number_picker_dialog_cancel, null, HeightClearedAlternateHandler(picker, this))
+                md.positiveButton(R.string.general_ok, null, HeightSelectedAlternateHandler(picker, this))
                 md.customView(null, picker)
                 md.show()
             } else {
                 // imperial, choose between the two
                 val md = MaterialDialog(it)
-                md.u(R.string.choose_your_height)
-                md.o(R.string.number_picker_dialog_cancel, null, HeightClearedListener(picker, this))
+                md.title(R.string.choose_your_height)
+                md.neutralButton(R.string.number_picker_dialog_cancel, null, HeightClearedHandler(picker, this))
                 // The toggle offers the opposite of the system currently in use.
                 if (AppSettingsApplication.getMeasurementSystem() == AppSettingsApplication.MeasurementSystem.METRIC) {
-                    md.m(R.string.measurement_change_imperial, null, HeightMeasurementToggleListener(picker, this))
+                    md.negativeButton(R.string.measurement_change_imperial, null, MeasurementToggledHandler(picker, this))
                 } else {
-                    md.m(R.string.measurement_change_metric, null, HeightMeasurementToggleListener(picker, this))
+                    md.negativeButton(R.string.measurement_change_metric, null, MeasurementToggledHandler(picker, this))
                 }
-                md.r(R.string.general_ok, null, HeightSelectedListener(picker, this))
+                md.positiveButton(R.string.general_ok, null, HeightSelectedHandler(picker, this))
                 md.customView(null, picker)
                 md.show()
             }
@@ -659,48 +661,48 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
             tvRegisterEmailDescription.text = getString(R.string.registration_verify_email_notice)
         }
 
-        PermissionHelper.hide(clEmailFieldHolder)
-        PermissionHelper.hide(clConfirmEmailFieldHolder)
-        PermissionHelper.hide(clPasswordFieldHolder)
-        PermissionHelper.hide(btnRegisterEmail)
+        gone(clEmailFieldHolder)
+        gone(clConfirmEmailFieldHolder)
+        gone(clPasswordFieldHolder)
+        gone(btnRegisterEmail)
 
-        PermissionHelper.show(btnChangePassword)
-        PermissionHelper.show(btnLogOut)
+        visible(btnChangePassword)
+        visible(btnLogOut)
     }
 
     private fun setupRegistrationLayout() {
         tvOptionalHeader.text = getString(R.string.registration_user_password)
         tvRegisterEmailDescription.text = getString(R.string.registration_get_started)
 
-        PermissionHelper.show(clEmailFieldHolder)
-        PermissionHelper.show(clConfirmEmailFieldHolder)
-        PermissionHelper.show(clPasswordFieldHolder)
-        PermissionHelper.hide(btnChangePassword)
-        PermissionHelper.hide(btnLogOut)
+        visible(clEmailFieldHolder)
+        visible(clConfirmEmailFieldHolder)
+        visible(clPasswordFieldHolder)
+        gone(btnChangePassword)
+        gone(btnLogOut)
 
         // Create mode returns early. It hides register email, change email and verify, because
         // those apply only to an existing profile.
         if (viewType == AccountViewType.CREATE) {
-            PermissionHelper.show(btnCreateProfile)
-            PermissionHelper.show(cbAgeAgreement)
-            PermissionHelper.show(cbPrivacyAgreement)
-            PermissionHelper.show(tvPrivacyAgreement)
-            PermissionHelper.hide(btnRegisterEmail)
-            PermissionHelper.hide(btnChangeEmail)
-            PermissionHelper.hide(btnVerifyProfile)
+            visible(btnCreateProfile)
+            visible(cbAgeAgreement)
+            visible(cbPrivacyAgreement)
+            visible(tvPrivacyAgreement)
+            gone(btnRegisterEmail)
+            gone(btnChangeEmail)
+            gone(btnVerifyProfile)
             return;
         }
 
         // EDIT mode - hide the change email button when not logged in
         if (authenticationType == AccountAuthenticationType.NONE) {
-            PermissionHelper.hide(btnChangeEmail)
+            gone(btnChangeEmail)
         }
 
-        PermissionHelper.hide(btnCreateProfile)
-        PermissionHelper.hide(cbAgeAgreement)
-        PermissionHelper.hide(cbPrivacyAgreement)
-        PermissionHelper.hide(tvPrivacyAgreement)
-        PermissionHelper.show(btnRegisterEmail)
+        gone(btnCreateProfile)
+        gone(cbAgeAgreement)
+        gone(cbPrivacyAgreement)
+        gone(tvPrivacyAgreement)
+        visible(btnRegisterEmail)
     }
 
     private fun showRelationshipPicker() {
@@ -709,11 +711,11 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                     section {
                         RelationshipStatus.values().forEach { status ->
                             item {
-                                label = GetUsersResponse.AttributeLabels.relationshipLabel(status)
+                                label = GetUsersResponse.AttributeLabels.relationshipStatusToString(status)
                                 // The label changes right away and the save request follows. There
                                 // is no confirmation step.
                                 callback = {
-                                    tvRelationshipValue.text = GetUsersResponse.AttributeLabels.relationshipLabel(status)
+                                    tvRelationshipValue.text = GetUsersResponse.AttributeLabels.relationshipStatusToString(status)
                                     saveRelationship(status)
                                 }
                             }
@@ -725,7 +727,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
     }
 
     private fun showRolePicker() {
-        this.lifecycleActivity?.let {
+        this.activity?.let {
             val dialogView = getLayoutInflater().inflate(R.layout.number_picker_numberstandard, null, false)
             val picker: WheelPicker = dialogView.findViewById(R.id.numberPicker)
             picker.isSelectorRoundedWrapPreferred = true
@@ -738,12 +740,12 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
             }
 
             picker.setAdapter(RolePicker())
-            picker.w(roleNumber.toString())
+            picker.setValue(roleNumber.toString())
 
             val md = MaterialDialog(it)
-            md.u(R.string.choose_your_role)
-            md.m(R.string.number_picker_dialog_cancel, null, RoleClearedListener(picker, this))
-            md.r(R.string.general_ok, null, RoleSelectedListener(picker, this))
+            md.title(R.string.choose_your_role)
+            md.negativeButton(R.string.number_picker_dialog_cancel, null, RolePickerClear(picker, this))
+            md.positiveButton(R.string.general_ok, null, RolePickerApply(picker, this))
             md.customView(null, picker)
             md.show()
         }
@@ -751,12 +753,12 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
     private fun showRules() {
         // The rules dialog appears only in the Wapa app, and only in create mode.
-        if (AppSettingsApplication.isWapaApp()) {
+        if (!AppSettingsApplication.isDrasaRio()) {
             this.context?.let {
                 val md = MaterialDialog(it)
-                md.a(false)
-                md.k(R.string.wapa_create_rules)
-                md.r(R.string.general_ok, null, RulesListener(it, this))
+                md.cancelable(false)
+                md.message(R.string.wapa_create_rules)
+                md.positiveButton(R.string.general_ok, null, RulesDialog(it, this))
                 md.show()
             }
         }
@@ -764,30 +766,30 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
     private fun showEditTips() {
         if (viewType == AccountViewType.EDIT) {
-            this.lifecycleActivity?.let {
+            this.activity?.let {
                 // The tip is keyed by a fixed string. A null result from showTipDialog means no
                 // dialog is shown.
-                val dialog = Tips.showTipDialog(it, "kTipSavesProfileAutomatically", getString(R.string.account_changes_to_your_profile_are_saved))
-                dialog?.r(R.string.general_ok)
+                val dialog = Tips.showTipDialog(it, "kTipSavesProfileAutomatically", getString(R.string.account_changes_to_your_profile_are_saved), null, null)
+                dialog?.positiveButton(R.string.general_ok)
                 dialog?.show()
             }
         }
     }
 
-    private fun openNotSuitableScreen() {
-        this.lifecycleActivity?.finish()
+    internal fun openNotSuitableScreen() {
+        this.activity?.finish()
         val intent = Intent(context, WapaNotSuitableActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
     }
 
     private fun showRelationshipOnly() {
-        PermissionHelper.hide(clRoleFieldHolder)
-        PermissionHelper.show(clRelationshipFieldHolder)
+        gone(clRoleFieldHolder)
+        visible(clRelationshipFieldHolder)
     }
 
-    private fun showWeightPicker() {
-        this.lifecycleActivity?.let {
+    internal fun showWeightPicker() {
+        this.activity?.let {
             val dialogView = getLayoutInflater().inflate(R.layout.number_picker_numberstandard, null, false)
             val picker: WheelPicker = dialogView.findViewById(R.id.numberPicker)
             picker.isSelectorRoundedWrapPreferred = true
@@ -813,27 +815,27 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
             }
 
             picker.setAdapter(WeightPicker())
-            picker.w(weightKg.toString())
+            picker.setValue(weightKg.toString())
 
             if (!AppSettingsApplication.isMeasurementSystemOverridden() && AppSettingsApplication.detectMeasurementSystem() != AppSettingsApplication.MeasurementSystem.IMPERIAL && AppSettingsApplication.detectMeasurementSystem() != AppSettingsApplication.MeasurementSystem.IMPERIAL_USA) {
                 // metric
                 val md = MaterialDialog(it)
-                md.u(R.string.choose_your_weight)
-                md.m(R.string.number_picker_dialog_cancel, null, WeightResetListener(picker, this))
-                md.r(R.string.general_ok, null, MetricWeightSelectedListener(picker, this))
+                md.title(R.string.choose_your_weight)
+                md.negativeButton(R.string.number_picker_dialog_cancel, null, WeightPickerReset(picker, this))
+                md.positiveButton(R.string.general_ok, null, WeightPickerApply(picker, this))
                 md.customView(null, picker)
                 md.show()
             } else {
                 // imperial, choose between the two
                 val md = MaterialDialog(it)
-                md.u(R.string.choose_your_weight)
-                md.o(R.string.number_picker_dialog_cancel, null, WeightClearedListener(picker, this))
+                md.title(R.string.choose_your_weight)
+                md.neutralButton(R.string.number_picker_dialog_cancel, null, WeightPickerClear(picker, this))
                 if (AppSettingsApplication.getMeasurementSystem() == AppSettingsApplication.MeasurementSystem.METRIC) {
-                    md.m(R.string.measurement_change_imperial, null, WeightMeasurementToggleListener(picker, this))
+                    md.negativeButton(R.string.measurement_change_imperial, null, WeightPickerToggle(picker, this))
                 } else {
-                    md.m(R.string.measurement_change_metric, null, WeightMeasurementToggleListener(picker, this))
+                    md.negativeButton(R.string.measurement_change_metric, null, WeightPickerToggle(picker, this))
                 }
-                md.r(R.string.general_ok, null, WeightSelectedListener(picker, this))
+                md.positiveButton(R.string.general_ok, null, WeightPickerLambda(picker, this))
                 md.customView(null, picker)
                 md.show()
             }
@@ -878,9 +880,9 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
          */
         override fun getValue(position: Int): String {
             return when {
-                (position >= a()) && (position <= c()) -> GetUsersResponse.AttributeLabels.roleLabel(values[position])
-                (position <= c()) -> GetUsersResponse.AttributeLabels.roleLabel(values[position + size])
-                (position >= a()) -> GetUsersResponse.AttributeLabels.roleLabel(values[position - size])
+                (position >= a()) && (position <= c()) -> GetUsersResponse.AttributeLabels.intToRoleString(values[position])
+                (position <= c()) -> GetUsersResponse.AttributeLabels.intToRoleString(values[position + size])
+                (position >= a()) -> GetUsersResponse.AttributeLabels.intToRoleString(values[position - size])
                 else -> ""
             }
         }
@@ -902,6 +904,9 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         private val values = ArrayList<Int>()
 
+        // The wheel holds pounds in imperial mode, while formatWeight takes kilograms.
+        private var isImperial = false
+
         /**
          * Metric gives 161 entries (30 to 190 kg). Imperial gives 355 entries (66 to 420 lb). The
          * unit is fixed when the adapter is built.
@@ -914,6 +919,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                 }
             } else {
                 // 66 pounds - 420 pounds
+                isImperial = true
                 for (i in 66..420) {
                     values.add(i)
                 }
@@ -941,9 +947,9 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
          */
         override fun getValue(position: Int): String {
             return when {
-                (position >= a()) && (position <= c()) -> DistanceFormats.formatWeight(values[position])
-                (position <= c()) -> DistanceFormats.formatWeight(values[position + size])
-                (position >= a()) -> DistanceFormats.formatWeight(values[position - size])
+                (position >= a()) && (position <= c()) -> formatWeight(values[position])
+                (position <= c()) -> formatWeight(values[position + size])
+                (position >= a()) -> formatWeight(values[position - size])
                 else -> ""
             }
         }
@@ -956,6 +962,10 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
             }
         }
 
+        private fun formatWeight(value: Int): String {
+            return DistanceFormats.formatWeight(if (isImperial) DistanceFormats.poundsToKg(value) else value)
+        }
+
         override fun b(): String {
             return "10st10lbs"
         }
@@ -964,6 +974,9 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
     class HeightPicker : WheelAdapter {
 
         private val values = ArrayList<Int>()
+
+        // The wheel holds inches in imperial mode, while formatHeight takes centimetres.
+        private var isImperial = false
 
         /**
          * Metric gives 91 entries (120 to 210 cm). Imperial gives 36 entries (48 to 83 inches).
@@ -976,6 +989,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                 }
             } else {
                 // 48 inches - 83 inches
+                isImperial = true
                 for (i in 48..83) {
                     values.add(i)
                 }
@@ -1002,9 +1016,9 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
          */
         override fun getValue(position: Int): String {
             return when {
-                (position >= a()) && (position <= c()) -> DistanceFormats.formatHeight(values[position])
-                (position <= c()) -> DistanceFormats.formatHeight(values[position + size])
-                (position >= a()) -> DistanceFormats.formatHeight(values[position - size])
+                (position >= a()) && (position <= c()) -> formatHeight(values[position])
+                (position <= c()) -> formatHeight(values[position + size])
+                (position >= a()) -> formatHeight(values[position - size])
                 else -> ""
             }
         }
@@ -1017,17 +1031,21 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
             }
         }
 
+        private fun formatHeight(value: Int): String {
+            return DistanceFormats.formatHeight(if (isImperial) DistanceFormats.inchesToCm(value) else value)
+        }
+
         override fun b(): String {
             return "10ft10in"
         }
     }
 
-    private fun saveAge(age: Int) {
+    internal fun saveAge(age: Int) {
         val updateRequest: UpdateRequest = UpdateRequest("age", age.toString())
         presenter.showProfile(updateRequest)
     }
 
-    private fun saveTagline(tagline: String?) {
+    private fun saveTagline(tagline: String) {
         val updateRequest: UpdateRequest = UpdateRequest("tagline", tagline)
         presenter.showProfile(updateRequest)
     }
@@ -1040,7 +1058,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
         tvRegisterEmailDescription.text = getString(R.string.account_change_email, AccountApplication.getRegisteredDigitsEmail())
     }
 
-    private fun saveHeight(heightString: String?) {
+    internal fun saveHeight(heightString: String?) {
         // An empty label sends -1. The local model is updated too, so the next time the picker
         // opens it starts from the new value.
         val heightCm: Int = if (heightString != "") parseHeight(heightString) else -1
@@ -1049,35 +1067,35 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
         presenter.showProfile(updateRequest)
     }
 
-    private fun saveInstagram(instagram: String?) {
+    private fun saveInstagram(instagram: String) {
         val updateRequest = UpdateRequest("instagram", instagram)
         presenter.showProfile(updateRequest)
     }
 
-    private fun saveRelationship(relationshipStatus: RelationshipStatus) {
+    internal fun saveRelationship(relationshipStatus: RelationshipStatus) {
         // The model keeps the display label, but the request sends the numeric relationship code.
-        if (accountModel != null) accountModel!!.relationship = GetUsersResponse.AttributeLabels.relationshipLabel(relationshipStatus)
-        val updateRequest = UpdateRequest("relationshipStatus", GetUsersResponse.AttributeLabels.relationshipCode(relationshipStatus).toString())
+        if (accountModel != null) accountModel!!.relationshipStatus = GetUsersResponse.AttributeLabels.relationshipStatusToString(relationshipStatus)
+        val updateRequest = UpdateRequest("relationshipStatus", GetUsersResponse.AttributeLabels.relationshipStatusToInt(relationshipStatus).toString())
         presenter.showProfile(updateRequest)
     }
 
-    private fun saveRole(role: Int) {
+    internal fun saveRole(role: Int) {
         if (accountModel != null) accountModel!!.roleNumber = role
         val updateRequest = UpdateRequest("role", role.toString())
         presenter.showProfile(updateRequest)
     }
 
-    private fun saveTwitter(twitter: String?) {
+    private fun saveTwitter(twitter: String) {
         val updateRequest = UpdateRequest("twitter", twitter)
         presenter.showProfile(updateRequest)
     }
 
-    private fun saveUsername(username: String?) {
+    private fun saveUsername(username: String) {
         val updateRequest = UpdateRequest("username", username)
         presenter.showProfile(updateRequest)
     }
 
-    private fun saveWeight(weightString: String?) {
+    internal fun saveWeight(weightString: String?) {
         // The same sentinel and local update as saveHeight, in kilograms.
         val weightKg: Int = if (weightString != "") parseWeight(weightString) else -1
         if (accountModel != null) accountModel?.weightKg = weightKg
@@ -1092,24 +1110,24 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
     /**
      * show the user info data in the UI
      */
-    override fun showAccountUpdate(viewModel: AccountProfile?, failure: LoadFailure?) {
-        GlobalScope.b(Dispatchers.c()) {
-            lifecycleActivity?.let {
+    override fun showAccountUpdate(viewModel: LoadViewModelSuccess?, failure: LoadViewModelFailure?) {
+        GlobalScope.launch(Dispatchers.Main) {
+            activity?.let {
 
                 // Assigned even when viewModel is null. The pickers then fall back to their
-                // defaults. If lifecycleActivity is null, the whole update is dropped.
+                // defaults. If activity is null, the whole update is dropped.
                 accountModel = viewModel
 
                 if (viewModel != null) {
-                    PermissionHelper.hide(clError)
-                    PermissionHelper.show(clAccount)
+                    gone(clError)
+                    visible(clAccount)
 
                     // A blank photo URL leaves whatever image is already showing.
                     if (!viewModel.photoUrl.isBlank()) {
                         context?.let {
                             Glide.with(it)
                                 .load(viewModel.photoUrl)
-                                .apply(RequestOptions.k0())
+                                .apply(RequestOptions.circleCropTransform())
                                 .into(ivPlaceholder)
                         }
                     }
@@ -1122,14 +1140,14 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                     tvHeightValue?.text = viewModel.height
                     tvWeightValue?.text = viewModel.weight
                     tvRoleValue?.text = viewModel.role
-                    tvRelationshipValue?.text = viewModel.relationship
+                    tvRelationshipValue?.text = viewModel.relationshipStatus
                     etInstagramField?.setText(viewModel.instagram)
                     etInstagramField?.setSelection(etInstagramField.text.length)
                     etTwitterField?.setText(viewModel.twitter)
                     etTwitterField?.setSelection(etTwitterField.text.length)
                 } else {
-                    PermissionHelper.show(clError)
-                    PermissionHelper.hide(clAccount)
+                    visible(clError)
+                    gone(clAccount)
 
                     // If the failure is null, the error panel is shown without text or a button
                     // action being set.
@@ -1139,7 +1157,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                             btnError.text = getString(R.string.profile_deleted_help)
                             btnError.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    lifecycleActivity?.let {
+                                    activity?.let {
                                         it.finish()
                                         val intent = Intent(it, SupportActivity::class.java)
                                         // Clears the task, so back cannot return to the deleted
@@ -1168,13 +1186,13 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
     }
 
     override fun showEmail(viewModel: DeleteViewModel) {
-        GlobalScope.b(Dispatchers.c()) {
-            lifecycleActivity?.let {
+        GlobalScope.launch(Dispatchers.Main) {
+            activity?.let {
                 // The progress dialog from deleteAccount is closed whatever the result.
                 progressDialog?.dismiss(true)
                 progressDialog = null
 
-                if (viewModel.isSuccess) {
+                if (viewModel.success) {
                     // Local account data is wiped before Entrance starts, in a new task with the
                     // old one cleared.
                     AccountApplication.resetAccountData()
@@ -1183,21 +1201,25 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(intent)
                 } else {
-                    n.a.a.b("Error trying to delete account, probably an internet issue")
+                    Timber.e("Error trying to delete account, probably an internet issue")
+                    val md = MaterialDialog(it)
+                    md.message(R.string.error_default)
+                    md.positiveButton(R.string.general_ok)
+                    md.show()
                 }
             }
         }
     }
 
     override fun showAccountInfo(viewModel: LinkViewModel) {
-        GlobalScope.b(Dispatchers.c()) {
-            lifecycleActivity?.let {
+        GlobalScope.launch(Dispatchers.Main) {
+            activity?.let {
                 progressDialog?.dismiss(true)
                 progressDialog = null
 
                 // On success the auth id and email are stored, and the screen is switched to EMAIL
                 // authentication.
-                if (viewModel.isSuccess) {
+                if (viewModel.success) {
                     AccountApplication.setDigitsUserId(viewModel.authUid)
                     AccountApplication.setRegisteredDigitsEmail(viewModel.email)
                     authenticationType = AccountAuthenticationType.EMAIL
@@ -1208,14 +1230,14 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                         // task.
                         if (viewType == AccountViewType.EDIT) {
                             val md = MaterialDialog(it)
-                            md.k(R.string.account_verify_cta)
-                            md.r(R.string.general_ok, null) {
+                            md.message(R.string.account_verify_cta)
+                            md.positiveButton(R.string.general_ok, null) {
                                 setupOptionalFields()
                                 btnChangePassword.requestFocus()
                             }
                             md.show()
                         } else {
-                            this@AccountFragment.lifecycleActivity?.finish()
+                            this@AccountFragment.activity?.finish()
                             val intent = Intent(it, AdPermissionsActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             startActivity(intent)
@@ -1224,8 +1246,8 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                 } else {
                     context?.let {
                         val md = MaterialDialog(it)
-                        md.k(R.string.error_default)
-                        md.r(R.string.general_ok)
+                        md.message(R.string.error_default)
+                        md.positiveButton(R.string.general_ok)
                         md.show()
                     }
                 }
@@ -1233,16 +1255,16 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
         }
     }
 
-    private fun activateDoNotDisturb() {
-        AzureFunctionsGeneralNetworker.activateDoNotDisturb(DoNotDisturbProfileHandler.instance)
+    internal fun activateDoNotDisturb() {
+        AzureFunctionsGeneralNetworker.activateDoNotDisturb(ActivateDoNotDisturbCallback)
     }
 
     private fun openChangeEmail() {
-        startActivity(Intent(this.lifecycleActivity, ChangeEmailActivity::class.java))
+        startActivity(Intent(this.activity, ChangeEmailActivity::class.java))
     }
 
     private fun openVideoVerification() {
-        val intent: Intent = VideoVerificationWalkthroughActivity.getLaunchIntent(VideoVerificationWalkthroughModels.VideoVerificationWalkthroughSourceView.GENERAL)
+        val intent: Intent = VideoVerificationWalkthroughActivity.createIntent(VideoVerificationWalkthroughModels.VideoVerificationWalkthroughSourceView.GENERAL)
         startActivity(intent)
     }
 
@@ -1260,13 +1282,13 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         // viewType and authenticationType are set here, before the layout is inflated, because
         // onViewCreated chooses the layout from them.
-        if (AccountApplication.isAccountCreated()) {
+        if (AccountApplication.isAccountCreated) {
             viewType = AccountViewType.EDIT
         }
 
-        if (AccountApplication.hasDigitsUserId()) {
+        if (AccountApplication.hasDigitsUserId) {
             // A stored user id with no stored email is treated as an SMS sign-in.
-            authenticationType = if (AccountApplication.isRegisteredDigitsEmailEmpty()) {
+            authenticationType = if (AccountApplication.isRegisteredDigitsEmailEmpty) {
                 AccountAuthenticationType.SMS
             } else {
                 AccountAuthenticationType.EMAIL
@@ -1305,7 +1327,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.e(this)
+        Bus.unregister(this)
     }
 
     private fun resetPassword() {
@@ -1314,8 +1336,8 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
         if (AccountApplication.getRegisteredDigitsEmail().isBlank()) {
             context?.let {
                 val md = MaterialDialog(it)
-                md.k(null, getString(R.string.error_default) + " x592. email:(" + AccountApplication.getRegisteredDigitsEmail() + ")")
-                md.r(R.string.general_ok)
+                md.message(null, getString(R.string.error_default) + " x592. email:(" + AccountApplication.getRegisteredDigitsEmail() + ")")
+                md.positiveButton(R.string.general_ok)
                 md.show()
             }
             return
@@ -1328,13 +1350,13 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
                 context?.let {
                     if (task.isSuccessful) {
                         val md = MaterialDialog(it)
-                        md.k(R.string.registration_change_password_sent)
-                        md.r(R.string.general_ok, null, null)
+                        md.message(R.string.registration_change_password_sent)
+                        md.positiveButton(R.string.general_ok, null, null)
                         md.show()
                     } else {
                         val md = MaterialDialog(it)
-                        md.k(null, getString(R.string.error_default) + " x301")
-                        md.r(R.string.general_ok, null, null)
+                        md.message(null, getString(R.string.error_default) + " x301")
+                        md.positiveButton(R.string.general_ok, null, null)
                         md.show()
                     }
                 }
@@ -1358,7 +1380,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         // Runs after the mode setup, so it takes precedence: it hides the role row and shows the
         // relationship row.
-        if (AppSettingsApplication.isWapaApp()) {
+        if (!AppSettingsApplication.isDrasaRio()) {
             this.showRelationshipOnly()
         }
 
@@ -1374,7 +1396,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
      * therefore also saves any text still being edited.
      */
     private fun hideKeyboard() {
-        val inputMethodManager = lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         inputMethodManager?.hideSoftInputFromWindow(etUsernameField.windowToken, 0)
         inputMethodManager?.hideSoftInputFromWindow(etDescriptionField.windowToken, 0)
         inputMethodManager?.hideSoftInputFromWindow(etInstagramField.windowToken, 0)
@@ -1394,7 +1416,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
     private fun createAccount() {
         context?.let {
             // Restoring subscriptions starts whether or not the form then passes validation.
-            SubscriptionsApplication.restoreSubscriptions(AccountCreatedHandler.getInstance())
+            SubscriptionsApplication.restoreSubscriptionsThenSyncToServer(AccountCreatedHandler)
 
             if (isFormValid()) {
                 submitRegistration()
@@ -1407,7 +1429,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
     private fun deleteAccount() {
         var message: String
         // The warning text depends on whether a sign-in id is stored.
-        if (AccountApplication.hasDigitsUserId()) {
+        if (AccountApplication.hasDigitsUserId) {
             message = getString(R.string.account_delete_warning_registered)
         } else {
             message = getString(R.string.account_delete_warning_unregistered)
@@ -1415,10 +1437,10 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
         this.context?.let {
             val md = MaterialDialog(it)
-            md.k(null, message)
-            md.m(R.string.general_no)
-            md.r(R.string.general_yes, null) {
-                this.lifecycleActivity?.let {
+            md.message(null, message)
+            md.negativeButton(R.string.general_no)
+            md.positiveButton(R.string.general_yes, null) {
+                this.activity?.let {
                     progressDialog = ProgressDialog(it)
                     progressDialog?.setMessage(getString(R.string.general_please_wait))
                     progressDialog?.setCancelable(false)

@@ -13,28 +13,28 @@ import kotlinx.coroutines.launch
 
 class AccountPresenter : BasePresenter<AccountView>(), AccountPresenter2 {
 
-    override fun updateAccount(request: AccountModels.UpdateRequest) {
+    override fun showProfile(request: AccountModels.UpdateRequest) {
         // The cached username and first photo filename are cleared before the update is sent,
         // whatever its outcome.
-        AccountApplication.username = ""
+        AccountApplication.setUsername("")
         AccountApplication.firstProfilePhotoFilename = ""
 
-        AzureQueueNetworker.updateAccountField(
+        AzureQueueNetworker.updateAccountAsync(
             fieldName = request.fieldName,
             fieldValue = request.fieldValue
         ) { response ->
 
             val viewModel = AccountModels.UpdateViewModel(
                 fieldName = request.fieldName,
-                success = response.isSuccess
+                success = response.success
             )
 
             // The result is dropped if no view is attached when the response arrives.
-            getViewOrNull()?.showLoading(viewModel)
+            view?.showLoading(viewModel)
         }
     }
 
-    override fun deleteAccount(request: AccountModels.DeleteRequest) {
+    override fun showSettings(request: AccountModels.DeleteRequest) {
         AzureFunctionsGeneralNetworker.deleteAccount(request.authUserId) { result ->
 
             GlobalScope.launch(Dispatchers.Default) {
@@ -43,18 +43,18 @@ class AccountPresenter : BasePresenter<AccountView>(), AccountPresenter2 {
                 delay(ACCOUNT_VIEW_PROCESSING_DELAY_MILLISECONDS)
 
                 val viewModel = AccountModels.DeleteViewModel(
-                    success = result.success
+                    success = result.success && result.didDeleteAccount
                 )
 
                 GlobalScope.launch(Dispatchers.Main) {
-                    getViewOrNull()?.showEmail(viewModel)
+                    view?.showEmail(viewModel)
                 }
             }
         }
     }
 
-    override fun loadAccount(request: AccountModels.LoadRequest) {
-        AzureFunctionsGeneralNetworker.loadAccount { response ->
+    override fun showPhotos(request: AccountModels.LoadRequest) {
+        AzureFunctionsGeneralNetworker.getAccount { response ->
 
             val status = AccountModels.fromServerStatus(response.status)
             val user = response.user
@@ -62,15 +62,14 @@ class AccountPresenter : BasePresenter<AccountView>(), AccountPresenter2 {
             // All three checks must pass. A LIVE status with a null user, or a failed response,
             // takes the failure path.
             if (response.success && status == AccountModels.LoadStatus.LIVE && user != null) {
-                val role = GetUsersResponse.AttributeLabels.roleNameFor(
-                    GetUsersResponse.AttributeLabels.roleKeyFor(user.role)
-                )
-                val height = DistanceFormats.formatHeight(user.height)
-                @Suppress("LocalVariableName") val weight_text = DistanceFormats.formatWeight(user.weight)
-                // An age of -1 is shown as an empty string rather than a number.
+                val role = GetUsersResponse.AttributeLabels.intToRoleString(user.role)
+                // A height, weight or age of -1 (not set) is shown as an empty string rather than a
+                // number, the same empty label that clearing it in the picker leaves.
+                val height = if (user.height == -1) "" else DistanceFormats.formatHeight(user.height)
+                @Suppress("LocalVariableName") val weight_text = if (user.weight == -1) "" else DistanceFormats.formatWeight(user.weight)
                 @Suppress("LocalVariableName") val age_text = if (user.age == -1) "" else user.age.toString()
-                val relationshipStatus = GetUsersResponse.AttributeLabels.relationshipNameFor(
-                    GetUsersResponse.AttributeLabels.relationshipKeyFor(user.relationshipStatus)
+                val relationshipStatus = GetUsersResponse.AttributeLabels.relationshipStatusToString(
+                    GetUsersResponse.AttributeLabels.intToRelationshipStatus(user.relationshipStatus)
                 )
 
                 // A blank filename yields an empty URL, never a link with an empty name.
@@ -93,7 +92,7 @@ class AccountPresenter : BasePresenter<AccountView>(), AccountPresenter2 {
                     user.photoIsPrivate, status, relationshipStatus
                 )
 
-                getViewOrNull()?.showAccountUpdate(profile, null)
+                view?.showAccountUpdate(profile, null)
 
             } else {
                 // The parsed status is passed through as is, including UNKNOWN. The description is
@@ -103,12 +102,12 @@ class AccountPresenter : BasePresenter<AccountView>(), AccountPresenter2 {
                     errorDescription = ""
                 )
 
-                getViewOrNull()?.showAccountUpdate(null, failure)
+                view?.showAccountUpdate(null, failure)
             }
         }
     }
 
-    override fun linkAccount(request: AccountModels.LinkRequest) {
+    override fun showError(request: AccountModels.LinkRequest) {
         // The email is not sent to the networker; it is only copied from the request into the
         // result.
         AzureFunctionsGeneralNetworker.linkAccount(request.authUid, request.authToken) { response ->
@@ -120,7 +119,7 @@ class AccountPresenter : BasePresenter<AccountView>(), AccountPresenter2 {
                 email = request.email
             )
 
-            getViewOrNull()?.showAccountInfo(viewModel)
+            view?.showAccountInfo(viewModel)
         }
     }
 

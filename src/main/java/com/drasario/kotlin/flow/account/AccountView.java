@@ -10,7 +10,7 @@ public interface AccountView extends MvpView {
 
     void showEmail(AccountModels.DeleteViewModel viewModel);
 
-    void showAccountUpdate(AccountModels.AccountProfile accountProfile, AccountModels.LoadFailure viewModel);
+    void showAccountUpdate(AccountModels.LoadViewModelSuccess accountProfile, AccountModels.LoadViewModelFailure viewModel);
 
     void showLoading(AccountModels.UpdateViewModel viewModel);
 }

@@ -11,7 +11,7 @@ class AgeClearedHandler(picker: WheelPicker, private val anchor: View, private v
 
         fragment.requireView().findViewById<TextView>(R.id.tvAgeValue).text = ""
         // A cleared age is saved as -1, while the label is emptied.
-        fragment.saveAgeStatic(-1)
+        fragment.saveAge(-1)
     }
 
     override fun invoke(dialog: MaterialDialog) {

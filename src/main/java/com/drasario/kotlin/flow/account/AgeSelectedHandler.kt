@@ -12,7 +12,7 @@ class AgeSelectedHandler(private val picker: WheelPicker, private val anchor: Vi
         fragment.requireView().findViewById<TextView>(R.id.tvAgeValue).text = picker.currentItem
         // parseInt throws NumberFormatException if the current item is not a whole number; "25"
         // saves 25.
-        fragment.saveAgeStatic(Integer.parseInt(picker.currentItem))
+        fragment.saveAge(Integer.parseInt(picker.currentItem))
     }
 
     override fun invoke(dialog: MaterialDialog) {

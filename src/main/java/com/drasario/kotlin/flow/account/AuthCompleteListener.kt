@@ -23,6 +23,8 @@ class AuthCompleteListener(val fragment: AccountFragment, val email: String): On
                     // Passing true forces a fresh token instead of a cached one.
                     user.getIdToken(true).addOnCompleteListener(TokenResultListener(user, this))
                 } ?: run {
+                    fragment.progressDialog?.dismiss(true)
+                    fragment.progressDialog = null
                     fragment.context?.let { context ->
                         MaterialDialog(context).show {
                             message(text = fragment.getString(R.string.header_oops) + " x703")
@@ -32,6 +34,8 @@ class AuthCompleteListener(val fragment: AccountFragment, val email: String): On
                 }
             }
             else {
+                fragment.progressDialog?.dismiss(true)
+                fragment.progressDialog = null
                 fragment.context?.let { context ->
                     MaterialDialog(context).show {
                         message(text = fragment.getString(R.string.header_oops) + " x704")
@@ -43,10 +47,9 @@ class AuthCompleteListener(val fragment: AccountFragment, val email: String): On
         }
         else {
 
-            // The progress dialog is dismissed only on failure; the success path here does not
-            // dismiss it.
-            fragment.getProgressDialog()?.dismiss(true)
-            fragment.setProgressDialog(null)
+            // On success the progress dialog stays open until the link result arrives.
+            fragment.progressDialog?.dismiss(true)
+            fragment.progressDialog = null
             // Nothing is shown if the fragment is detached.
             fragment.context?.let { mLocalContext ->
                 task.exception?.let { mEx ->

@@ -10,7 +10,7 @@ class HeightClearedAlternateHandler(picker: WheelPicker, private val fragment: A
 
         fragment.requireView().findViewById<TextView>(R.id.tvHeightValue).text = ""
         // Clears the same label and saved value as HeightClearedHandler.
-        fragment.saveHeightStatic("")
+        fragment.saveHeight("")
     }
 
     override fun invoke(dialog: MaterialDialog) {

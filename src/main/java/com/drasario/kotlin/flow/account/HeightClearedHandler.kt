@@ -10,7 +10,7 @@ class HeightClearedHandler(picker: WheelPicker, private val fragment: AccountFra
 
         fragment.requireView().findViewById<TextView>(R.id.tvHeightValue).text = ""
         // A cleared height is saved as an empty string, matching the emptied label.
-        fragment.saveHeightStatic("")
+        fragment.saveHeight("")
     }
 
     override fun invoke(dialog: MaterialDialog) {

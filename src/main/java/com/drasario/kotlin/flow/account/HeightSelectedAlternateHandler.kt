@@ -10,7 +10,7 @@ class HeightSelectedAlternateHandler(private val picker: WheelPicker, private va
 
         fragment.requireView().findViewById<TextView>(R.id.tvHeightValue).text = picker.currentItem
         // Same as HeightSelectedHandler: the displayed item text is saved unparsed.
-        fragment.saveHeightStatic(picker.currentItem)
+        fragment.saveHeight(picker.currentItem)
     }
 
     override fun invoke(dialog: MaterialDialog) {

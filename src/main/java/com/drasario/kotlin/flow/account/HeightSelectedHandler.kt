@@ -10,7 +10,7 @@ class HeightSelectedHandler(private val picker: WheelPicker, private val fragmen
 
         fragment.requireView().findViewById<TextView>(R.id.tvHeightValue).text = picker.currentItem
         // The picker text is saved as is, unparsed, in whatever format the picker shows.
-        fragment.saveHeightStatic(picker.currentItem)
+        fragment.saveHeight(picker.currentItem)
     }
 
     override fun invoke(dialog: MaterialDialog) {

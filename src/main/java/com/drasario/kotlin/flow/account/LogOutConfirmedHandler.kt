@@ -15,19 +15,19 @@ class LogOutConfirmedHandler(private val context: Context, private val fragment:
     fun onLogOutConfirmed(dialog: MaterialDialog) {
 
         // These steps run before sign-out and are not undone if sign-out fails.
-        fragment.onDoNotDisturbRequested()
-        NotificationsApplication.saveToken("")
+        fragment.activateDoNotDisturb()
+        NotificationsApplication.registerDeviceToken("")
 
         AuthUI.getInstance()
-                .f(context)
+                .signOut(context)
                 .addOnCompleteListener(object: OnCompleteListener<Void?> {
                     override fun onComplete(task: Task<Void?>) {
 
                         if(task.isSuccessful) {
 
                             // Account state is cleared before the activity is replaced.
-                            AccountApplication.onSignedOut()
-                            fragment.lifecycleActivity?.finish()
+                            AccountApplication.resetAccountData()
+                            fragment.activity?.finish()
                             val intent = Intent(context, EntranceActivity::class.java)
                             // NEW_TASK with CLEAR_TASK drops the existing back stack, so Back
                             // cannot return to the account screens.

@@ -15,7 +15,7 @@ class MeasurementToggledHandler(picker: WheelPicker, private val fragment: Accou
         }
 
         // Must run after the override is set so the reopened picker sees the change.
-        fragment.showHeightPickerStatic()
+        fragment.showHeightPicker()
 
     }
 

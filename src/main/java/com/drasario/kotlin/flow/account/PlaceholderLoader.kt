@@ -14,7 +14,7 @@ class PlaceholderLoader(private val context: Context, private val fragment: Acco
         // view exists.
         Glide.with(context)
                 .load(R.drawable.account_placeholder)
-                .apply(RequestOptions.k0())
+                .apply(RequestOptions.circleCropTransform())
                 .into(fragment.requireView().findViewById<ImageView>(R.id.ivPlaceholder))
     }
 }

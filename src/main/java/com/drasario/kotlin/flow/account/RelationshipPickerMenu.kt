@@ -22,15 +22,15 @@ class RelationshipPickerMenu(
                 // This choice shows a label in the menu, but selecting it leaves the field blank.
                 label = fragment.getString(2131886168)
                 callback = {
-                    (fragment.findCachedViewById(R.id.tvRelationshipValue) as TextView).text = ""
-                    AccountFragment.saveRelationshipStatic(fragment, RelationshipStatus.RATHER_NOT_SAY)
+                    fragment.requireView().findViewById<TextView>(R.id.tvRelationshipValue).text = ""
+                    fragment.saveRelationship(RelationshipStatus.RATHER_NOT_SAY)
                 }
             }
             item {
                 label = fragment.getString(2131886169)
                 callback = {
-                    (fragment.findCachedViewById(R.id.tvRelationshipValue) as TextView).text = fragment.getString(2131886169)
-                    AccountFragment.saveRelationshipStatic(fragment, RelationshipStatus.SINGLE)
+                    fragment.requireView().findViewById<TextView>(R.id.tvRelationshipValue).text = fragment.getString(2131886169)
+                    fragment.saveRelationship(RelationshipStatus.SINGLE)
                 }
             }
             item {
@@ -40,26 +40,26 @@ class RelationshipPickerMenu(
                 // COUPLE_FM.
                 callback = {
                     MaterialDialog(context)
-                        .k(2131886163)
-                        .m(2131886536) {
-                            (fragment.findCachedViewById(R.id.tvRelationshipValue) as TextView).text = fragment.getString(2131886167)
-                            AccountFragment.saveRelationshipStatic(fragment, RelationshipStatus.IN_A_RELATIONSHIP)
+                        .message(2131886163)
+                        .negativeButton(2131886536) {
+                            fragment.requireView().findViewById<TextView>(R.id.tvRelationshipValue).text = fragment.getString(2131886167)
+                            fragment.saveRelationship(RelationshipStatus.IN_A_RELATIONSHIP)
                         }
-                        .r(2131886566) {
+                        .positiveButton(2131886566) {
                             MaterialDialog(context)
-                                .k(2131886162)
-                                .m(2131886536) {
-                                    (fragment.findCachedViewById(R.id.tvRelationshipValue) as TextView).text = fragment.getString(2131886164)
-                                    AccountFragment.saveRelationshipStatic(fragment, RelationshipStatus.COUPLE)
+                                .message(2131886162)
+                                .negativeButton(2131886536) {
+                                    fragment.requireView().findViewById<TextView>(R.id.tvRelationshipValue).text = fragment.getString(2131886164)
+                                    fragment.saveRelationship(RelationshipStatus.COUPLE)
                                 }
-                                .r(2131886566) {
-                                    (fragment.findCachedViewById(R.id.tvRelationshipValue) as TextView).text = fragment.getString(2131886165)
+                                .positiveButton(2131886566) {
+                                    fragment.requireView().findViewById<TextView>(R.id.tvRelationshipValue).text = fragment.getString(2131886165)
                                     // COUPLE_FM is saved first, and a further dialog is shown
                                     // afterwards.
-                                    AccountFragment.saveRelationshipStatic(fragment, RelationshipStatus.COUPLE_FM)
+                                    fragment.saveRelationship(RelationshipStatus.COUPLE_FM)
                                     MaterialDialog(context)
-                                        .k(2131886166)
-                                        .r(2131886230)
+                                        .message(2131886166)
+                                        .positiveButton(2131886230)
                                         .show()
                                 }
                                 .show()

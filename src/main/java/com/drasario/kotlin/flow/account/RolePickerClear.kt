@@ -8,11 +8,15 @@ import com.drasario.R
 class RolePickerClear(
     picker: WheelPicker,
     private val fragment: AccountFragment
-) {
+) : (MaterialDialog) -> Unit {
 
     fun clearRole(dialog: MaterialDialog) {
-        (fragment.findCachedViewById(R.id.tvRoleValue) as TextView).text = ""
+        fragment.requireView().findViewById<TextView>(R.id.tvRoleValue).text = ""
         // Clearing stores role id 0 together with a blank label.
-        AccountFragment.saveRoleStatic(fragment, 0)
+        fragment.saveRole(0)
+    }
+
+    override fun invoke(dialog: MaterialDialog) {
+        clearRole(dialog)
     }
 }

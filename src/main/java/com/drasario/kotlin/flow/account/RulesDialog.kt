@@ -6,26 +6,30 @@ import com.afollestad.materialdialogs.MaterialDialog
 class RulesDialog(
     private val context: Context,
     private val fragment: AccountFragment
-) {
+) : (MaterialDialog) -> Unit {
 
     fun showRulesDialog(dialog: MaterialDialog) {
         MaterialDialog(context)
-            .a(false)
-            .k(2131886148)
-            .m(2131886536) {
+            .cancelable(false)
+            .message(2131886148)
+            .negativeButton(2131886536) {
                 // Both dialogs can lead to the not-suitable screen: directly from this one, or
                 // from the second dialog.
-                AccountFragment.openNotSuitableScreenStatic(fragment)
+                fragment.openNotSuitableScreen()
             }
-            .r(2131886566) {
+            .positiveButton(2131886566) {
                 MaterialDialog(context)
-                    .k(2131886149)
-                    .m(2131886536) {
-                        AccountFragment.openNotSuitableScreenStatic(fragment)
+                    .message(2131886149)
+                    .negativeButton(2131886536) {
+                        fragment.openNotSuitableScreen()
                     }
-                    .r(2131886566)
+                    .positiveButton(2131886566)
                     .show()
             }
             .show()
+    }
+
+    override fun invoke(dialog: MaterialDialog) {
+        showRulesDialog(dialog)
     }
 }

@@ -31,12 +31,14 @@ class TokenResultListener(
                 if(token != null) {
                     val linkRequest = AccountModels.LinkRequest(user.uid, token, parent.email)
 
-                    parent.fragment.presenter.showError(linkRequest)
+                    parent.fragment.getPresenter().showError(linkRequest)
                     // Returns so the fallback dialog below shows only when the result or token is
                     // missing.
                     return
                 }
             }
+            parent.fragment.progressDialog?.dismiss(true)
+            parent.fragment.progressDialog = null
             // No dialog is shown if the fragment is detached.
             parent.fragment.context?.let { context ->
                 MaterialDialog(context).show {
@@ -46,7 +48,8 @@ class TokenResultListener(
             }
         }
         else {
-
+            parent.fragment.progressDialog?.dismiss(true)
+            parent.fragment.progressDialog = null
             parent.fragment.context?.let { context ->
                 MaterialDialog(context).show {
                     message(text = parent.fragment.getString(R.string.header_oops) + " x702")

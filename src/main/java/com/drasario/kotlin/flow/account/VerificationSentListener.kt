@@ -6,6 +6,6 @@ import com.drasario.kotlin.AccountApplication
 object VerificationSentListener: OnSuccessListener<Void> {
     override fun onSuccess(v: Void?) {
 
-        AccountApplication.onVerificationEmailSent()
+        AccountApplication.markEmailVerificationSent()
     }
 }

@@ -8,11 +8,15 @@ import com.drasario.R
 class WeightPickerApply(
     private val picker: WheelPicker,
     private val fragment: AccountFragment
-) {
+) : (MaterialDialog) -> Unit {
 
     fun applyWeightSelection(dialog: MaterialDialog) {
-        (fragment.findCachedViewById(R.id.tvWeightValue) as TextView).text = picker.currentItem
+        fragment.requireView().findViewById<TextView>(R.id.tvWeightValue).text = picker.currentItem
         // The picker's current item text is shown and saved as it is, with no conversion.
-        AccountFragment.saveWeightStatic(fragment, picker.currentItem)
+        fragment.saveWeight(picker.currentItem)
+    }
+
+    override fun invoke(dialog: MaterialDialog) {
+        applyWeightSelection(dialog)
     }
 }

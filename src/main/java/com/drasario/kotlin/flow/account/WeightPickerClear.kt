@@ -8,11 +8,15 @@ import com.drasario.R
 class WeightPickerClear(
     picker: WheelPicker,
     private val fragment: AccountFragment
-) {
+) : (MaterialDialog) -> Unit {
 
     fun clearWeight(dialog: MaterialDialog) {
-        (fragment.findCachedViewById(R.id.tvWeightValue) as TextView).text = ""
+        fragment.requireView().findViewById<TextView>(R.id.tvWeightValue).text = ""
         // Weight is saved as text, so clearing stores an empty string to match the blank label.
-        AccountFragment.saveWeightStatic(fragment, "")
+        fragment.saveWeight("")
+    }
+
+    override fun invoke(dialog: MaterialDialog) {
+        clearWeight(dialog)
     }
 }

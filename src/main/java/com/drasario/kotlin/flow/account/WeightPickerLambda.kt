@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.super_rabbit.wheel_picker.WheelPicker
 import com.drasario.R
 
-private class WeightPickerLambda(
+internal class WeightPickerLambda(
     private val picker: WheelPicker,
     private val fragment: AccountFragment
 ) : (MaterialDialog) -> Unit {
@@ -18,10 +18,10 @@ private class WeightPickerLambda(
 
     val selectedWeight = picker.currentItem
 
-    val tv_weight_value = fragment.`_$_findCachedViewById`(R.id.tvWeightValue) as TextView
+    val tv_weight_value = fragment.requireView().findViewById<TextView>(R.id.tvWeightValue)
 
     tv_weight_value.text = selectedWeight
 
-    AccountFragment.saveWeightStatic(fragment, selectedWeight)
+    fragment.saveWeight(selectedWeight)
   }
 }

@@ -8,11 +8,15 @@ import com.drasario.R
 class WeightPickerReset(
     picker: WheelPicker,
     private val fragment: AccountFragment
-) {
+) : (MaterialDialog) -> Unit {
 
     fun resetWeight(dialog: MaterialDialog) {
-        (fragment.findCachedViewById(R.id.tvWeightValue) as TextView).text = ""
+        fragment.requireView().findViewById<TextView>(R.id.tvWeightValue).text = ""
         // This has the same effect as clearing: a blank label and an empty saved weight.
-        AccountFragment.saveWeightStatic(fragment, "")
+        fragment.saveWeight("")
+    }
+
+    override fun invoke(dialog: MaterialDialog) {
+        resetWeight(dialog)
     }
 }

@@ -7,16 +7,20 @@ import com.drasario.kotlin.AppSettingsApplication
 class WeightPickerToggle(
     picker: WheelPicker,
     private val fragment: AccountFragment
-) {
+) : (MaterialDialog) -> Unit {
 
     fun toggleMeasurementSystem(dialog: MaterialDialog) {
         // The override is set from the current system: false when metric, true otherwise.
-        if (AppSettingsApplication.measurementSystem == AppSettingsApplication.MeasurementSystem.METRIC) {
-            AppSettingsApplication.measurementSystemOverride = false
+        if (AppSettingsApplication.getMeasurementSystem() == AppSettingsApplication.MeasurementSystem.METRIC) {
+            AppSettingsApplication.setMeasurementSystemOverride(false)
         } else {
-            AppSettingsApplication.measurementSystemOverride = true
+            AppSettingsApplication.setMeasurementSystemOverride(true)
         }
         // The weight picker is shown again after the setting changes.
-        AccountFragment.showWeightPickerStatic(fragment)
+        fragment.showWeightPicker()
+    }
+
+    override fun invoke(dialog: MaterialDialog) {
+        toggleMeasurementSystem(dialog)
     }
 }

@@ -51,7 +51,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
         setContentView(2131558434)
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        supportActionBar?.r(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = getString(2131886187)
 
         val extras = intent.extras
@@ -124,21 +124,20 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
     override fun showPhotoEdit(viewModel: AccountPhotosModels.LoadPhotosViewModel) {
         GlobalScope.launch(Dispatchers.Main) {
-            if (viewModel.photos != null) {
-                adapter?.setPhotos(viewModel.photos!!)
+            if (viewModel.accountPhotos != null) {
+                adapter?.photos = viewModel.accountPhotos!!.toMutableList()
                 adapter?.notifyDataSetChanged()
                 findViewById<RecyclerView>(R.id.photoButtonsGridView).invalidate()
-                updateHint(viewModel.lockedByReviewCount, viewModel.unratedCount)
+                updateHint(viewModel.lockedByWapxCount, viewModel.unratedCount)
             }
         }
     }
 
     override fun showPhotoError(viewModel: AccountPhotosModels.DeletePhotoViewModel) {
         GlobalScope.launch(Dispatchers.Main) {
-            // A null isSuccess is treated the same as a failure.
-            if (viewModel.isSuccess == true) {
+            if (viewModel.success) {
                 updateHint(0, 0)
-                val photos = adapter?.getPhotos()
+                val photos = adapter?.photos
                 if (photos != null) {
 
                     // viewModel.number is used as the list index. The slot number must therefore
@@ -150,18 +149,18 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                             fallbackPhotoUrl = null,
                             number = viewModel.number,
                             ratingStatus = AccountPhotosModels.RatingStatus.UNKNOWN,
-                            lockedByReview = false)
+                            isVerified = false)
                     adapter?.notifyDataSetChanged()
                     findViewById<RecyclerView>(R.id.photoButtonsGridView).invalidate()
                     publishSelectedPhoto()
                 }
             } else {
                 var dialog = MaterialDialog(this@AccountPhotosActivity)
-                dialog.k(text =
+                dialog.message(text =
                 getString(2131886532) +
                         ". x1602"
                 )
-                dialog.r(2131886538)
+                dialog.positiveButton(2131886538)
                 dialog.show()
             }
         }
@@ -177,7 +176,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
             //update photo ui
             if (viewModel?.photoUrl != null) {
-                val photos = adapter?.getPhotos()
+                val photos = adapter?.photos
                 if (photos != null) {
                     updateHint(0, 0)
 
@@ -188,7 +187,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                             viewModel.fallbackPhotoUrl,
                             viewModel.number,
                             ratingStatus = AccountPhotosModels.RatingStatus.UNRATED,
-                            lockedByReview = false)
+                            isVerified = false)
                     adapter?.notifyDataSetChanged()
                     findViewById<RecyclerView>(R.id.photoButtonsGridView).invalidate()
 
@@ -197,19 +196,19 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                 }
             } else if (viewModel?.errorDescription != null) {
                 var dialog = MaterialDialog(this@AccountPhotosActivity)
-                dialog.k(text =
+                dialog.message(text =
                 getString(2131886532) +
                         ". x562. " + viewModel?.errorDescription
                 )
-                dialog.r(2131886538)
+                dialog.positiveButton(2131886538)
                 dialog.show()
             } else {
                 var dialog = MaterialDialog(this@AccountPhotosActivity)
-                dialog.k(text =
+                dialog.message(text =
                 getString(2131886532) +
                         ". x102"
                 )
-                dialog.r(2131886538)
+                dialog.positiveButton(2131886538)
                 dialog.show()
             }
         }
@@ -221,7 +220,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
             // One progress dialog is reused while it is showing. A new one is built only when
             // there is none or the previous one was dismissed.
-            if (progressDialog == null || !progressDialog!!.isShowing()) {
+            if (progressDialog == null || !progressDialog!!.isShowing) {
                 progressDialog = ProgressDialog(this@AccountPhotosActivity)
                 progressDialog?.setStyle(ProgressDialog.ProgressStyle.HorizontalStyle);
                 progressDialog?.setMax(100);
@@ -240,7 +239,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
     override fun showPhotoUpdate(viewModel: AccountPhotosModels.MakePrivateViewModel) {
         GlobalScope.launch(Dispatchers.Main) {
-            val photos = adapter?.getPhotos()
+            val photos = adapter?.photos
             if (photos != null) {
                 updateHint(0, 0)
 
@@ -253,7 +252,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                         photo.fallbackPhotoUrl,
                         viewModel.number,
                         ratingStatus = AccountPhotosModels.RatingStatus.LOCKEDBYUSER,
-                        lockedByReview = false)
+                        isVerified = false)
                 adapter?.notifyDataSetChanged()
                 findViewById<RecyclerView>(R.id.photoButtonsGridView).invalidate()
             }
@@ -263,7 +262,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
     override fun showPhotoMessage(viewModel: AccountPhotosModels.MakePublicViewModel) {
         GlobalScope.launch(Dispatchers.Main) {
-            val photos = adapter?.getPhotos()
+            val photos = adapter?.photos
             if (photos != null) {
                 updateHint(0, 0)
 
@@ -276,7 +275,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                         photo.fallbackPhotoUrl,
                         viewModel.number,
                         ratingStatus = AccountPhotosModels.RatingStatus.UNRATED,
-                        lockedByReview = false)
+                        isVerified = false)
                 adapter?.notifyDataSetChanged()
                 findViewById<RecyclerView>(R.id.photoButtonsGridView).invalidate()
             }
@@ -286,7 +285,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
     private fun initPhotoGrid() {
         val gridView = this.findViewById<RecyclerView>(R.id.photoButtonsGridView)
-        val columnCount = AppSettingsApplication.getColumnCount()
+        val columnCount = AppSettingsApplication.columnCount
 
 
         gridView.layoutManager = GridLayoutManager(this.applicationContext, columnCount)
@@ -312,15 +311,15 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                 // Status click listener
                 { position ->
                     val status = this.adapter?.getRatingStatus(position)
-                    // Each status maps to its own dialog. APPROVED, STAGINGAREA and null share
+                    // Each status maps to its own dialog. PROBLEM, UNKNOWN and null share
                     // one. Any other status shows nothing.
                     when (status) {
-                        AccountPhotosModels.RatingStatus.UPLOADING -> this.showUploadErrorDialog()
-                        AccountPhotosModels.RatingStatus.UPLOADED -> this.showNetworkErrorDialog()
-                        AccountPhotosModels.RatingStatus.UNRATED -> this.showRatingErrorDialog()
-                        AccountPhotosModels.RatingStatus.RATED -> this.showPhotoBlockedDialog()
-                        AccountPhotosModels.RatingStatus.APPROVED -> this.showVideoErrorDialog()
-                        AccountPhotosModels.RatingStatus.STAGINGAREA -> this.showVideoErrorDialog()
+                        AccountPhotosModels.RatingStatus.VISIBLE -> this.showUploadErrorDialog()
+                        AccountPhotosModels.RatingStatus.LOCKEDBYWAPX -> this.showNetworkErrorDialog()
+                        AccountPhotosModels.RatingStatus.LOCKEDBYUSER -> this.showRatingErrorDialog()
+                        AccountPhotosModels.RatingStatus.UNRATED -> this.showPhotoBlockedDialog()
+                        AccountPhotosModels.RatingStatus.PROBLEM -> this.showVideoErrorDialog()
+                        AccountPhotosModels.RatingStatus.UNKNOWN -> this.showVideoErrorDialog()
                         null -> this.showVideoErrorDialog()
                         else -> {}
                     }
@@ -331,7 +330,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
         val helper = ItemTouchHelper(
                 object : ItemTouchHelper.Callback(
                 ) {
-                    override fun x(
+                    override fun onMove(
                             recyclerView: RecyclerView,
                             viewHolder: RecyclerView.ViewHolder,
                             target: RecyclerView.ViewHolder
@@ -345,10 +344,10 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                         // move both items in your main list and
                         // call notifyItemMoved
 
-                        val fromEl = this@AccountPhotosActivity?.adapter?.getPhotos()?.get(fromPosition)
+                        val fromEl = this@AccountPhotosActivity?.adapter?.photos?.get(fromPosition)
                         if (fromEl != null) {
-                            this@AccountPhotosActivity?.adapter?.getPhotos()?.removeAt(fromPosition)
-                            this@AccountPhotosActivity?.adapter?.getPhotos()?.add(toPosition, fromEl)
+                            this@AccountPhotosActivity?.adapter?.photos?.removeAt(fromPosition)
+                            this@AccountPhotosActivity?.adapter?.photos?.add(toPosition, fromEl)
                             // After each move, the slots are renumbered. Elsewhere the number is
                             // used directly as an index into this list.
                             this@AccountPhotosActivity?.adapter?.renumberPhotos()
@@ -361,11 +360,11 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                         return true
                     }
 
-                    override fun k(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-                        return ItemTouchHelper.Callback.s(2, 51)
+                    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+                        return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, 51)
                     }
 
-                    override fun A(
+                    override fun onSwiped(
                             viewHolder: RecyclerView.ViewHolder,
                             i: Int
                     ) {
@@ -395,7 +394,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
         // getExternalCacheDir returns null when shared storage is unavailable. The picker is then
         // not started and an error dialog is shown instead.
-        var cacheFolder:String? = WapoApplication.instance().getExternalCacheDir()?.getAbsolutePath()
+        var cacheFolder:String? = WapoApplication.context().getExternalCacheDir()?.getAbsolutePath()
         if(cacheFolder != null) {
 
 
@@ -425,11 +424,11 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                                             presenter.showPhotoStatus(i)
                                         } else {
                                             var dialog = MaterialDialog(this)
-                                            dialog.k(text =
+                                            dialog.message(text =
                                             getString(2131886532) +
                                                     ". x503"
                                             )
-                                            dialog.r(2131886538)
+                                            dialog.positiveButton(2131886538)
                                             dialog.show()
                                         }
 
@@ -437,11 +436,11 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                                     }
                                 } else if (resultCode == ImagePicker.RESULT_ERROR) {
                                     var dialog = MaterialDialog(this)
-                                    dialog.k(text =
+                                    dialog.message(text =
                                     getString(2131886532) +
                                             ". x964"
                                     )
-                                    dialog.r(2131886538)
+                                    dialog.positiveButton(2131886538)
                                     dialog.show()
 
                                 }
@@ -451,11 +450,11 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
         } else {
 
             var dialog = MaterialDialog(this)
-            dialog.k(text =
+            dialog.message(text =
             getString(2131886532) +
                     ". x1503"
             )
-            dialog.r(2131886538)
+            dialog.positiveButton(2131886538)
             dialog.show()
         }
 
@@ -464,7 +463,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
 
     private fun selectPhoto() {
-        var cacheFolder:String? =  WapoApplication.instance().getExternalCacheDir()?.getAbsolutePath()
+        var cacheFolder:String? =  WapoApplication.context().getExternalCacheDir()?.getAbsolutePath()
         if(cacheFolder != null) {
 
             // The gallery variant has the same processing and storage requirement as takePhoto.
@@ -485,29 +484,29 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                                     presenter.showPhotoStatus(i)
                                 } else {
                                     var dialog = MaterialDialog(this)
-                                    dialog.k(2131886532)
-                                    dialog.r(2131886538)
+                                    dialog.message(2131886532)
+                                    dialog.positiveButton(2131886538)
                                     dialog.show()
                                 }
 
                             }
                         } else if (resultCode == ImagePicker.RESULT_ERROR) {
                             var dialog = MaterialDialog(this)
-                            dialog.k(text =
+                            dialog.message(text =
                             getString(2131886532) +
                                     ". x134"
                             )
-                            dialog.r(2131886538)
+                            dialog.positiveButton(2131886538)
                             dialog.show()
                         }
                     }
 
         } else {
             var dialog = MaterialDialog(this)
-            dialog.k(text =
+            dialog.message(text =
             getString(2131886532) + ". x1504"
             )
-            dialog.r(2131886538)
+            dialog.positiveButton(2131886538)
             dialog.show()
 
         }
@@ -566,8 +565,8 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
     private fun showErrorDialog() {
         var dialog = MaterialDialog(this)
-        dialog.k(2131886190)
-        dialog.r(2131886538)
+        dialog.message(2131886190)
+        dialog.positiveButton(2131886538)
         dialog.show()
     }
 
@@ -581,7 +580,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
         var fallbackPhotoUrl: String? = ""
 
         // If there is no adapter yet, nothing is reset or sent.
-        val photos = this.adapter?.getPhotos() ?: return
+        val photos = this.adapter?.photos ?: return
 
         var photo = photos.firstOrNull { it.filename != null }
         photoUrl = photo?.photoUrl ?: ""
@@ -589,9 +588,9 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
         // Clear the cached account values
         AccountApplication.setUsername("")
-        AccountApplication.setFirstProfilePhotoFilename("")
+        AccountApplication.firstProfilePhotoFilename = ""
 
-        Bus.d(AccountPhotosModels.AccountPhotoUpdated(photoUrl!!, fallbackPhotoUrl!!))
+        Bus.send(AccountPhotosModels.AccountPhotoUpdated(photoUrl!!, fallbackPhotoUrl!!))
     }
 
 
@@ -600,7 +599,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
         // Only premium accounts or video verification may make a photo private. Everyone else gets
         // an upgrade dialog.
         if (SubscriptionsApplication.syncPremiumStatus() || accountViewType == AccountModels.AccountViewType.VIDEOVERIFICATION) {
-            val photos = this.adapter?.getPhotos() ?: return
+            val photos = this.adapter?.photos ?: return
             val photo = photos[position]
 
             // A slot without a filename has nothing on the server to change, so an error dialog is
@@ -609,23 +608,23 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                 this.presenter.showPhotoRemoved(AccountPhotosModels.MakePrivateRequest(photo.filename!!, position))
             } else {
                 var dialog = MaterialDialog(this)
-                dialog.k(text =
+                dialog.message(text =
                 getString(2131886532) +
                         ". x236"
                 )
-                dialog.r(2131886538)
+                dialog.positiveButton(2131886538)
                 dialog.show()
 
             }
         } else {
             // With the free-trial experiment, the dialog quotes the monthly trial price and both
             // positive actions open UpgradeActivity. Otherwise, it quotes the yearly price.
-            if (SubscriptionsApplication.isFreeTrialExperimentEnabled) {
+            if (SubscriptionsApplication.isFreeTrialExperimentEnabled()) {
 
                 var message: String = ""
                 // The primary app and the other app use different message strings for the same
                 // offer.
-                if (AppSettingsApplication.isPrimaryApp()) {
+                if (AppSettingsApplication.isDrasaRio()) {
                     message =
                             String.format(getString(2131886195) + " - " +
                                     getString(2131886549),
@@ -640,28 +639,28 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                 }
 
                 var dialog = MaterialDialog(this)
-                dialog.k(text = message)
-                dialog.o(2131886537)
-                dialog.m(2131886548) {
+                dialog.message(text = message)
+                dialog.neutralButton(2131886537)
+                dialog.negativeButton(2131886548) {
                     this.startActivity(Intent(this, UpgradeActivity::class.java));
                 }
-                dialog.r(2131886550) {
+                dialog.positiveButton(2131886550) {
                     this.startActivity(Intent(this, UpgradeActivity::class.java));
                 }
                 dialog.show()
 
             } else {
                 var message: String = ""
-                if (AppSettingsApplication.isPrimaryApp()) {
+                if (AppSettingsApplication.isDrasaRio()) {
                     message = String.format(getString(2131886194), SubscriptionsApplication.getYearlyPrice())
                 } else {
                     message = String.format(getString(2131886196), SubscriptionsApplication.getYearlyPrice())
                 }
 
                 var dialog = MaterialDialog(this)
-                dialog.k(text = message)
-                dialog.m(2131886537)
-                dialog.r(2131886548) {
+                dialog.message(text = message)
+                dialog.negativeButton(2131886537)
+                dialog.positiveButton(2131886548) {
                     this.startActivity(Intent(this, UpgradeActivity::class.java));
                 }
                 dialog.show()
@@ -674,18 +673,18 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
      * A MakePublicRequest is sent for the slot's filename. An empty slot shows an error dialog.
      */
     private fun requestMakePhotoPublic(position: Int) {
-        val photos = this.adapter?.getPhotos() ?: return
+        val photos = this.adapter?.photos ?: return
         val photo = photos[position]
 
         if (photo.filename != null) {
             this.presenter.showPhotoDetails(AccountPhotosModels.MakePublicRequest(photo.filename!!, position))
         } else {
             var dialog = MaterialDialog(this)
-            dialog.k(text =
+            dialog.message(text =
             getString(2131886532) +
                     ". x912"
             )
-            dialog.r(2131886538)
+            dialog.positiveButton(2131886538)
             dialog.show()
 
         }
@@ -695,7 +694,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
      * The entire list is sent, so the server receives the full new order, not a single move.
      */
     private fun requestReorderPhotos() {
-        val photos = this.adapter?.getPhotos() ?: return
+        val photos = this.adapter?.photos ?: return
 
 
         this.presenter.showRatingChanged(AccountPhotosModels.ReorderPhotosOnServerRequest(photos))
@@ -705,18 +704,18 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
      * A delete request is sent for the slot's filename. An empty slot shows an error dialog.
      */
     private fun requestPhotoView(position: Int) {
-        val photos = this.adapter?.getPhotos() ?: return
+        val photos = this.adapter?.photos ?: return
         val photo = photos[position]
 
         if (photo.filename != null) {
-            this.presenter.deletePhoto(AccountPhotosModels.DeletePhotoRequest(photo.filename!!, position))
+            this.presenter.showPhotoAdded(AccountPhotosModels.DeletePhotoRequest(photo.filename!!, position))
         } else {
             var dialog = MaterialDialog(this)
-            dialog.k(text =
+            dialog.message(text =
             getString(2131886532) +
                     ". x736"
             )
-            dialog.r(2131886538)
+            dialog.positiveButton(2131886538)
             dialog.show()
 
         }
@@ -724,36 +723,36 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
     private fun showVideoErrorDialog() {
         var dialog = MaterialDialog(this)
-        dialog.k(2131886206)
-        dialog.r(2131886538)
+        dialog.message(2131886206)
+        dialog.positiveButton(2131886538)
         dialog.show()
     }
 
     private fun showPhotoBlockedDialog() {
         var dialog = MaterialDialog(this)
-        dialog.k(2131886205)
-        dialog.r(2131886538)
+        dialog.message(2131886205)
+        dialog.positiveButton(2131886538)
         dialog.show()
     }
 
     private fun showUploadErrorDialog() {
         var dialog = MaterialDialog(this)
-        dialog.k(2131886191)
-        dialog.r(2131886538)
+        dialog.message(2131886191)
+        dialog.positiveButton(2131886538)
         dialog.show()
     }
 
     private fun showNetworkErrorDialog() {
         var dialog = MaterialDialog(this)
-        dialog.k(2131886188)
-        dialog.r(2131886538)
+        dialog.message(2131886188)
+        dialog.positiveButton(2131886538)
         dialog.show()
     }
 
     private fun showRatingErrorDialog() {
         var dialog = MaterialDialog(this)
-        dialog.k(2131886204)
-        dialog.r(2131886538)
+        dialog.message(2131886204)
+        dialog.positiveButton(2131886538)
         dialog.show()
     }
 
@@ -761,7 +760,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
 
         if (this.adapter != null) {
 
-            val photo = this.adapter!!.getPhotos().get(i)
+            val photo = this.adapter!!.photos.get(i)
             val countPhotosWithImage = this.adapter!!.countPhotosWithImage();
 
 
@@ -782,7 +781,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                                 label = getString(2131886189)
                                 callback = {
 
-                                    PermissionHelper.checkPermissions(
+                                    PermissionHelper.requestPermissions(
                                             this@AccountPhotosActivity,
                                             listOf(
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -799,7 +798,7 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                                 label = getString(2131886183)
                                 callback = {
 
-                                    PermissionHelper.checkPermissions(
+                                    PermissionHelper.requestPermissions(
                                             this@AccountPhotosActivity,
                                             listOf(
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -838,10 +837,10 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                                 }
                             }.show(context, view)
 
-                        AccountPhotosModels.RatingStatus.STAGINGAREA ->
+                        AccountPhotosModels.RatingStatus.VISIBLE ->
                             popupMenu {
                                 section {
-                                    // In video verification, staging-area photos can only be
+                                    // In video verification, public photos can only be
                                     // deleted, not made private.
                                     if (accountViewType != AccountModels.AccountViewType.VIDEOVERIFICATION) {
                                         item {
@@ -874,28 +873,28 @@ class AccountPhotosActivity : BaseMvpActivity<AccountPhotosView, AccountPhotosPr
                     if (accountViewType == AccountModels.AccountViewType.CREATE) {
                         var dialog = MaterialDialog(this)
                         val message = String.format(context.getString(2131886193), SubscriptionsApplication.getYearlyPrice())
-                        dialog.k(text = message)
-                        dialog.r(2131886538)
+                        dialog.message(text = message)
+                        dialog.positiveButton(2131886538)
                         dialog.show()
                     } else {
-                        if (SubscriptionsApplication.isFreeTrialExperimentEnabled) {
+                        if (SubscriptionsApplication.isFreeTrialExperimentEnabled()) {
                             var dialog = MaterialDialog(this)
                             var message = context.getString(2131886199)
                             message += " - " + String.format(context.getString(2131886549), SubscriptionsApplication.getMonthTrialPrice());
-                            dialog.k(text = message)
-                            dialog.o(2131886537)
-                            dialog.m(2131886548) {
+                            dialog.message(text = message)
+                            dialog.neutralButton(2131886537)
+                            dialog.negativeButton(2131886548) {
                                 startActivity(Intent(view.context, UpgradeActivity::class.java))
                             }
-                            dialog.r(2131886550) {
+                            dialog.positiveButton(2131886550) {
                                 startActivity(Intent(view.context, UpgradeActivity::class.java))
                             }
                             dialog.show()
                         } else {
                             var dialog = MaterialDialog(this)
-                            dialog.k(text = String.format(context.getString(2131886198), SubscriptionsApplication.getYearlyPrice()))
-                            dialog.m(2131886537)
-                            dialog.r(2131886548) {
+                            dialog.message(text = String.format(context.getString(2131886198), SubscriptionsApplication.getYearlyPrice()))
+                            dialog.negativeButton(2131886537)
+                            dialog.positiveButton(2131886548) {
                                 startActivity(Intent(view.context, UpgradeActivity::class.java))
                             }
                             dialog.show()

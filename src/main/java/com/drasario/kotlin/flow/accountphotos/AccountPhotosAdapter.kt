@@ -98,12 +98,12 @@ class AccountPhotosAdapter(
                     onIsVerifiedClick()
                 }
 
-                // Unlike the photo click, this passes the position captured at bind time.
+                // Like the photo click, the index is looked up when the click happens.
                 ivStatusIndicator.setOnClickListener { v ->
-                    onStatusClick(position)
+                    onStatusClick(photos.indexOf(accountPhoto))
                 }
 
-                if (accountPhoto.verified) {
+                if (accountPhoto.isVerified) {
                     ivIsVerified?.visibility = View.VISIBLE
                 } else {
                     // GONE releases the badge's space, while an empty slot only hides it with

@@ -7,28 +7,28 @@ import com.drasario.kotlin.mvp.BasePresenter
 
 class AccountPhotosPresenter : BasePresenter<AccountPhotosView>(), AccountPhotosPresenter2 {
     override fun showPhotoDetails(request: MakePublicRequest) {
-        AzureFunctionsGeneralNetworker.makePhotoPublic(request.filename, { response ->
+        AzureFunctionsGeneralNetworker.makeAccountPhotoPublic(request.filename, { response ->
             val viewModel = MakePublicViewModel(response.didMakeAccountPhotoPublic, request.number)
             view?.showPhotoMessage(viewModel)
         })
     }
 
     override fun showPhotoAdded(request: DeletePhotoRequest) {
-        AzureFunctionsGeneralNetworker.deletePhoto(request.filename, { response ->
+        AzureFunctionsGeneralNetworker.deleteAccountPhoto(request.filename, { response ->
             val viewModel = DeletePhotoViewModel(response.didDeleteAccountPhoto, request.number)
             view?.showPhotoError(viewModel)
         })
     }
 
     override fun showRatingChanged(request: ReorderPhotosOnServerRequest) {
-        AzureFunctionsGeneralNetworker.reorderPhotosOnServer(request.photos, { response ->
+        AzureFunctionsGeneralNetworker.reorderAccountPhotos(request.photos, { response ->
             val viewModel = ReorderPhotosOnServerViewModel(response.didReorderAccountPhotos)
             view?.showPhotoList(viewModel)
         })
     }
 
     override fun showPhotoRemoved(request: MakePrivateRequest) {
-        AzureFunctionsGeneralNetworker.makePhotoPrivate(request.filename, { response ->
+        AzureFunctionsGeneralNetworker.makeAccountPhotoPrivate(request.filename, { response ->
             val viewModel = MakePrivateViewModel(response.didMakeAccountPhotoPrivate, request.number)
             view?.showPhotoUpdate(viewModel)
         })
@@ -42,22 +42,22 @@ class AccountPhotosPresenter : BasePresenter<AccountPhotosView>(), AccountPhotos
         val nextPhotoNumber = request.number + 1
         FirebaseStorageNetworker.uploadPhoto(request.photoPath, { response ->
             if (response.success && response.filename != null) {
-                val futurePhotoViewModel = UploadPhotoViewModel(success = true, photoLetters = response.filename, photoUrl = response.photoUrl, fallbackPhotoUrl = response.fallbackPhotoUrl, number = request.number, errorDescription = null)
+                val futurePhotoViewModel = UploadPhotoViewModel(success = true, filename = response.filename, photoUrl = response.photoUrl, fallbackPhotoUrl = response.fallbackPhotoUrl, number = request.number, errorDescription = null)
 
                 // The view is told of success before the server has recorded the photo. If that
                 // step fails, a second error result arrives for the same number, so one upload can
                 // produce two dialogs.
                 view?.showRatingDialog(futurePhotoViewModel)
-                AzureFunctionsGeneralNetworker.uploadAccountPhoto(photoLetters = response.filename, number = nextPhotoNumber, callback = { responseUploadAccountPhoto ->
+                AzureFunctionsGeneralNetworker.accountPhotoUploaded(filename = response.filename, number = nextPhotoNumber, onComplete = { responseUploadAccountPhoto ->
                     if (!responseUploadAccountPhoto.accountPhotoUploaded) {
-                        val photoViewModel_error_x971 = UploadPhotoViewModel(success = false, photoLetters = null, photoUrl = null, fallbackPhotoUrl = null, number = request.number, errorDescription = "Error x971")
+                        val photoViewModel_error_x971 = UploadPhotoViewModel(success = false, filename = null, photoUrl = null, fallbackPhotoUrl = null, number = request.number, errorDescription = "Error x971")
                         view?.showRatingDialog(photoViewModel_error_x971)
                     }
                 })
             } else {
                 // errorDescription may be null here, and it is passed on as is.
                 val errorDescription = response.errorDescription
-                val photoViewModel_error = UploadPhotoViewModel(success = false, photoLetters = null, photoUrl = null, fallbackPhotoUrl = null, number = request.number, errorDescription = errorDescription)
+                val photoViewModel_error = UploadPhotoViewModel(success = false, filename = null, photoUrl = null, fallbackPhotoUrl = null, number = request.number, errorDescription = errorDescription)
 
                 view?.showRatingDialog(photoViewModel_error)
             }
@@ -76,7 +76,7 @@ class AccountPhotosPresenter : BasePresenter<AccountPhotosView>(), AccountPhotos
                 var countOfLockedByWapx = 0
                 var countOfUnrated = 0
                 for (index in 0..9) {
-                    val emptyAccountPhoto = AccountPhoto(filename = null, photoUrl = null, fallbackPhotoUrl = null, number = index, ratingStatus = RatingStatus.UNKNOWN, verified = false)
+                    val emptyAccountPhoto = AccountPhoto(filename = null, photoUrl = null, fallbackPhotoUrl = null, number = index, ratingStatus = RatingStatus.UNKNOWN, isVerified = false)
                     accountPhotos.add(emptyAccountPhoto)
                 }
                 for (photo in response.photos) {
@@ -89,7 +89,7 @@ class AccountPhotosPresenter : BasePresenter<AccountPhotosView>(), AccountPhotos
                             val filename = photo.filename
                             val accountPhotoUrl = "https://photostorage.example/photoslarge/$filename.jpg"
 
-                            val ratingStatus = AccountPhoto.parseRatingStatus(photo.ratingStatus)
+                            val ratingStatus = AccountPhotosModels.parseRatingStatus(photo.ratingStatus)
                             if (ratingStatus == RatingStatus.LOCKEDBYWAPX) {
                                 countOfLockedByWapx += 1
                             }
@@ -101,17 +101,17 @@ class AccountPhotosPresenter : BasePresenter<AccountPhotosView>(), AccountPhotos
                             // Filled slots keep the server's 1-based number, while placeholders
                             // keep their 0-based index. fallbackPhotoUrl is null, so the adapter
                             // loads the built URL.
-                            val accountPhoto = AccountPhoto(filename = photo.filename, photoUrl = accountPhotoUrl, fallbackPhotoUrl = null, number = photo.number, ratingStatus = ratingStatus, verified = photo.isVerified)
+                            val accountPhoto = AccountPhoto(filename = photo.filename, photoUrl = accountPhotoUrl, fallbackPhotoUrl = null, number = photo.number, ratingStatus = ratingStatus, isVerified = photo.isVerified)
                             accountPhotos[photoIndex] = accountPhoto
                         }
                     }
                 }
 
-                val viewModel = LoadPhotosViewModel(accountPhotos = accountPhotos, countOfLockedByWapx = countOfLockedByWapx, countOfUnrated = countOfUnrated)
+                val viewModel = LoadPhotosViewModel(accountPhotos = accountPhotos, lockedByWapxCount = countOfLockedByWapx, unratedCount = countOfUnrated)
                 view?.showPhotoEdit(viewModel)
             } else {
                 // A null list with -1 counts is how a failed load is reported to the view.
-                val viewModel = LoadPhotosViewModel(accountPhotos = null, countOfLockedByWapx = -1, countOfUnrated = -1)
+                val viewModel = LoadPhotosViewModel(accountPhotos = null, lockedByWapxCount = -1, unratedCount = -1)
                 view?.showPhotoEdit(viewModel)
             }
         })

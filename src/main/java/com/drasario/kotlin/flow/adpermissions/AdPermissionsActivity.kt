@@ -8,24 +8,26 @@ import com.drasario.R
 import com.drasario.kotlin.AdvertisingApplication
 import com.drasario.kotlin.AppSettingsApplication
 import com.drasario.kotlin.flow.locationpermissions.LocationPermissionsActivity
-import com.drasario.kotlin.helpers.markSelected
+import com.drasario.kotlin.helpers.PermissionHelper
 import com.drasario.kotlin.mvp.BaseMvpActivity
 import kotlinx.android.synthetic.main.activity_ad_permissions.*
 
 class AdPermissionsActivity : BaseMvpActivity<AdPermissionsView, AdPermissionsPresenter2>(), AdPermissionsView {
 
-    override val presenter: AdPermissionsPresenter2 = AdPermissionsPresenter()
+    private val presenter: AdPermissionsPresenter2 = AdPermissionsPresenter()
+
+    override fun getPresenter(): AdPermissionsPresenter2 = presenter
 
     // Moves on to location permissions once the update returns, whether or not it succeeded.
     override fun showPermissionResult(viewModel: UpdateViewModel) = openLocationPermissions()
 
     private fun showAcceptedState() {
-        btnAccept.markSelected()
+        PermissionHelper.markSelected(btnAccept)
         btnDecline.isEnabled = false
     }
 
     private fun showDeclinedState() {
-        btnDecline.markSelected()
+        PermissionHelper.markSelected(btnDecline)
         btnAccept.isEnabled = false
     }
 
@@ -52,8 +54,8 @@ class AdPermissionsActivity : BaseMvpActivity<AdPermissionsView, AdPermissionsPr
         tvAdvertisingExplanation.movementMethod = LinkMovementMethod.getInstance()
 
         // Each button disables the other, so the opposite choice cannot be sent after one is made.
-        btnAccept.setOnClickListener { showAcceptedState(); AdvertisingApplication.setPersonalisedAds(true); sendAdsChoice(true) }
-        btnDecline.setOnClickListener { showDeclinedState(); AdvertisingApplication.setPersonalisedAds(false); sendAdsChoice(false) }
+        btnAccept.setOnClickListener { showAcceptedState(); AdvertisingApplication.setPersonalizedAds(true); sendAdsChoice(true) }
+        btnDecline.setOnClickListener { showDeclinedState(); AdvertisingApplication.setPersonalizedAds(false); sendAdsChoice(false) }
     }
 
     // Sends the choice as the text "true" or "false" under the field "personalisedAds".

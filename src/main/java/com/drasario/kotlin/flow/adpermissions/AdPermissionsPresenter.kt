@@ -7,8 +7,8 @@ class AdPermissionsPresenter : BasePresenter<AdPermissionsView>(), AdPermissions
 
     override fun requestPermission(request: UpdateRequest) {
 
-        AzureQueueNetworker.instance.updateAccount(request.fieldName, request.fieldValue) {
-            val viewModel = UpdateViewModel(request.fieldName, it.successful)
+        AzureQueueNetworker.updateAccountAsync(request.fieldName, request.fieldValue) {
+            val viewModel = UpdateViewModel(request.fieldName, it.success)
 
             // The view may have detached before the reply arrives; the ?. call then drops the
             // result.

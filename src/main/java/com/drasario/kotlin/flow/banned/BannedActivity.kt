@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
+import de.cketti.mailto.EmailIntentBuilder
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.drasario.R
@@ -37,7 +38,7 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
         const val KEY_ACTION_ALLOWED = "keyActionAllowed"
 
         fun createIntent(reason: String, durationMinutes: Int, remainingMinutes: Int, actionAllowed: ActionAllowed): Intent {
-            var intent = Intent(WapoApplication.getContext(), BannedActivity::class.java)
+            var intent = Intent(WapoApplication.context(), BannedActivity::class.java)
             intent.putExtra(keyReason, reason)
             intent.putExtra(keyDurationMinutes, durationMinutes)
             intent.putExtra(keyRemainingMinutes, remainingMinutes)
@@ -72,7 +73,7 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
      * entrance. An identical banned status leaves the screen untouched.
      */
     private fun isBanned(status: IsBanned) {
-        if (!status.isBanned ||
+        if (!status.banned ||
                 status.reason != reason ||
                 status.durationMinutes != durationMinutes ||
                 status.remainingMinutes != remainingMinutes ||
@@ -109,13 +110,14 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
                         llActionDescription.visibility = View.GONE
                         btnAction.visibility = View.GONE
                     }
-                    ActionAllowed.VERIFY -> {
+                    ActionAllowed.EMAIL -> {
                         llActionDescription.visibility = View.VISIBLE
                         btnAction.visibility = View.VISIBLE
                         btnAction.setOnClickListener {
                             sendSupportEmail()
                         }
                     }
+                    else -> {}
                 }
                 clAgreed.visibility = View.GONE
             }
@@ -197,13 +199,13 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
                 btnAction.visibility = View.VISIBLE
 
                 when (actionAllowed) {
-                    ActionAllowed.NONE -> {
+                    ActionAllowed.VIDEO_VERIFICATION_APPROVED -> {
                         llYouHaveBeenBannedFor.visibility = View.GONE
                         btnAction.visibility = View.GONE
                         llActionDescription.visibility = View.VISIBLE
                         tvActionDescription.text = getString(R.string.banned_unfortunately)
                     }
-                    ActionAllowed.VERIFY -> {
+                    ActionAllowed.VIDEO_VERIFICATION -> {
                         llReason.visibility = View.VISIBLE
                         btnAction.text = getString(R.string.banned_verify_profile)
                         tvActionDescription.text = getString(R.string.banned_verify_blabla)
@@ -212,7 +214,7 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
                             startActivity(i)
                         }
                     }
-                    ActionAllowed.VIDEO_VERIFY -> {
+                    ActionAllowed.VIDEO_VERIFICATION_PROCESSING -> {
                         llReason.visibility = View.GONE
                         btnAction.text = getString(R.string.banned_start_video_verification)
                         tvActionDescription.text = getString(R.string.banned_video_verify_description)
@@ -221,7 +223,7 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
                             startActivity(i)
                         }
                     }
-                    ActionAllowed.VIDEO_VERIFY_RETRY -> {
+                    ActionAllowed.VIDEO_VERIFICATION_FAILED -> {
                         llReason.visibility = View.GONE
                         btnAction.text = getString(R.string.banned_start_video_verification)
                         tvActionDescription.text = getString(R.string.banned_video_verify_retry_description)
@@ -230,7 +232,7 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
                             startActivity(i)
                         }
                     }
-                    ActionAllowed.VIDEO_VERIFY_REJECTED -> {
+                    ActionAllowed.VIDEO_VERIFICATION_REJECTED -> {
                         llReason.visibility = View.GONE
                         btnAction.text = getString(R.string.banned_start_video_verification)
                         tvActionDescription.text = getString(R.string.banned_video_verify_rejected_description)
@@ -239,16 +241,17 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
                             startActivity(i)
                         }
                     }
+                    else -> {}
                 }
             }
         }
 
         // Every view type ends here. The reason is shown in quotes and the UDID is shown whatever
         // branch ran above.
-        WapoApplication.observeReason(reason) {
+        WapoApplication.translateTextAsync(reason) {
             tvReason.text = "'$it'"
         }
-        tvBannedUdid.text = AccountApplication.getAccountUdid()
+        tvBannedUdid.text = AccountApplication.accountUdid
 
         flBtnIUnderstand.isEnabled = true
         // The button is disabled through showLoading while the confirmation is pending, so
@@ -275,21 +278,21 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
         // The four leading newlines leave empty lines at the top of the body, before the ID and
         // UDID lines.
         val userIdAndDevice = "\n\n\n\nID: ${AccountApplication.getAccountId()}\n" +
-                "UDID:${AccountApplication.getAccountUdid()}"
+                "UDID:${AccountApplication.accountUdid}"
         // The premium tag carries its own trailing space, so when it is empty tag4 follows tag3
         // with a single space. For example: "#brand #android #en #premium #id:42".
         val premiumTagOptional = if (SubscriptionsApplication.syncPremiumStatus()) "#premium " else ""
-        val tag1 = "#${AppSettingsApplication.getBrand().toLowerCase()}"
+        val tag1 = "#${AppSettingsApplication.brand.toLowerCase()}"
         val tag2 = "#android"
-        val tag3 = "#${AccountApplication.getDeviceLanguageCode()}"
+        val tag3 = "#${AccountApplication.deviceLanguageCode}"
         val tag4 = "#id:${AccountApplication.getAccountId()}"
         val tags = "$tag1 $tag2 $tag3 $premiumTagOptional$tag4"
         val email = "banned@support.example"
-        g.a.a.a.l(applicationContext).apply {
-            p(AppSettingsApplication.getRebrandOverride(email))
-            o(tags)
-            d(userIdAndDevice)
-            m()
+        EmailIntentBuilder.from(applicationContext).apply {
+            to(AppSettingsApplication.rebrand(email))
+            subject(tags)
+            body(userIdAndDevice)
+            start()
         }
     }
 
@@ -310,8 +313,8 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_banned)
-        // This is paired with setResumed(false) in onDestroy.
-        AccountApplication.setResumed(true)
+        // This is paired with isResumed = false in onDestroy.
+        AccountApplication.isResumed = true
 
         // Ban status changes posted on the bus reach isBanned for as long as this activity lives.
         // The registration is removed in onDestroy.
@@ -334,11 +337,11 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
 
                     durationMinutes == -1 -> {
                         when (actionAllowed) {
-                            ActionAllowed.NONE -> BannedViewType.VERIFY
-                            ActionAllowed.VERIFY -> BannedViewType.VERIFY
-                            ActionAllowed.VIDEO_VERIFY -> BannedViewType.VERIFY
-                            ActionAllowed.VIDEO_VERIFY_RETRY -> BannedViewType.VERIFY
-                            ActionAllowed.VIDEO_VERIFY_REJECTED -> BannedViewType.VERIFY
+                            ActionAllowed.VIDEO_VERIFICATION_APPROVED -> BannedViewType.VERIFY
+                            ActionAllowed.VIDEO_VERIFICATION -> BannedViewType.VERIFY
+                            ActionAllowed.VIDEO_VERIFICATION_PROCESSING -> BannedViewType.VERIFY
+                            ActionAllowed.VIDEO_VERIFICATION_FAILED -> BannedViewType.VERIFY
+                            ActionAllowed.VIDEO_VERIFICATION_REJECTED -> BannedViewType.VERIFY
                             else -> BannedViewType.BAN
                         }
                     }
@@ -362,9 +365,9 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
         // The work runs on the main thread because the failure path shows a dialog and changes
         // btnAction.
         GlobalScope.launch(Dispatchers.Main) {
-            if (viewModel.isSuccessful) {
-                AccountApplication.setUserId(viewModel.userId)
-                AccountApplication.setUdidSecure(viewModel.sudid)
+            if (viewModel.successful) {
+                AccountApplication.setAccountId(viewModel.userId)
+                AccountApplication.udidSecure = viewModel.sudid
                 AppSettingsApplication.refreshSettings()
             } else {
                 MaterialDialog(this@BannedActivity).show {
@@ -414,6 +417,6 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
     override fun onDestroy() {
         super.onDestroy()
         Bus.unregister(this)
-        AccountApplication.setResumed(false)
+        AccountApplication.isResumed = false
     }
 }

@@ -4,24 +4,24 @@ import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
 import com.drasario.kotlin.mvp.BasePresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.b
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class BannedPresenter : BasePresenter<BannedView>(), BannedPresenter2 {
 
     override fun showBanState(request: BannedModels.ConfirmBanAgreementRequest) {
-        AzureFunctionsGeneralNetworker.instance.confirmBanAgreement {
-            GlobalScope.b(Dispatchers.a()) {
+        AzureFunctionsGeneralNetworker.confirmBanAgreement {
+            GlobalScope.launch(Dispatchers.Default) {
                 // The confirmation result is held back two seconds before the view is told.
                 delay(2000)
 
-                GlobalScope.b(
-                    Dispatchers.c()) {
-                    val viewModel = BannedModels.ConfirmBanAgreementViewModel(it.successful)
+                GlobalScope.launch(
+                    Dispatchers.Main) {
+                    val viewModel = BannedModels.ConfirmBanAgreementViewModel(it.success)
 
                     // If the view detached during the wait, the result is dropped.
                     with(view) {
-                        this?.showBannedAction(viewModel)
+                        this?.displayConfirmBanAgreement(viewModel)
                     }
                 }
             }
@@ -32,11 +32,11 @@ class BannedPresenter : BasePresenter<BannedView>(), BannedPresenter2 {
 
         // The success flag and error description are passed through unchanged for the view to act
         // on.
-        AzureFunctionsGeneralNetworker.instance.initialiseAccount {
-            val viewModel = BannedModels.InitialiseAccountViewModel(it.userId, it.sudid, it.successful, it.errorDescription)
+        AzureFunctionsGeneralNetworker.initialiseAccount {
+            val viewModel = BannedModels.InitialiseAccountViewModel(it.userId, it.sudid, it.success, it.errorDescription)
 
             with(view) {
-                this?.showBannedDetails(viewModel)
+                this?.displayInitialiseAccount(viewModel)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.drasario.kotlin.mvp.MvpView;
  * View bound to BannedPresenter2; each callback receives one BannedModels view model.
  */
 public interface BannedView extends MvpView {
-    void showBannedDetails(BannedModels.InitialiseAccountViewModel initialiseAccountViewModel);
+    void displayInitialiseAccount(BannedModels.InitialiseAccountViewModel initialiseAccountViewModel);
 
-    void showBannedAction(BannedModels.ConfirmBanAgreementViewModel viewModel);
+    void displayConfirmBanAgreement(BannedModels.ConfirmBanAgreementViewModel viewModel);
 }

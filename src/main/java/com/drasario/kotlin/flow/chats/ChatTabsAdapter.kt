@@ -2,19 +2,20 @@ package com.drasario.kotlin.flow.chats
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import java.util.ArrayList
 
-class ChatTabsAdapter(fm : FragmentManager ) : n_2( fm){
+@Suppress("DEPRECATION")
+class ChatTabsAdapter(fm : FragmentManager ) : FragmentPagerAdapter( fm){
     private val fragmentList = ArrayList<Fragment>()
     private val titleList = ArrayList<String>()
-    override fun c(): Int {
+    override fun getCount(): Int {
 return fragmentList.size
     }
-    override fun e(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return titleList[position]
     }
-    override fun p(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragmentList[position]
     }
     /**

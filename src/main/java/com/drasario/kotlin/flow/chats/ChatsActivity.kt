@@ -37,7 +37,7 @@ class ChatsActivity: AppCompatActivity() {
         // Clears the MoPub view out of the holder so that only the shared banner layout sits
         // there.
         adViewHolder.removeView(findViewById<MoPubView>(R.id.mopubAdView))
-        val layout = AdvertisingApplication.bannerView
+        val layout = AdvertisingApplication.getBannerView()
         // Skips the move when the banner is already in this holder, so repeated onResume calls
         // don't re-add it.
         if (layout != null && layout.parent != adViewHolder) {
@@ -57,7 +57,7 @@ class ChatsActivity: AppCompatActivity() {
      */
     private fun handleShareIntent(intent: Intent?) {
         // Redirect to the entrance page when not logged in.
-        if (!AccountApplication.isLoggedIn()) {
+        if (!AccountApplication.isAccountCreated) {
             startActivity(Intent(this, EntranceActivity::class.java))
             return
         }
@@ -128,7 +128,7 @@ class ChatsActivity: AppCompatActivity() {
 
     private fun loadAdIfEnabled() {
         if (AdvertisingApplication.isAdsAfterDaysDue()) {
-            val request = AdvertisingApplication.buildAdRequestPublic()
+            val request = AdvertisingApplication.createAdRequest()
             loadAdRequest(request)
         } else {
             findViewById<LinearLayout>(R.id.adViewHolder).apply {
@@ -147,9 +147,9 @@ class ChatsActivity: AppCompatActivity() {
         }
         // Reserve the banner height plus a small margin, converted from dp to pixels.
         findViewById<LinearLayout>(R.id.adViewHolder).layoutParams.height =
-            ((AdvertisingApplication.bannerHeight + 3) * resources.displayMetrics.density + 0.5f).toInt()
+            ((AdvertisingApplication.getBannerHeight() + 3) * resources.displayMetrics.density + 0.5f).toInt()
 
-        AdvertisingApplication.addReadyCallback {
+        AdvertisingApplication.initAdsAsync {
             // The AdView is created once per activity and reused by later callbacks.
             if (adView == null) {
                 adView = AdView(this)
@@ -158,7 +158,7 @@ class ChatsActivity: AppCompatActivity() {
                     adView?.adUnitId = getString(R.string.admob_public_banner_id)
                 }
                 if (adView?.adSize == null) {
-                    adView?.adSize = AdvertisingApplication.bannerAdSize
+                    adView?.adSize = AdvertisingApplication.getBannerAdSize()
                 }
             }
 
@@ -173,13 +173,13 @@ class ChatsActivity: AppCompatActivity() {
 
     private fun setupAdvertising() {
         // -1 means no adaptive height is known, and the holder keeps its layout height.
-        if (AdvertisingApplication.adaptiveBannerHeight != -1) {
+        if (AdvertisingApplication.getAdaptiveBannerHeight() != -1) {
             findViewById<LinearLayout>(R.id.adViewHolder).apply {
-                minimumHeight = AdvertisingApplication.adaptiveBannerHeight
+                minimumHeight = AdvertisingApplication.getAdaptiveBannerHeight()
             }
         }
 
-        AdvertisingApplication.addReadyCallback {
+        AdvertisingApplication.initAdsAsync {
             AdvertisingApplication.loadInterstitial()
         }
 
@@ -191,7 +191,7 @@ class ChatsActivity: AppCompatActivity() {
     }
 
     private fun setupMoPubAd() {
-        AdvertisingApplication.addReadyCallback {
+        AdvertisingApplication.initAdsAsync {
             AdvertisingApplication.loadMopubBanner(findViewById(R.id.mopubAdView))
             attachAdLayout()
         }
@@ -204,7 +204,7 @@ class ChatsActivity: AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.title_chats)
         // Mark chat is visible as soon as possible.
-        PollingApplication.setChatVisible(true)
+        PollingApplication.isPollingActive = true
 
         // This must run before the fragment is built so that pendingArgs is filled. When logged
         // out, the entrance screen is started but onCreate still goes on with null args.
@@ -223,7 +223,7 @@ class ChatsActivity: AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PollingApplication.setChatVisible(false) // sign off on exit
+        PollingApplication.isPollingActive = false // sign off on exit
     }
 
     override fun onNewIntent(intent: Intent?) {

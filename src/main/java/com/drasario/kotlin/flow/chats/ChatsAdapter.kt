@@ -275,15 +275,15 @@ class ChatsAdapter(parentFragment: ChatsFragment) : RecyclerView.Adapter<Recycle
                 // Deleted, audio, photo, video, private and location messages show a localized
                 // label instead of the payload. Any other type shows value itself, and all get a
                 // fixed prefix.
-                val __message = if (type == MessageType.DELETED.value) "\u2192${WapoApplication.getContext().getString(R.string.this_message_has_been_deleted_from_server)}"
-                else if (type == MessageType.AUDIO.value) "\u2192${WapoApplication.getContext().getString(R.string.audio_message)}"
-                else if (type == MessageType.PHOTO.value) "\u2192${WapoApplication.getContext().getString(R.string.photo_message)}"
-                else if (type == MessageType.VIDEO.value) "\u2192\uFE0F${WapoApplication.getContext().getString(R.string.video_message)}"
-                else if (type == MessageType.PRIVATE.value) "\u2192\uFE0F${WapoApplication.getContext().getString(R.string.private_message)}"
-                else if (type == MessageType.LOCATION.value) "\u2192${WapoApplication.getContext().getString(R.string.location_message)}"
+                val __message = if (type == MessageType.DELETED.value) "\u2192${WapoApplication.context().getString(R.string.this_message_has_been_deleted_from_server)}"
+                else if (type == MessageType.AUDIO.value) "\u2192${WapoApplication.context().getString(R.string.audio_message)}"
+                else if (type == MessageType.PHOTO.value) "\u2192${WapoApplication.context().getString(R.string.photo_message)}"
+                else if (type == MessageType.VIDEO.value) "\u2192\uFE0F${WapoApplication.context().getString(R.string.video_message)}"
+                else if (type == MessageType.PRIVATE.value) "\u2192\uFE0F${WapoApplication.context().getString(R.string.private_message)}"
+                else if (type == MessageType.LOCATION.value) "\u2192${WapoApplication.context().getString(R.string.location_message)}"
                 else "\u2192$value"
 
-                val _date = com.drasario.kotlin.helpers.DateFormatter.formatPastDateFromDateTime(formattedDate)
+                val _date = com.drasario.kotlin.helpers.DateFormatter.format(formattedDate)
 
                 chatToInsert = ChatMessage(
                     otherUserId = i.otherUserId,
@@ -303,8 +303,8 @@ class ChatsAdapter(parentFragment: ChatsFragment) : RecyclerView.Adapter<Recycle
         //remove
         newActiveChats.remove(chatToRemove)
 
-        //add
-        newActiveChats.add(0, chatToInsert)
+        //add, only when there is a chat with that user
+        chatToInsert?.let { newActiveChats.add(0, it) }
 
 
 
@@ -409,7 +409,7 @@ class ChatsAdapter(parentFragment: ChatsFragment) : RecyclerView.Adapter<Recycle
                 itemView.findViewById<TextView>(R.id.tvMessage).text = trackText
 
                 //set drawable
-                val trackEnum = GetUsersResponse.AttributeLabels.getTrackType(chatMessage.message.toString())
+                val trackEnum = GetUsersResponse.AttributeLabels.trackTypeFromString(chatMessage.message.toString())
                 // Any track type not listed falls back to the pepper icon.
                 val trackDrawable = when(trackEnum) {
                     TrackType.NOW -> ContextCompat.getDrawable(itemView.context, R.drawable.ic_bolt_24dp)

@@ -24,6 +24,7 @@ import com.drasario.kotlin.flow.chats.ChatsModels.ChatsType
 import com.drasario.kotlin.flow.chats.ChatsModels.ChatsType.ALL
 import com.drasario.kotlin.flow.chats.ChatsModels.ChatsType.UNREAD
 import com.drasario.kotlin.flow.conversation.ConversationActivity
+import com.drasario.kotlin.flow.profile.DidBlockUserNotification
 import com.drasario.kotlin.flow.upgrade.UpgradeActivity
 import com.drasario.kotlin.helpers.BaseRecyclerViewItemTouchListener
 import com.drasario.kotlin.helpers.Tips
@@ -41,17 +42,17 @@ import logging.util.Logger
 class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
 
     private var presenter: ChatsPresenter2 = ChatsPresenter()
-    private var chatsType: ChatsType = ALL
+    internal var chatsType: ChatsType = ALL
 
-    private var shouldReloadOnResume = false
-    private var isLoadingChats = false
+    internal var shouldReloadOnResume = false
+    internal var isLoadingChats = false
     private var isSelectionMode = false
-    private var isReloadPending = false
-    private var progressDialog: ProgressDialog? = null
+    internal var isReloadPending = false
+    internal var progressDialog: ProgressDialog? = null
     private val layoutManager by lazy { LinearLayoutManager(context) }
-    private val adapter = ChatsAdapter(this)
-    private val selectedIds = mutableListOf<Int>()
-    private val scrollListener = object : RecyclerView.OnScrollListener() {
+    internal val adapter = ChatsAdapter(this)
+    internal val selectedIds = mutableListOf<Int>()
+    internal val scrollListener = object : RecyclerView.OnScrollListener() {
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
@@ -74,7 +75,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
 
     private var conversationArguments: Bundle? = null
 
-    private var isPremium = false
+    internal var isPremium = false
 
     companion object {
 
@@ -165,7 +166,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
             Logger.log("ChatsLifecycle: ($chatsType) messageSentListener -> otherUserId = ${request.userToId}")
 
             // The sent message is passed to the presenter for the cache; the row itself changes
-            // when displayMessageSentInCache is called back.
+            // when showMessagesMarkedRead is called back.
             presenter.onUserBlockedEvent(
                 MessageSentInCacheRequest(
                     chatsType,
@@ -258,12 +259,12 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
                 // variant shows the monthly trial price, and both yes and upgrade-for-free open
                 // UpgradeActivity; the other variant shows the yearly price, and its positive
                 // button, labelled no, only closes the dialog.
-                val subscriptions = SubscriptionsApplication.instance
-                if (subscriptions.isFreeTrialExperimentEnabled) {
+                val subscriptions = SubscriptionsApplication
+                if (subscriptions.isFreeTrialExperimentEnabled()) {
                     MaterialDialog(view.context).show {
                         val part1 = view.context.getString(R.string.upgrade_to_premium_chat_message)
                         val part2 = view.context.getString(R.string.button_price_chat_monthly_free)
-                        val part2Formatted = String.format(part2, subscriptions.monthTrialPrice)
+                        val part2Formatted = String.format(part2, subscriptions.getMonthTrialPrice())
                         message(text = "$part1 - $part2Formatted")
                         negativeButton(R.string.button_no)
                         positiveButton(R.string.button_yes) {
@@ -276,7 +277,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
                 } else {
                     MaterialDialog(view.context).show {
                         val part1 = view.context.getString(R.string.chats_upgrade_to_view_all_your_messages)
-                        val part1Formatted = String.format(part1, subscriptions.yearlyPrice)
+                        val part1Formatted = String.format(part1, subscriptions.getYearlyPrice())
                         message(text = part1Formatted)
                         positiveButton(R.string.button_no)
                         neutralButton(R.string.button_yes) {
@@ -351,10 +352,10 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
             )
         }
 
-        // Converts ffaSkipNext from dp to pixels, rounding to nearest: 50 at density 2.75 gives
-        // 137.5 + 0.5 = 138 px, used as the list's bottom padding.
+        // Converts the banner height from dp to pixels, rounding to nearest: 50 at density 2.75
+        // gives 137.5 + 0.5 = 138 px, used as the list's bottom padding.
         val ffSkipBottom =
-            (AdvertisingApplication.instance.ffaSkipNext * resources.displayMetrics.density + 0.5f).toInt()
+            (AdvertisingApplication.getBannerHeight() * resources.displayMetrics.density + 0.5f).toInt()
         requireView().findViewById<RecyclerView>(R.id.rvInbox).setPadding(
             requireView().findViewById<RecyclerView>(R.id.rvInbox).left,
             requireView().findViewById<RecyclerView>(R.id.rvInbox).top,
@@ -374,7 +375,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
                 childViews,
                 object : ChatItemTouchListener.ClickListener {
 
-                    override fun onItemLongClick(view: View, position: Int) {
+                    override fun onItemLongPress(view: View, position: Int) {
                         if (!isSelectionMode) {
                             val callback = object : ActionMode.Callback {
                                 // Called when the action mode is created; startActionMode() was called
@@ -443,14 +444,14 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
                         // conversation.
                         if (!isPremium && position > 40) {
 
-                            val subscriptions = SubscriptionsApplication.instance
-                            if (subscriptions.isFreeTrialExperimentEnabled) {
+                            val subscriptions = SubscriptionsApplication
+                            if (subscriptions.isFreeTrialExperimentEnabled()) {
                                 MaterialDialog(view.context).show {
                                     val part1 =
                                         view.context.getString(R.string.upgrade_to_premium_chat_message)
                                     val part2 =
                                         view.context.getString(R.string.button_price_chat_monthly_free)
-                                    val part2Formatted = String.format(part2, subscriptions.monthTrialPrice)
+                                    val part2Formatted = String.format(part2, subscriptions.getMonthTrialPrice())
                                     message(text = "$part1 - $part2Formatted")
                                     negativeButton(R.string.button_no)
                                     positiveButton(R.string.button_yes) {
@@ -474,7 +475,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
                                 MaterialDialog(view.context).show {
                                     val part1 =
                                         view.context.getString(R.string.chats_upgrade_to_view_all_your_messages)
-                                    val part1Formatted = String.format(part1, subscriptions.yearlyPrice)
+                                    val part1Formatted = String.format(part1, subscriptions.getYearlyPrice())
                                     message(text = part1Formatted)
                                     positiveButton(R.string.button_no)
                                     neutralButton(R.string.button_yes) {
@@ -500,14 +501,14 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
                         // Same gate and dialogs as onIvNoProfilePhotoClick.
                         if (!isPremium && position > 40) {
 
-                            val subscriptions = SubscriptionsApplication.instance
-                            if (subscriptions.isFreeTrialExperimentEnabled) {
+                            val subscriptions = SubscriptionsApplication
+                            if (subscriptions.isFreeTrialExperimentEnabled()) {
                                 MaterialDialog(view.context).show {
                                     val part1 =
                                         view.context.getString(R.string.upgrade_to_premium_chat_message)
                                     val part2 =
                                         view.context.getString(R.string.button_price_chat_monthly_free)
-                                    val part2Formatted = String.format(part2, subscriptions.monthTrialPrice)
+                                    val part2Formatted = String.format(part2, subscriptions.getMonthTrialPrice())
                                     message(text = "$part1 - $part2Formatted")
                                     negativeButton(R.string.button_no)
                                     positiveButton(R.string.button_yes) {
@@ -531,7 +532,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
                                 MaterialDialog(view.context).show {
                                     val part1 =
                                         view.context.getString(R.string.chats_upgrade_to_view_all_your_messages)
-                                    val part1Formatted = String.format(part1, subscriptions.yearlyPrice)
+                                    val part1Formatted = String.format(part1, subscriptions.getYearlyPrice())
                                     message(text = part1Formatted)
                                     positiveButton(R.string.button_no)
                                     neutralButton(R.string.button_yes) {
@@ -581,7 +582,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
 
         // isPremium gates the tap handlers and deleteMessages; it is refreshed once per view
         // creation.
-        isPremium = SubscriptionsApplication.instance.syncPremiumStatus()
+        isPremium = SubscriptionsApplication.syncPremiumStatus()
 
         loadChats(false)
     }
@@ -629,24 +630,24 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
         return presenter
     }
 
-    override fun displayLoadChats(viewModel: LoadViewModel) {
+    override fun showBlockedState(viewModel: LoadViewModel) {
         // View callbacks can arrive off the main thread, so adapter and view updates are moved to
         // Dispatchers.Main.
         GlobalScope.launch(Dispatchers.Main) {
-            displayLoadChatsAction(viewModel)
+            displayLoadChats(viewModel)
         }
     }
 
-    override fun displayLoadProfile(viewModel: LoadProfileViewModel) {
+    override fun showProfileLoaded(viewModel: LoadProfileViewModel) {
         // The activity is taken before launching so the coroutine does not resolve it later; if
         // the fragment has no activity, nothing is shown.
-        val activity = getLifecycleActivity() ?: return
+        val activity = getActivity() ?: return
         GlobalScope.launch(Dispatchers.Main) {
-            displayLoadProfileAction(activity, viewModel)
+            displayLoadProfile(activity, viewModel)
         }
     }
 
-    override fun displayMessageSentInCache(viewModel: MessageSentInCacheViewModel) {
+    override fun showMessagesMarkedRead(viewModel: MessageSentInCacheViewModel) {
         GlobalScope.launch(Dispatchers.Main) {
             // Updates the last message shown on the chat with userToId.
             adapter.updateLastMessage(
@@ -658,20 +659,18 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
         }
     }
 
-    override fun displayAreUsersOnline(viewModel: AreUsersOnlineViewModel) {
+    override fun showChatUpdated(viewModel: AreUsersOnlineViewModel) {
         GlobalScope.launch(Dispatchers.Main) {
             adapter.markUsersOnline(viewModel.onlineUserIds)
         }
     }
 
-    override fun displayDeleteChats(viewModel: DeleteViewModel) {
-        GlobalScope.launch(Dispatchers.Main) {
-            displayDeleteChatsAction(viewModel)
-        }
+    override fun showChatDeleted(viewModel: DeleteViewModel) {
+        GlobalScope.launch(Dispatchers.Main, block = DisplayDeleteChatsRoutine(this, viewModel))
     }
 
     private fun deleteMessages() {
-        val activity = getLifecycleActivity() ?: return
+        val activity = getActivity() ?: return
 
         // The request copies selectedIds with toList() because onDestroyActionMode clears that
         // list right after this method returns (mode.finish() follows it), while the delete itself
@@ -685,11 +684,11 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
             return
         }
 
-        val subscriptions = SubscriptionsApplication.instance
-        if (subscriptions.isFreeTrialExperimentEnabled) {
+        val subscriptions = SubscriptionsApplication
+        if (subscriptions.isFreeTrialExperimentEnabled()) {
             val part1 = getString(R.string.message_which_chats_should_be_deleted_header)
             val part2 = getString(R.string.button_price_chat_monthly_free)
-            val part2Formatted = String.format(part2, subscriptions.monthTrialPrice)
+            val part2Formatted = String.format(part2, subscriptions.getMonthTrialPrice())
             val message = "$part1 - $part2Formatted"
 
             // Declining the upgrade with no is what performs the delete; yes and upgrade-for-free
@@ -720,7 +719,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
 
         } else {
             val part1 = getString(R.string.message_which_chats_should_be_deleted_message_free)
-            val part1Formatted = String.format(part1, subscriptions.yearlyPrice)
+            val part1Formatted = String.format(part1, subscriptions.getYearlyPrice())
 
             // Here the positive button is labelled no and deletes, while the neutral yes opens
             // UpgradeActivity.
@@ -749,12 +748,12 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
 
     }
 
-    private fun deleteChat(otherUserId: Int) {
-        val activity = getLifecycleActivity() ?: return
+    internal fun unblockUser(otherUserId: Int) {
+        val activity = getActivity() ?: return
 
         progressDialog =
             ProgressDialog(activity).apply {
-                message(getString(R.string.general_please_wait))
+                setMessage(getString(R.string.general_please_wait))
                 setCancelable(false)
                 show()
             }
@@ -762,25 +761,25 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
         presenter.onUnblockRequested(UnblockRequest(otherUserId))
     }
 
-    override fun displayUnblockUser(viewModel: UnblockViewModel) {
-        val activity = getLifecycleActivity() ?: return
+    override fun showUnblockResult(viewModel: UnblockViewModel) {
+        val activity = getActivity() ?: return
         GlobalScope.launch(Dispatchers.Main) {
-            displayUnblockUserAction(activity, viewModel)
+            displayUnblockUser(activity, viewModel)
         }
     }
 
     private fun deleteChatShowShouldDeleteOtherUserMessagesDialog(selectedUserIds: List<Int>) {
-        getLifecycleActivity()?.let { activity ->
+        getActivity()?.let { activity ->
             val dialog = MaterialDialog(activity)
             val part1 = activity.getString(R.string.message_which_chats_should_be_deleted_message)
-            val part1Formatted = String.format(part1, SubscriptionsApplication.instance.yearlyPrice)
+            val part1Formatted = String.format(part1, SubscriptionsApplication.getYearlyPrice())
             dialog.message(text = part1Formatted)
             dialog.positiveButton(R.string.my_messages) {
                 // Both buttons show a non-cancelable progress dialog before sending the request;
                 // they differ only in the last DeleteChatsRequest argument.
                 progressDialog =
                     ProgressDialog(activity).apply {
-                        message(activity.getString(R.string.general_please_wait))
+                        setMessage(activity.getString(R.string.general_please_wait))
                         setCancelable(false)
                         show()
                     }
@@ -790,7 +789,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
             dialog.neutralButton(R.string.all_messages) {
                 progressDialog =
                     ProgressDialog(activity).apply {
-                        message(activity.getString(R.string.general_please_wait))
+                        setMessage(activity.getString(R.string.general_please_wait))
                         setCancelable(false)
                         show()
                     }
@@ -805,7 +804,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
         recycleView: RecyclerView,
         childViewIds: IntArray,
         itemClickListener: ClickListener
-    ) : BaseRecyclerViewItemTouchListener<ClickListener>(
+    ) : BaseRecyclerViewItemTouchListener<ChatItemTouchListener.ClickListener>(
         recycleView,
         childViewIds,
         itemClickListener
@@ -816,9 +815,8 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
          */
         private var slop = (5 * recycleView.resources.displayMetrics.density).toInt()
 
-        override fun getTouchSlop(): Int {
-            return slop
-        }
+        override val touchSlop: Int
+            get() = slop
 
         /**
          * Taps on the two photo views go to their own callbacks; any other view counts as a tap on
@@ -827,13 +825,13 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
         override fun onItemChildClick(specialChildView: View, position: Int) {
             when (specialChildView.id) {
                 R.id.ivNoProfilePhoto -> {
-                    itemClickListener.onIvNoProfilePhotoClick(specialChildView, position)
+                    mClickListener.onIvNoProfilePhotoClick(specialChildView, position)
                 }
                 R.id.civProfilePhoto -> {
-                    itemClickListener.onCivProfilePhotoClick(specialChildView, position)
+                    mClickListener.onCivProfilePhotoClick(specialChildView, position)
                 }
                 else -> {
-                    itemClickListener.onItemClick(specialChildView, position)
+                    mClickListener.onItemClick(specialChildView, position)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.drasario.kotlin.flow.chats
 
-import com.drasario.kotlin.R
+import com.drasario.R
 import com.drasario.kotlin.WapoApplication
 import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
 import com.drasario.kotlin.data.AzureTableNetworker
@@ -30,7 +30,7 @@ class ChatsPresenter() : BasePresenter<ChatsView>(), ChatsPresenter2 {
 
         // An empty list makes no network call.
         if (userIds.size > 0) {
-            AzureFunctionsGeneralNetworker.areUsersOnline(userIds.toIntArray()) { response ->
+            AzureFunctionsGeneralNetworker.getAreUsersOnline(userIds) { response ->
                 if (response.onlineUserIds.size > 0) {
                     val responseViewModel = AreUsersOnlineViewModel(response.onlineUserIds)
                     with(view) {
@@ -53,9 +53,9 @@ class ChatsPresenter() : BasePresenter<ChatsView>(), ChatsPresenter2 {
             val localUid = message.localUid
             var messageValue: CharSequence = message.value
             if (message.type == MessageType.PRIVATE.value) {
-                val privateText = com.lmntrx.livin.library.droidawesome.b(WapoApplication.context())
-                privateText.b(WapoApplication.context().getString(R.string.messages_private_message))
-                messageValue = privateText.a()
+                val privateText = com.lmntrx.livin.library.droidawesome.DroidAwesomeBuilder(WapoApplication.context())
+                privateText.setText(WapoApplication.context().getString(R.string.messages_private_message))
+                messageValue = privateText.build()
             } else if (message.type == MessageType.URL.value) {
                 messageValue = "url"
                 try {
@@ -135,7 +135,7 @@ class ChatsPresenter() : BasePresenter<ChatsView>(), ChatsPresenter2 {
     }
 
     private fun loadChatsFromCacheThenPresentAsync(model: LoadRequest, completion: (chats: List<ChatMessage>) -> Unit) {
-        RealmCache.loadChats(model.chatsType) { chats ->
+        RealmCache.getChatsAsync(model.chatsType) { chats ->
             if (chats != null) {
                 // Cached results are tagged LoadType.CACHE so the view can tell them apart from
                 // server results.
@@ -155,9 +155,9 @@ class ChatsPresenter() : BasePresenter<ChatsView>(), ChatsPresenter2 {
         // timestamp, or the cached list is null or empty. It is also queried when the server date
         // is strictly newer than the cached one. For example, server 1000 ms against cache 900 ms
         // refetches, while equal values keep the cache.
-        AzureTableNetworker.fetchChatsLatestServerActivityDate { chatsServerResponse ->
-            RealmCache.getLatestActivityMs(model.chatsType) { chatsLatestActivityDateMs ->
-                val refetch = if (chatsServerResponse.isError ||
+        AzureTableNetworker.getChatsLatestServerActivityDateAsync { chatsServerResponse ->
+            RealmCache.getChatsLastLoadedFromServerDateAsync(model.chatsType) { chatsLatestActivityDateMs ->
+                val refetch = if (chatsServerResponse.error ||
                         chatsLatestActivityDateMs == null ||
                         cachedChats == null ||
                         cachedChats.size == 0 ||
@@ -184,7 +184,7 @@ class ChatsPresenter() : BasePresenter<ChatsView>(), ChatsPresenter2 {
     private fun loadChatsFromServerThenSaveToCacheThenPresentAsync(model: LoadRequest) {
         AzureFunctionsGeneralNetworker.getChats(model.afterTimeMs, model.afterUserId, model.howMany, model.chatsType) { response ->
             if (!model.isLoadMore && response.success) {
-                RealmCache.saveChats(response, model.chatsType)
+                RealmCache.saveChatsAsync(response, model.chatsType)
             }
             val viewModel = buildChatsResult(response, model.isLoadMore, model.chatsType, LoadType.SERVER, model.loadAttempt)
             with(view) {
@@ -196,7 +196,7 @@ class ChatsPresenter() : BasePresenter<ChatsView>(), ChatsPresenter2 {
     }
 
     override fun onUserBlockedEvent(request: MessageSentInCacheRequest) {
-        RealmCache.loadChats(request.chatsType) { response ->
+        RealmCache.getChatsAsync(request.chatsType) { response ->
             if (response != null) {
                 for (message in response.chats) {
                     // Only the first chat with a matching userToId is changed.
@@ -210,7 +210,7 @@ class ChatsPresenter() : BasePresenter<ChatsView>(), ChatsPresenter2 {
                 }
 
                 // 2. Save to cache
-                RealmCache.saveChats(response, request.chatsType)
+                RealmCache.saveChatsAsync(response, request.chatsType)
 
                 // 3. Render on UI
                 val viewModel = MessageSentInCacheViewModel(request.userToId, request.value, request.dtSentMs, request.type)
@@ -239,7 +239,7 @@ class ChatsPresenter() : BasePresenter<ChatsView>(), ChatsPresenter2 {
     }
 
     override fun onDeleteRequested(request: MarkAsReadInCacheRequest) {
-        RealmCache.loadChats(request.chatsType) { response ->
+        RealmCache.getChatsAsync(request.chatsType) { response ->
             if (response != null) {
                 for (message in response.chats) {
                     // Only the first chat with this user is marked read, and the whole list is
@@ -252,13 +252,13 @@ class ChatsPresenter() : BasePresenter<ChatsView>(), ChatsPresenter2 {
                 }
 
                 //     2. Save to cache
-                RealmCache.saveChats(response, request.chatsType)
+                RealmCache.saveChatsAsync(response, request.chatsType)
             }
         }
     }
 
     override fun onChatDeleteRequested(request: DeleteChatsRequest) {
-        AzureFunctionsGeneralNetworker.deleteChats(request.otherUserIds, request.isDeleteOtherUserMessages, { response ->
+        AzureFunctionsGeneralNetworker.deleteConversations(request.otherUserIds, request.isDeleteOtherUserMessages, { response ->
             if (response.success && response.didDeleteConversations) {
                 val viewModel = DeleteViewModel(request.otherUserIds, request.isDeleteOtherUserMessages, true)
                 with(view) {

@@ -7,15 +7,15 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  * id.
  */
 public interface ChatsPresenter2 extends MvpPresenter<ChatsView> {
-   void onUserBlockedEvent(UserBlockedEvent event);
+   void onUserBlockedEvent(MessageSentInCacheRequest request);
 
    void onUnblockRequested(UnblockRequest request);
 
-   void onDeleteRequested(DeleteRequest request);
+   void onDeleteRequested(MarkAsReadInCacheRequest request);
 
-   void onChatDeleteRequested(ChatDeleteRequest request);
+   void onChatDeleteRequested(DeleteChatsRequest request);
 
    void onLoadProfileRequested(LoadProfileRequest request);
 
-   void onMarkAsReadRequested(MarkAsReadRequest request);
+   void onMarkAsReadRequested(LoadRequest request);
 }

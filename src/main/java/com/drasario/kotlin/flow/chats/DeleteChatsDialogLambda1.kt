@@ -15,6 +15,6 @@ internal class DeleteChatsDialogLambda1(private val activity: FragmentActivity, 
         fragment.progressDialog?.show()
         // Same flow as DeleteChatsDialogLambda2 except this flag is false.
         val request = DeleteChatsRequest(list, false)
-        fragment.presenter.onChatDeleteRequested(request);
+        fragment.getPresenter().onChatDeleteRequested(request);
     }
 }

@@ -15,6 +15,6 @@ internal class DeleteChatsDialogLambda2(private val activity: FragmentActivity, 
         fragment.progressDialog?.show()
                             // Differs from DeleteChatsDialogLambda1 only in passing true here.
                             val request = DeleteChatsRequest(list, true)
-                            fragment.presenter.onChatDeleteRequested(request);
+                            fragment.getPresenter().onChatDeleteRequested(request);
     }
 }

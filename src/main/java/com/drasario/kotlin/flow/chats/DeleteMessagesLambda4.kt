@@ -6,6 +6,6 @@ internal class DeleteMessagesLambda4(private val request: DeleteChatsRequest, pr
     override fun invoke(dialog: MaterialDialog) {
                             // Same as DeleteMessagesLambda1: forwards the request without showing
                             // progress.
-                            fragment.presenter.onChatDeleteRequested(request)
+                            fragment.getPresenter().onChatDeleteRequested(request)
     }
 }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class DisplayDeleteChatsRoutine(private val fragment: ChatsFragment, private val result: DeleteResult): suspend (CoroutineScope) -> Unit {
+internal class DisplayDeleteChatsRoutine(private val fragment: ChatsFragment, private val result: DeleteViewModel): suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
             // Without an activity the whole routine is skipped, so selectedIds and the progress
             // dialog are left as they are.
-            if(fragment.lifecycleActivity != null) {
+            if(fragment.activity != null) {
 
                 if (result.isSuccessful) {
 
@@ -24,7 +24,7 @@ internal class DisplayDeleteChatsRoutine(private val fragment: ChatsFragment, pr
                     fragment.adapter.notifyDataSetChanged()
 
 
-                    if(fragment.reloadPending) {
+                    if(fragment.isReloadPending) {
 
                         // wait a few seconds before reloading the chat list
                         GlobalScope.launch(Dispatchers.Default) {
@@ -34,7 +34,7 @@ internal class DisplayDeleteChatsRoutine(private val fragment: ChatsFragment, pr
                             // activity, which may be gone by then.
                             GlobalScope.launch(Dispatchers.Main) {
 
-                                if(fragment.lifecycleActivity != null) {
+                                if(fragment.activity != null) {
 
                                     fragment.progressDialog?.dismiss(true)
                                     fragment.progressDialog = null
@@ -57,7 +57,7 @@ internal class DisplayDeleteChatsRoutine(private val fragment: ChatsFragment, pr
                                 text = fragment.getString(R.string.error_toast_msg) + " x" + 950
                         )
 
-                        dialog.r(R.string.ok)
+                        dialog.positiveButton(R.string.ok)
                         dialog.show()
                     }
 

@@ -14,7 +14,7 @@ import timber.log.Timber
 
 internal fun ChatsFragment.displayLoadChats(viewModel: LoadViewModel) {
     // A detached fragment has no activity, so return before the view!! lookups below.
-    if (lifecycleActivity == null) return
+    if (activity == null) return
     Timber.d("ChatsLifecycle: chatsType=($chatsType), viewModel.chatsType=(${viewModel.chatsType}) ,displayLoadChats -> ${viewModel.chats.size}")
 
     // Results that belong to a different chats tab are dropped, so they never overwrite this list.
@@ -37,11 +37,11 @@ internal fun ChatsFragment.displayLoadChats(viewModel: LoadViewModel) {
         adapter.updateChats(if (viewModel.isLoadMore) adapter.itemCount else -1, viewModel.chats, !viewModel.isLoadMore)
 
         if (isPremium) {
-            adapter.setItemLimit(-1)
+            adapter.setUpgradePosition(-1)
         } else {
             // Non-premium users see at most 40 chats; premium removes the limit.
             if (adapter.itemCount > 40) {
-                adapter.limitItems(40)
+                adapter.insertUpgradeRow(40)
             }
         }
 
@@ -66,7 +66,7 @@ internal fun ChatsFragment.displayLoadChats(viewModel: LoadViewModel) {
             val delaySeconds = viewModel.loadAttempt * viewModel.loadAttempt + 2
             Snackbar.make(view!!.findViewById<ConstraintLayout>(R.id.relativeLayout), getString(R.string.fragment_chats_server_error_attempting_again, delaySeconds.toString()), Snackbar.LENGTH_SHORT).show()
             GlobalScope.launch(Dispatchers.Main) {
-                displayLoadChatsAfterDelay(delaySeconds)
+                DisplayLoadChatsDelayLambda(delaySeconds, this@displayLoadChats, viewModel)(this)
             }
         } else {
             Snackbar.make(view!!.findViewById<ConstraintLayout>(R.id.relativeLayout), getString(R.string.fragment_chats_server_error_please_try_again_later), Snackbar.LENGTH_SHORT).show()

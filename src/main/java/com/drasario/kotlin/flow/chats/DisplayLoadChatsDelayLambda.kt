@@ -9,20 +9,20 @@ import kotlinx.coroutines.launch
 /**
  * Waits seconds * 1000 ms before retrying; for example, 3 gives 3000 ms.
  */
-internal class DisplayLoadChatsDelayLambda(private val seconds: Int, private val routine: DisplayLoadChatsRoutine): suspend (CoroutineScope) -> Unit {
+internal class DisplayLoadChatsDelayLambda(private val seconds: Int, private val fragment: ChatsFragment, private val viewModel: LoadViewModel): suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
                     // retry loading the chats after the given delay
                     delay(seconds * 1000L)
 
 
-                    // Reloads on Main only if the fragment still has an activity, with retryCount
+                    // Reloads on Main only if the fragment still has an activity, with loadAttempt
                     // one higher each time.
                     GlobalScope.launch(Dispatchers.Main) {
-                        if(routine.fragment.lifecycleActivity != null) {
+                        if(fragment.activity != null) {
 
 
-                            routine.fragment.loadChats(routine.loadOptions.refresh,
-                                    retryCount = (routine.loadOptions.retryCount + 1))
+                            fragment.loadChats(viewModel.isLoadMore,
+                                    loadAttempt = (viewModel.loadAttempt + 1))
                         }
                     }
 

@@ -10,7 +10,7 @@ internal fun ChatsFragment.displayLoadProfile(activity: FragmentActivity, viewMo
 
     // The blocked message wording follows the app setting.
     val message =
-            if (AppSettingsApplication.useMaleWording) {
+            if (AppSettingsApplication.isDrasaRio()) {
                 getString(R.string.blocking_status_who_is_blocked)
             } else {
                 getString(R.string.blocking_status_message_who_did_me)
@@ -40,7 +40,7 @@ internal fun ChatsFragment.displayLoadProfile(activity: FragmentActivity, viewMo
             // The pager gets a single id, shown at index 0.
             startActivity(ProfilePagerActivity.createIntent(
                     activity,
-                    arrayListOf(viewModel.otherUserId),
+                    intArrayOf(viewModel.otherUserId),
                     0
             ))
         }

@@ -15,7 +15,7 @@ internal fun ChatsFragment.displayUnblockUser(activity: FragmentActivity, viewMo
         // A successful unblock goes straight to the profile.
         startActivity(ProfilePagerActivity.createIntent(
                 activity,
-                arrayListOf(viewModel.otherUserId),
+                intArrayOf(viewModel.otherUserId),
                 0
         ))
     } else {

@@ -4,6 +4,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.view.ActionMode
+import com.drasario.R
 
 internal class ActionModeCallback(
     private val outer: ConversationItemListener,
@@ -32,7 +33,7 @@ internal class ActionModeCallback(
     override fun onDestroyActionMode(mode: ActionMode) {
         outer.activity.setAdLoaded(false)
         // The selection list goes to the adapter before it is cleared here.
-        outer.activity.adapter.setSelectedMessages(outer.activity.messages)
+        outer.activity.adapter.deselectMessages(outer.activity.messages)
         outer.activity.adapter.notifyDataSetChanged()
         outer.activity.messages.clear()
     }

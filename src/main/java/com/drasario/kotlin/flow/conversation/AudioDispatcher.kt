@@ -5,15 +5,15 @@ import com.drasario.kotlin.flow.conversation.player.PlayerController
 import com.drasario.kotlin.flow.conversation.view.AudioPlayerView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0
 
 class AudioDispatcher : CoroutineScope {
 
-    private val context: CoroutineContext = q0.c() + Job()
+    private val context: CoroutineContext = Dispatchers.Main + Job()
     private val audioPlayer: PlayerController = AudioPlayerImpl()
     private var audioView: AudioPlayerView? = null
     private var updateJob: Job? = null

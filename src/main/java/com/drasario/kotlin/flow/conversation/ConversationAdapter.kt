@@ -24,7 +24,7 @@ import com.drasario.kotlin.AppSettingsApplication
 import com.drasario.kotlin.WapoApplication
 import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
 import com.drasario.kotlin.data.models.AzureFunctionsGeneralNetworkerJsonModels
-import com.drasario.kotlin.data.models.TrackTypeParser
+import com.drasario.kotlin.data.models.GetUsersResponse
 import com.drasario.kotlin.flow.conversation.view.AudioPlayerView
 import com.drasario.kotlin.helpers.CornerTransform
 import com.drasario.kotlin.helpers.GlideHelper
@@ -94,7 +94,7 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // On the Wapo app, photos group only while fewer than 2 outgoing messages exist; otherwise
         // fewer than 5. Example: one incoming photo and 1 outgoing message gives true on both; 3
         // outgoing gives false on Wapo and true elsewhere.
-        return if (AppSettingsApplication.isDrasaRio) {
+        return if (AppSettingsApplication.isDrasaRio()) {
             hasOnePhotoInConversation && numberOutgoing < 2
         } else {
             hasOnePhotoInConversation && numberOutgoing < 5
@@ -183,6 +183,11 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
+    fun toggleSelection(index: Int) {
+        messages[index].isForDelete = !messages[index].isForDelete
+        notifyItemChanged(index)
+    }
+
     fun removeMessage(index: Int) {
         val messagesCopy = mutableListOf<ConversationMessage>()
         messagesCopy.addAll(messages)
@@ -233,11 +238,11 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun pauseAudio() {
-        audioDispatcher.release()
+        audioDispatcher.stop()
     }
 
     fun releaseAudio() {
-        audioDispatcher.stop()
+        audioDispatcher.release()
     }
 
     private fun setupAudioPlayer(message: ConversationMessage, tvMessage: TextView, ivMessageBubble: ImageView, ivMessageBubbleTail: View, ivMessageBubbleTranslate: ImageView?, playerView: AudioPlayerView) {
@@ -251,9 +256,9 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         visible(playerView)
 
         // The message text is passed to the dispatcher as a string for the play action.
-        playerView.onPlayClick = audioDispatcher.playAction.createPlayClick(playerView, message.message.toString())
-        playerView.onPauseClick = audioDispatcher.pauseAction
-        playerView.onResumeClick = audioDispatcher.resumeAction
+        playerView.onPlayClick = audioDispatcher.play(playerView, message.message.toString())
+        playerView.onPauseClick = audioDispatcher.pause
+        playerView.onResumeClick = audioDispatcher.resume
     }
 
     inner class IncomingViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
@@ -279,8 +284,8 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 tvMessageIncoming.text = spannableString
             } else if (message.type == ConversationModels.MessageType.TRACK.value) {
                 tvMessageIncoming.text = AppSettingsApplication.getTrackLabel(message.message.toString())
-                tvMessageIncoming.setCompoundDrawablesWithIntrinsicBounds(when (TrackTypeParser.ModelConverters.parseTrackType(message.message.toString())) {
-                    AzureFunctionsGeneralNetworkerJsonModels.TrackType.DRINK -> ContextCompat.getDrawable(containerView.context, if (AppSettingsApplication.isDrasaRio) R.drawable.ic_wapo_track_drink else R.drawable.ic_bender_track_drink)
+                tvMessageIncoming.setCompoundDrawablesWithIntrinsicBounds(when (GetUsersResponse.AttributeLabels.trackTypeFromString(message.message.toString())) {
+                    AzureFunctionsGeneralNetworkerJsonModels.TrackType.DRINK -> ContextCompat.getDrawable(containerView.context, if (AppSettingsApplication.isDrasaRio()) R.drawable.ic_wapo_track_drink else R.drawable.ic_bender_track_drink)
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.HOT -> ContextCompat.getDrawable(containerView.context, R.drawable.ic_bender_track_hot)
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.MOLAS -> ContextCompat.getDrawable(containerView.context, R.drawable.ic_bender_track_molas)
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.NOW -> ContextCompat.getDrawable(containerView.context, R.drawable.ic_bender_track_now)
@@ -318,8 +323,8 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 tvMessageOutgoing.text = spannableString
             } else if (message.type == ConversationModels.MessageType.TRACK.value) {
                 tvMessageOutgoing.text = AppSettingsApplication.getTrackLabel(message.message.toString())
-                tvMessageOutgoing.setCompoundDrawablesWithIntrinsicBounds(when (TrackTypeParser.ModelConverters.parseTrackType(message.message.toString())) {
-                    AzureFunctionsGeneralNetworkerJsonModels.TrackType.DRINK -> ContextCompat.getDrawable(containerView.context, if (AppSettingsApplication.isDrasaRio) R.drawable.ic_wapo_track_drink else R.drawable.ic_bender_track_drink)
+                tvMessageOutgoing.setCompoundDrawablesWithIntrinsicBounds(when (GetUsersResponse.AttributeLabels.trackTypeFromString(message.message.toString())) {
+                    AzureFunctionsGeneralNetworkerJsonModels.TrackType.DRINK -> ContextCompat.getDrawable(containerView.context, if (AppSettingsApplication.isDrasaRio()) R.drawable.ic_wapo_track_drink else R.drawable.ic_bender_track_drink)
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.HOT -> ContextCompat.getDrawable(containerView.context, R.drawable.ic_bender_track_hot)
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.MOLAS -> ContextCompat.getDrawable(containerView.context, R.drawable.ic_bender_track_molas)
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.NOW -> ContextCompat.getDrawable(containerView.context, R.drawable.ic_bender_track_now)
@@ -407,7 +412,7 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Every location message shows the same static map drawable; the message content is not
         // used.
         GlideHelper.with(context)
-                .loadResource(R.drawable.ic_map)
+                .load(R.drawable.ic_map)
                 .apply(requestOptions)
                 .into(ivMessageBubble)
     }
@@ -427,11 +432,11 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val url = "https://media.chatapp.example/photoslarge/" + message.message + ".jpg"
         // The large photo and its thumbnail share the same request options, so both get the same
         // crop and corners.
-        val requestBuilder = GlideHelper.with(WapoApplication.context)
-                .loadUrl(url)
+        val requestBuilder = GlideHelper.with(WapoApplication.context())
+                .load(url)
         // The uploaded original from storage is shown as thumbnail while the large photo loads
-        val thumbBuilder = GlideHelper.with(WapoApplication.context)
-                .loadObject(FirebaseStorage.getInstance("gs://chatapp-mediauploads.example").reference
+        val thumbBuilder = GlideHelper.with(WapoApplication.context())
+                .load(FirebaseStorage.getInstance("gs://mediauploads.example").getReference()
                         .child("ophotosmessagesuploaded/" + message.message + ".jpg"))
                 .apply(requestOptions)
 
@@ -460,7 +465,7 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         GlideHelper.with(context)
-                .loadUrl("https://videos.chatapp.example/videosthumbnail300/" + message.message + "_button.jpg")
+                .load("https://videos.chatapp.example/videosthumbnail300/" + message.message + "_button.jpg")
                 .placeholder(circularProgressDrawable)
                 .apply(requestOptions)
                 .into(ivMessageBubble)
@@ -479,7 +484,7 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val deviceLanguageCode = AccountApplication.deviceLanguageCode
             val normalizeMessageLanguageCode = AccountApplication.normalizeLanguageCode(messageLanguage)
             // Translate button is shown only when the detected or stored language differs from the device language
-            TextTranslator.detectLanguage(message.message.toString()) { code ->
+            TextTranslator.identifyLanguageAsync(message.message.toString()) { code ->
                 if (code != "und") {
                     // The button shows when either the detected code or the stored language
                     // differs from the device language; both must match to hide it.

@@ -3,6 +3,7 @@ package com.drasario.kotlin.flow.conversation
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.afollestad.materialdialogs.MaterialDialog
+import com.drasario.R
 import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.SubscriptionsApplication
 import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
@@ -19,7 +20,7 @@ internal class ConversationItemListener(val activity: ConversationActivity) :
         if (!activity.isFromNotification) {
             val actionModeCallback = ActionModeCallback(this, view, position)
             // A position with no message gives null, and then no action mode starts.
-            val message = activity.adapter.getMessageAt(position)
+            val message = activity.adapter.getMessage(position)
             if (message != null && message.isOutgoing) {
                 // The cast throws ClassCastException if the view's context is not an
                 // AppCompatActivity.
@@ -35,7 +36,7 @@ internal class ConversationItemListener(val activity: ConversationActivity) :
      * does nothing.
      */
     override fun onItemSwipe(view: View, position: Int) {
-        val message = activity.adapter.getMessageAt(position)
+        val message = activity.adapter.getMessage(position)
         if (message != null) {
             activity.adapter.toggleSelection(position)
             activity.handleMessageOf(message)
@@ -51,40 +52,40 @@ internal class ConversationItemListener(val activity: ConversationActivity) :
                 || activity.accountType == AzureFunctionsGeneralNetworker.AccountType.WAPX_GOLD_SUPPORT.code
                 || activity.accountType == AzureFunctionsGeneralNetworker.AccountType.OFFICIAL_PARTNER.code)
         // Two fixed account ids may translate without limit
-        val isTeamAccount = (AccountApplication.accountId == 32203078
-                || AccountApplication.accountId == 32203093)
+        val isTeamAccount = (AccountApplication.getAccountId() == 32203078
+                || AccountApplication.getAccountId() == 32203093)
         // Other non-premium users are limited to five translations
-        if (SubscriptionsApplication.syncPremiumStatus
-            || SubscriptionsApplication.incrementTranslatedCount < 5
+        if (SubscriptionsApplication.syncPremiumStatus()
+            || SubscriptionsApplication.incrementTranslatedCount() < 5
             || isAdmin
             || isTeamAccount) {
-            val message = activity.adapter.getMessageAt(position)
+            val message = activity.adapter.getMessage(position)
             if (message != null) {
                 // The device language is the target; TranslateMessageAction compares it with the
                 // code it receives.
                 val languageTo = AccountApplication.deviceLanguageCode
 
-                TextTranslator.translate(message.message.toString(),
+                TextTranslator.identifyLanguageAsync(message.message.toString(),
                     TranslateMessageAction(languageTo, message, this))
             }
         } else {
             // When translation is blocked, the trial experiment flag picks the prompt: a trial
             // offer with two upgrade buttons, or the yearly price with one.
-            if (SubscriptionsApplication.isFreeTrialExperimentEnabled) {
+            if (SubscriptionsApplication.isFreeTrialExperimentEnabled()) {
                 MaterialDialog(view.context).apply {
                     val titleString = view.context.getString(R.string.premium_title)
                     // The trial format string takes the monthly trial price as its argument.
                     val titleText = String.format(
                         view.context.getString(R.string.take_one_month_free_trial_then_monthly),
-                        SubscriptionsApplication.monthTrialPrice)
-                    this.k(null, "$titleString - $titleText", null)
-                    o(R.string.tap_to_go_back, null, null)
-                    m(R.string.take_one_month_free_trial, null,
+                        SubscriptionsApplication.getMonthTrialPrice())
+                    message(text = "$titleString - $titleText")
+                    neutralButton(R.string.tap_to_go_back)
+                    negativeButton(R.string.take_one_month_free_trial, null,
                         UpgradePromptListener(
                             outer = this@ConversationItemListener,
                             view = view
                         ))
-                    r(
+                    positiveButton(
                         R.string.start_my_member_at_format, null,
                         UpgradePromptListenerTwo(
                             outer = this@ConversationItemListener,
@@ -98,11 +99,11 @@ internal class ConversationItemListener(val activity: ConversationActivity) :
                     // The format string takes the yearly price as its argument.
                     val titleText = String.format(
                         view.context.getString(R.string.upgrade_to_keep_translating),
-                        SubscriptionsApplication.yearlyPrice
+                        SubscriptionsApplication.getYearlyPrice()
                     )
-                    this.k(null, titleText, null)
-                    m(R.string.tap_to_go_back, null, null)
-                    r(
+                    message(text = titleText)
+                    negativeButton(R.string.tap_to_go_back)
+                    positiveButton(
                         R.string.take_one_month_free_trial, null,
                         UpgradePromptListenerThree(
                             outer = this@ConversationItemListener,

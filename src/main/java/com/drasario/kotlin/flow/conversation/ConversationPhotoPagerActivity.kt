@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -93,7 +94,7 @@ class ConversationPhotoPagerActivity : AppCompatActivity() {
     private fun loadAdmobBanner() {
         // If ads are not due yet, the whole holder is hidden instead of loading.
         if (AdvertisingApplication.isAdsAfterDaysDue()) {
-            val request = AdvertisingApplication.buildAdRequestPublic()
+            val request = AdvertisingApplication.createAdRequest()
             loadAd(request)
         } else {
             val adContainer = findViewById<LinearLayout>(R.id.adViewHolder)
@@ -127,7 +128,7 @@ class ConversationPhotoPagerActivity : AppCompatActivity() {
         params.height = (adHeightPlusDifference * resources.displayMetrics.density + 0.5f).toInt()
 
         // The callback may run more than once. The null check creates the view only once.
-        AdvertisingApplication.onConsentResult {
+        AdvertisingApplication.initAdsAsync {
             if (adView == null) {
                 adView = AdView(this)
 
@@ -168,7 +169,7 @@ class ConversationPhotoPagerActivity : AppCompatActivity() {
     }
 
     private fun setupMoPubAd() {
-        AdvertisingApplication.onConsentResult {
+        AdvertisingApplication.initAdsAsync {
             val mopubAdView = findViewById<MoPubView>(R.id.mopubAdView)
 
             AdvertisingApplication.loadMopubBanner(mopubAdView)
@@ -183,7 +184,7 @@ class ConversationPhotoPagerActivity : AppCompatActivity() {
             positiveButton(R.string.learn_more) {
                 val intent = Intent(Intent.ACTION_VIEW)
 
-                if (AppSettingsApplication.isProductionDomain()) {
+                if (AppSettingsApplication.isDrasaRio()) {
                     intent.data = Uri.parse("https://primary.example/safety_advice.aspx")
                 } else {
                     intent.data = Uri.parse("https://secondary.example/safety_advice.aspx")
@@ -232,6 +233,13 @@ class ConversationPhotoPagerActivity : AppCompatActivity() {
         // This must run after setupAds. If consent has not arrived, adView is still null and no
         // request is sent.
         loadAdmobBanner()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, R.id.verifiedPhotoExpl, Menu.NONE, R.string.verified_photo_expl)
+            .setIcon(android.R.drawable.ic_menu_info_details)
+            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

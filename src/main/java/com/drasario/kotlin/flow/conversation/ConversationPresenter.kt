@@ -1,9 +1,10 @@
 package com.drasario.kotlin.flow.conversation
 
 import com.eightbitlab.rxbus.Bus
+import com.lmntrx.livin.library.droidawesome.DroidAwesomeBuilder
 import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.PollingApplication
-import com.drasario.kotlin.R
+import com.drasario.R
 import com.drasario.kotlin.SubscriptionsApplication
 import com.drasario.kotlin.WapoApplication
 import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
@@ -27,6 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import timber.log.Timber
 
 class ConversationPresenter:
         BasePresenter<ConversationView>(),
@@ -117,7 +119,7 @@ class ConversationPresenter:
             //ADD EACH MESSAGE TO CONVERSATION
             for (message in messageItems) {
                 // Every kept item is cached as sent from otherUserId to the current user.
-                addMessageToCache(request.otherUserId, AccountApplication.getUserId(), request.otherUserId, message)
+                addMessageToCache(request.otherUserId, AccountApplication.getAccountId(), request.otherUserId, message)
             }
 
             view?.showMessagesDeleted(MessagesReceivedViewModel(messageItems))
@@ -125,7 +127,7 @@ class ConversationPresenter:
     }
 
     override fun markConversationAsRead(request: MarkConversationAsReadRequest) {
-        AzureQueueNetworker.markConversationAsRead(request.otherUserId) { response ->
+        AzureQueueNetworker.markConversationAsReadAsync(request.otherUserId) { response ->
             if (response.success) {
                 //UPDATE UNREAD COUNTER
                 val newCount = PollingApplication.unreadMessagesCount - 1
@@ -134,7 +136,7 @@ class ConversationPresenter:
                 if (newCount < 0) PollingApplication.unreadMessagesCount = 0
                 else PollingApplication.unreadMessagesCount = newCount
                 //SHOW CURRENT COUNTER
-                n.a.a.c("ChatsLifecycle: UnreadCounter: setting to " + PollingApplication.unreadMessagesCount);
+                Timber.d("ChatsLifecycle: UnreadCounter: setting to " + PollingApplication.unreadMessagesCount)
                 // The counter is updated before the event is sent, so MenuSelection subscribers
                 // read the new value.
                 Bus.send(MenuSelection())
@@ -181,7 +183,7 @@ class ConversationPresenter:
             delay(500)
 
             GlobalScope.launch(Dispatchers.Main) {
-                AzureQueueNetworker.sendMessage(request.otherUserId, request.value, request.type, localUidRandom) { responseInsertQueue ->
+                AzureQueueNetworker.sendMessageAsync(request.otherUserId, request.value, request.type, localUidRandom) { responseInsertQueue ->
                     if (responseInsertQueue.success) {
                         val message = ConversationMessage(
                             0,
@@ -199,7 +201,7 @@ class ConversationPresenter:
                         )
 
                         //ADD MESSAGE TO CONVERSATION
-                        addMessageToCache(AccountApplication.getUserId(), request.otherUserId, request.otherUserId, message)
+                        addMessageToCache(AccountApplication.getAccountId(), request.otherUserId, request.otherUserId, message)
 
                         view?.showConversationLoaded(SendMessageViewModel(message))
                     } else {
@@ -269,7 +271,7 @@ class ConversationPresenter:
                     // Appending at the end keeps the cached list oldest-first, matching the server
                     // order.
                     responseCache.conversation.add(responseCache.conversation.size, messageRealm)
-                    RealmCache.saveConversation(otherUserId, responseCache)
+                    RealmCache.saveConversationAsync(otherUserId, responseCache)
                 }
             }
         }
@@ -278,7 +280,7 @@ class ConversationPresenter:
     //region Present
 
     override fun uploadAudioMedia(request: UploadAudioMediaRequest) {
-        FirebaseStorageNetworker.uploadAudioMedia(request.mediaPath, { responseUpload ->
+        FirebaseStorageNetworker.uploadAudio(request.mediaPath, { responseUpload ->
             val vm = UploadAudioMediaViewModel(responseUpload.success, responseUpload.filename, responseUpload.errorDescription)
             view?.showProfileLoaded(vm)
         }, { progress ->
@@ -294,7 +296,7 @@ class ConversationPresenter:
     }
 
     override fun uploadPhotoMedia(request: UploadPhotoMediaRequest) {
-        FirebaseStorageNetworker.uploadPhotoMedia(request.mediaPath, { responseUpload ->
+        FirebaseStorageNetworker.uploadPhotoMessage(request.mediaPath, { responseUpload ->
             val vm = UploadPhotoMediaViewModel(responseUpload.success, responseUpload.filename, responseUpload.errorDescription)
             view?.showTrackState(vm)
         }, { progress ->
@@ -349,7 +351,7 @@ class ConversationPresenter:
         // This assumes the list is oldest-first.
         var relativeTimeMs = lastDtSentMs
         val itemsWithTime = ArrayList<ConversationMessage>()
-        val currentUserId = AccountApplication.getUserId()
+        val currentUserId = AccountApplication.getAccountId()
 
         // Premium status is read once per conversion, not once per message.
         val isPremiumEnabled = SubscriptionsApplication.syncPremiumStatus()
@@ -363,13 +365,13 @@ class ConversationPresenter:
 
             if (item.type == MessageType.PRIVATE.value) {
                 messageValue = if (isFromCurrentUser) {
-                    val builder = com.lmntrx.livin.library.droidawesome.b(WapoApplication.context())
-                    builder.b(WapoApplication.context().getString(R.string.private_photo))
-                    builder.a()
+                    val builder = DroidAwesomeBuilder(WapoApplication.context())
+                    builder.setText(WapoApplication.context().getString(R.string.private_photo))
+                    builder.build()
                 } else {
-                    val builder = com.lmntrx.livin.library.droidawesome.b(WapoApplication.context())
-                    builder.b(WapoApplication.context().getString(R.string.private_photo_tap))
-                    builder.a()
+                    val builder = DroidAwesomeBuilder(WapoApplication.context())
+                    builder.setText(WapoApplication.context().getString(R.string.private_photo_tap))
+                    builder.build()
                 }
             } else if (item.type == MessageType.URL.value) {
                 try {
@@ -456,8 +458,8 @@ class ConversationPresenter:
             // Load more always goes to the server, because the cache holds only the first page.
             callback(true)
         } else {
-            AzureTableNetworker.getConversationLatestServerActivityDate(otherUserId) { conversationLatestServerActivityDateResponse ->
-                RealmCache.getConversationLatestActivityDateAsync(otherUserId) { cacheLastDate ->
+            AzureTableNetworker.getConversationLatestServerActivityDateAsync(otherUserId) { conversationLatestServerActivityDateResponse ->
+                RealmCache.getConversationLastLoadedFromServerDateAsync(otherUserId) { cacheLastDate ->
                     val shouldLoad = !conversationLatestServerActivityDateResponse.success
                             || cacheLastDate == null
                             || conversationLatestServerActivityDateResponse.conversationLatestServerActivityDate.time > cacheLastDate
@@ -479,7 +481,7 @@ class ConversationPresenter:
                 // Only a fresh load is persisted. Load-more pages stay in the shared in-memory
                 // cache only.
                 if (!loadMore) {
-                    RealmCache.saveConversation(userId, serverResponse)
+                    RealmCache.saveConversationAsync(userId, serverResponse)
                 }
                 toConversationState(loadType, serverResponse, loadAttempt)
             } else {
@@ -531,7 +533,7 @@ class ConversationPresenter:
     }
 
     override fun blockUser(request: BlockUserRequest) {
-        AzureFunctionsGeneralNetworker.blockUser(request.otherUserId, request.deleteOtherUserMessages) { response ->
+        AzureFunctionsGeneralNetworker.blockUser(request.otherUserId, request.isDeleteOtherUserMessages) { response ->
             GlobalScope.launch(Dispatchers.IO) {
                 // The block result is reported 2 s after the response, and both outcomes switch
                 // back to Main before touching the view.
@@ -539,13 +541,13 @@ class ConversationPresenter:
 
                 if (response.success) {
                     GlobalScope.launch(Dispatchers.Main) {
-                        val vm = BlockUserViewModel(true, request.otherUserId, request.deleteOtherUserMessages, "")
+                        val vm = BlockUserViewModel(true, request.otherUserId, request.isDeleteOtherUserMessages, "")
                         view?.showMessageDeleted(vm)
                     }
                 } else {
                     GlobalScope.launch(Dispatchers.Main) {
                         val errorMessage = WapoApplication.context().getString(R.string.general_error_try_again_later)
-                        val vm = BlockUserViewModel(false, request.otherUserId, request.deleteOtherUserMessages, errorMessage)
+                        val vm = BlockUserViewModel(false, request.otherUserId, request.isDeleteOtherUserMessages, errorMessage)
                         view?.showMessageDeleted(vm)
                     }
                 }
@@ -568,7 +570,7 @@ class ConversationPresenter:
     }
 
     override fun uploadVideoMedia(request: UploadVideoMediaRequest) {
-        FirebaseStorageNetworker.uploadVideoMedia(request.mediaPath, { responseUpload ->
+        FirebaseStorageNetworker.uploadVideoMessage(request.mediaPath, { responseUpload ->
             val vm = UploadVideoMediaViewModel(responseUpload.success, responseUpload.filename, responseUpload.errorDescription)
             view?.showLoadError(vm)
         }, { progress ->

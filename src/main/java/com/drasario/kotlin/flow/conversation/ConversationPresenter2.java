@@ -7,31 +7,31 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  * hasMoreMessages is the only method that returns a value.
  */
 public interface ConversationPresenter2 extends MvpPresenter<ConversationView> {
-   void requestUnblockUser(UnblockUserRequest request);
+   void unblockUser(UnblockUserRequest request);
 
-   void requestLoadProfile(LoadProfileRequest request);
+   void loadProfile(LoadProfileRequest request);
 
-   void requestLoadMore(UploadAudioMediaRequest request);
+   void uploadAudioMedia(UploadAudioMediaRequest request);
 
-   void requestDeleteMessages(SendMessageRequest request);
+   void sendMessage(SendMessageRequest request);
 
-   void requestSendMessage(LoadRequest request);
+   void loadConversation(LoadRequest request);
 
-   void requestUnblock(TranslateOutgoingRequest request);
+   void translateOutgoingMessage(TranslateOutgoingRequest request);
 
-   void requestBlockUser(BlockUserRequest request);
+   void blockUser(BlockUserRequest request);
 
-   void requestProfileLoad(DeleteMessagesRequest request);
+   void deleteMessages(DeleteMessagesRequest request);
 
    boolean hasMoreMessages();
 
-   void requestMarkAsRead(MarkConversationAsReadRequest request);
+   void markConversationAsRead(MarkConversationAsReadRequest request);
 
    void requestMessageStatus(MessagesReceivedRequest request);
 
-   void requestAudioError(UploadPhotoMediaRequest request);
+   void uploadPhotoMedia(UploadPhotoMediaRequest request);
 
-   void requestTrackPlayback(UploadVideoMediaRequest request);
+   void uploadVideoMedia(UploadVideoMediaRequest request);
 
-   void requestPhotoView(TranslateIncomingRequest request);
+   void translateIncomingMessage(TranslateIncomingRequest request);
 }

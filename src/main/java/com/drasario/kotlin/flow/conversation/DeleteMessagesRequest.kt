@@ -3,6 +3,6 @@ package com.drasario.kotlin.flow.conversation
 /**
  * otherUserId is var, so it can be reassigned after the request is built.
  */
-internal data class DeleteMessagesRequest(
+data class DeleteMessagesRequest(
         val messages: List<ConversationMessage>,
         var otherUserId: Int)

@@ -15,7 +15,7 @@ class DeleteMessagesUpgradeListener(
     override fun invoke(p1: MaterialDialog) = openUpgrade(p1)
 
     private fun openUpgrade(it: MaterialDialog) {
-        val intent = Intent(dialog.e().context, UpgradeActivity::class.java)
+        val intent = Intent(dialog.view.context, UpgradeActivity::class.java)
         activity.startActivity(intent)
     }
 }

@@ -3,7 +3,7 @@ package com.drasario.kotlin.flow.conversation
 /**
  * One successful flag covers the whole batch of messages, not each message.
  */
-internal data class DeleteMessagesViewModel(
+data class DeleteMessagesViewModel(
     val messages: List<ConversationMessage>,
     val successful: Boolean
 )

@@ -22,10 +22,10 @@ class HandleBundleImageAction(private var activity: ConversationActivity, privat
                 if (URLUtil.isValidUrl(response)) {
                     val sendMessageRequest = SendMessageRequest(getConversationIdOf(activity), response,
                         ConversationModels.MessageType.PHOTO.value)
-                    activity.presenter.sendMessage(sendMessageRequest)
+                    activity.getPresenter().sendMessage(sendMessageRequest)
                 } else {
                     val uploadPhotoMediaRequest = UploadPhotoMediaRequest(response)
-                    activity.presenter.uploadPhoto(uploadPhotoMediaRequest)
+                    activity.getPresenter().uploadPhotoMedia(uploadPhotoMediaRequest)
                 }
             }
         }

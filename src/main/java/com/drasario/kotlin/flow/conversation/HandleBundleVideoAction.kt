@@ -23,10 +23,10 @@ class HandleBundleVideoAction(private var activity: ConversationActivity, privat
                 if (URLUtil.isValidUrl(response)) {
                     val sendMessageRequest = SendMessageRequest(getConversationIdOf(activity), response,
                         ConversationModels.MessageType.VIDEO.value)
-                    activity.presenter.sendMessage(sendMessageRequest)
+                    activity.getPresenter().sendMessage(sendMessageRequest)
                 } else {
                     val uploadVideoMediaRequest = UploadVideoMediaRequest(response)
-                    activity.presenter.uploadVideo(uploadVideoMediaRequest)
+                    activity.getPresenter().uploadVideoMedia(uploadVideoMediaRequest)
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.drasario.kotlin.flow.conversation.ConversationModels.Status
 /**
  * errorDescription is nullable here, so callers must handle a missing error.
  */
-internal data class LoadProfileViewModel(
+data class LoadProfileViewModel(
     val status: Status,
     val otherUserId: Int,
     val errorDescription: String?)

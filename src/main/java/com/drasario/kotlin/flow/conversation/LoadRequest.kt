@@ -3,7 +3,7 @@ package com.drasario.kotlin.flow.conversation
 /**
  * loadAttempt defaults to 1 for the first try when not given.
  */
-internal data class LoadRequest(
+data class LoadRequest(
         val otherUserId: Int,
         val loadMore: Boolean,
         val ignoreCache: Boolean,

@@ -5,7 +5,7 @@ import com.drasario.kotlin.flow.conversation.ConversationModels.LoadType
 /**
  * successful and didReachEnd describe the whole list, not each message.
  */
-internal data class LoadViewModel(
+data class LoadViewModel(
         val conversation: List<ConversationMessage>,
         val successful: Boolean,
         val didReachEnd: Boolean,

@@ -5,7 +5,7 @@ import com.drasario.kotlin.data.models.Message2
 /**
  * newMessages holds raw Message2 models, not ConversationMessage items.
  */
-internal data class MessagesReceivedRequest(
+data class MessagesReceivedRequest(
         val otherUserId: Int,
         val newMessages: List<Message2>,
         val dtSentPreviousMs: Long)

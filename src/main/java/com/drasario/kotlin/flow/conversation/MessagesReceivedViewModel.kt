@@ -3,6 +3,6 @@ package com.drasario.kotlin.flow.conversation
 /**
  * Holds new messages already converted to ConversationMessage, unlike the request's Message2 list.
  */
-internal data class MessagesReceivedViewModel(
+data class MessagesReceivedViewModel(
     val newMessages: List<ConversationMessage>
 )

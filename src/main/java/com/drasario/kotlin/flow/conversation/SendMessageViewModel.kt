@@ -3,6 +3,6 @@ package com.drasario.kotlin.flow.conversation
 /**
  * Wraps a single ConversationMessage, with no success flag or error field.
  */
-internal data class SendMessageViewModel(
+data class SendMessageViewModel(
     val conversationMessage: ConversationMessage
 )

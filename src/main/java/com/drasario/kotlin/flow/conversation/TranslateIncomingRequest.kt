@@ -3,7 +3,7 @@ package com.drasario.kotlin.flow.conversation
 /**
  * The two language fields are plain Strings, and nothing here checks that they differ.
  */
-internal data class TranslateIncomingRequest(
+data class TranslateIncomingRequest(
         val messageUid: Int,
         val languageFrom: String,
         val languageTo: String,

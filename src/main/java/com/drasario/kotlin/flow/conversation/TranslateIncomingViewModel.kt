@@ -4,7 +4,7 @@ package com.drasario.kotlin.flow.conversation
  * untranslatedMessage travels with every result, so the original text stays available when success
  * is false.
  */
-internal data class TranslateIncomingViewModel(
+data class TranslateIncomingViewModel(
         val success: Boolean,
         val messageUid: Int,
         val untranslatedMessage: String,

@@ -13,7 +13,7 @@ internal class TranslateMessageAction(
         if (it != "und" && languageTo != it) {
             val request = TranslateIncomingRequest(message.uid, it, languageTo,
                 message.message.toString())
-            outer.activity.presenter.translateIncoming(request)
+            outer.activity.getPresenter().translateIncomingMessage(request)
         }
     }
 }

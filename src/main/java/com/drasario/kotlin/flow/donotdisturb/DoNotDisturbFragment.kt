@@ -10,7 +10,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.eightbitlab.rxbus.Bus
 import com.drasario.R
-import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.SubscriptionsApplication
 import com.drasario.kotlin.flow.menu.MenuEvent
 import com.drasario.kotlin.flow.menu.MenuSection
@@ -28,7 +27,9 @@ import kotlinx.coroutines.launch
  */
 class DoNotDisturbFragment: MvpFragment<DoNotDisturbView, DoNotDisturbPresenter2>(), DoNotDisturbView {
 
-	override val presenter: DoNotDisturbPresenter2 = DoNotDisturbPresenter()
+	private val presenter: DoNotDisturbPresenter2 = DoNotDisturbPresenter()
+
+	override fun getPresenter(): DoNotDisturbPresenter2 = presenter
 
 	override fun showSchedule(viewModel: DeactivateDoNotDisturbViewModel) {
 		// Dispatched to Main because the result touches views and shows dialogs.
@@ -97,7 +98,7 @@ class DoNotDisturbFragment: MvpFragment<DoNotDisturbView, DoNotDisturbPresenter2
 		// A mismatch with the stored flag marks a user change. Programmatic reverts match it and
 		// are ignored.
 		val doNotDisturbActivated = PrimitiveDataStorage.getBoolean("kDoNotDisturbActivated")
-		val isSubscribed = SubscriptionsApplication.syncPremiumStatus() || AccountApplication.epochTimeRemaining < 27200000
+		val isSubscribed = SubscriptionsApplication.syncPremiumStatus()
 		if(doNotDisturbActivated != isChecked) {
 			// Turning off needs no subscription check.
 			if(!isChecked) {
@@ -110,7 +111,7 @@ class DoNotDisturbFragment: MvpFragment<DoNotDisturbView, DoNotDisturbPresenter2
 						MaterialDialog(buttonView.context).show {
 							val part1 = buttonView.context.getString(R.string.kDNDFreeTrialPart1)
 							val part2 = buttonView.context.getString(R.string.kDNDFreeTrialPart2)
-							val finalString = String.format(part2, SubscriptionsApplication.monthlyPrice)
+							val finalString = String.format(part2, SubscriptionsApplication.getYearlyPrice())
 							message(text = "$part1 - $finalString")
 							// Any close leaves the feature off, since no request was sent. The
 							// safe call covers the view being gone by then.
@@ -134,7 +135,7 @@ class DoNotDisturbFragment: MvpFragment<DoNotDisturbView, DoNotDisturbPresenter2
 					} else {
 						MaterialDialog(buttonView.context).show {
 							val text = buttonView.context.getString(R.string.kDNDNotSubscribedWithNoTrial)
-							val finalString = String.format(text, SubscriptionsApplication.yearlyPrice)
+							val finalString = String.format(text, SubscriptionsApplication.getYearlyPrice())
 							message(text = finalString)
 							onDismiss {
 								swDoNotDisturb?.isChecked = false

@@ -13,10 +13,10 @@ class DoNotDisturbPresenter: BasePresenter<DoNotDisturbView>(), DoNotDisturbPres
 		AzureFunctionsGeneralNetworker.deactivateDoNotDisturb { it ->
 			if(it.success) {
 				val result = DeactivateDoNotDisturbViewModel(it.didDeactivateDoNotDisturb, "")
-				attachedView()?.showSchedule(result)
+				view?.showSchedule(result)
 			} else {
 				val result = DeactivateDoNotDisturbViewModel(false, "Server returned success == false")
-				attachedView()?.showSchedule(result)
+				view?.showSchedule(result)
 			}
 
 		}
@@ -29,12 +29,12 @@ class DoNotDisturbPresenter: BasePresenter<DoNotDisturbView>(), DoNotDisturbPres
 	 */
 	override fun setSchedule(request: DndSchedule) {
 		AzureFunctionsGeneralNetworker.activateDoNotDisturb { it ->
-			if(it.isSuccess) {
+			if(it.success) {
 				val result = ActivateDoNotDisturbViewModel(it.didActivateDoNotDisturb, "")
-				attachedView()?.showStatus(result)
+				view?.showStatus(result)
 			} else {
 				val result = ActivateDoNotDisturbViewModel(false, "Server returned success == false")
-				attachedView()?.showStatus(result)
+				view?.showStatus(result)
 			}
 
 		}

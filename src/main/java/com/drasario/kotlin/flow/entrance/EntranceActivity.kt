@@ -30,7 +30,7 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
 
     private val presenter: EntrancePresenter2= EntrancePresenter()
 
-    override fun createPresenter(): EntrancePresenter2 {
+    override fun getPresenter(): EntrancePresenter2 {
         return presenter
     }
 
@@ -52,14 +52,14 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
         val bannedState = AccountApplication.bannedState
 
         if(bannedState.banned){
-                WapoApplication.doWhenReady{
+                WapoApplication.didGlobalOnCreateComplete { _ ->
                     GlobalScope.launch(Dispatchers.Default) {
                         // Keeps the entrance screen on view for 1750 ms before leaving it.
                         delay(1750)
                         // Switches back to the main thread so the activity is started from the UI
                         // thread.
                         GlobalScope.launch(Dispatchers.Main) {
-                            val intent = BannedActivity.newIntent(
+                            val intent = BannedActivity.createIntent(
                                 bannedState.reason,
                                 bannedState.durationMinutes,
                                 bannedState.remainingMinutes,
@@ -75,7 +75,7 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
             }
         }else {
             if (AccountApplication.isAccountCreated) {
-                WapoApplication.doWhenReady {
+                WapoApplication.didGlobalOnCreateComplete { _ ->
                     GlobalScope.launch(Dispatchers.Default) {
                         delay(1750)
                         GlobalScope.launch(Dispatchers.Main) {
@@ -88,20 +88,20 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
                 }
             } else {
 
-                // The buttons appear at once, but listeners are only attached inside doWhenReady,
-                // so taps before then do nothing.
+                // The buttons appear at once, but listeners are only attached inside
+                // didGlobalOnCreateComplete, so taps before then do nothing.
                 val btnCreateProfile = findViewById<Button>(R.id.btnCreateProfile)
                 btnCreateProfile.visibility = View.VISIBLE
                 val btnLogIn = findViewById<Button>(R.id.btnLogIn)
                 btnLogIn.visibility = View.VISIBLE
 
-                WapoApplication.doWhenReady {
+                WapoApplication.didGlobalOnCreateComplete { _ ->
                     val btnCreateProfile = findViewById<Button>(R.id.btnCreateProfile)
                     btnCreateProfile.setOnClickListener(android.view.View.OnClickListener {
                         val bannedState =
                             AccountApplication.bannedState
                         if (bannedState.banned) {
-                            val intent = BannedActivity.newIntent(
+                            val intent = BannedActivity.createIntent(
                                 bannedState.reason,
                                 bannedState.durationMinutes,
                                 bannedState.remainingMinutes,
@@ -110,15 +110,15 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                             startActivity(intent)
                         } else {
-                            if(AccountApplication.isAccountInitialised){
+                            if(AccountApplication.hasAccountId()){
                                 val intent = Intent(this@EntranceActivity, AccountActivity::class.java)
                                 // No clearing flags are set, so Back returns to this screen.
                                 startActivity(intent)
                             }else {
                                 val request = EntranceState()
-                                // createPresenter returns the same presenter field, so no second
+                                // getPresenter returns the same presenter field, so no second
                                 // presenter is made.
-                                createPresenter().navigate(request)
+                                getPresenter().navigate(request)
                             }
                         }
                     })
@@ -127,7 +127,7 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
                         val bannedState =
                             AccountApplication.bannedState
                         if (bannedState.banned) {
-                            val intent = BannedActivity.newIntent(
+                            val intent = BannedActivity.createIntent(
                                 bannedState.reason,
                                 bannedState.durationMinutes,
                                 bannedState.remainingMinutes,
@@ -152,9 +152,9 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
         GlobalScope.launch(Dispatchers.Main) {
             if (viewModel.successful) {
                 // Both values are stored before AccountActivity is opened.
-                AccountApplication.accountId = viewModel.userId
+                AccountApplication.setAccountId(viewModel.userId)
                 AccountApplication.udidSecure = viewModel.sudid
-                AppSettingsApplication.registerAccount()
+                AppSettingsApplication.refreshSettings()
                 val intent = Intent(this@EntranceActivity, AccountActivity::class.java)
                 startActivity(intent)
             } else {

@@ -17,7 +17,7 @@ class FilterActivity : BaseMvpActivity<Any,FilterPresenter>() , MvpView
 	private var filterChanged = false
 	private var presenter: FilterPresenter = FilterPresenterImpl()
 
-	override fun createPresenter(): FilterPresenter
+	override fun getPresenter(): FilterPresenter
 	{
 		return presenter
 	}
@@ -33,7 +33,7 @@ class FilterActivity : BaseMvpActivity<Any,FilterPresenter>() , MvpView
 
 		title = getString(R.string.filter_title);
 
-		val wapoFlavor = AppSettingsApplication.getWapoFlavor()
+		val wapoFlavor = AppSettingsApplication.isDrasaRio()
 		if (wapoFlavor)
 		{
 			tvHideUsersWhenHeading.text = getString(R.string.filter_hide_users_when_heading_isWapo)
@@ -90,10 +90,10 @@ class FilterActivity : BaseMvpActivity<Any,FilterPresenter>() , MvpView
 		numberPicker.setMin(18)
 		if (this.tvFromValue.text.toString() != "")
 		{
-			numberPicker.w(this.tvFromValue.text.toString())
+			numberPicker.setValue(this.tvFromValue.text.toString())
 		} else
 		{
-			numberPicker.w("18")
+			numberPicker.setValue("18")
 		}
 
 		val dialog = MaterialDialog(this)
@@ -123,11 +123,11 @@ class FilterActivity : BaseMvpActivity<Any,FilterPresenter>() , MvpView
 		numberPicker.setMin(18)
 		if (this.tvToValue.text.toString() != "")
 		{
-			numberPicker.w(this.tvToValue.text.toString())
+			numberPicker.setValue(this.tvToValue.text.toString())
 		} else
 		{
 			// An empty maximum falls back to "88", the upper end of the range.
-			numberPicker.w("88")
+			numberPicker.setValue("88")
 		}
 
 		val dialog = MaterialDialog(this)

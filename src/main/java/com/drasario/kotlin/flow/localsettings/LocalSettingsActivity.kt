@@ -21,7 +21,9 @@ class LocalSettingsActivity : BaseMvpActivity<Any, LocalSettingsPresenter>(), Mv
      */
     private var settingsChanged = false
 
-    override val presenter: LocalSettingsPresenter = LocalSettingsPresenterImpl()
+    private val presenter: LocalSettingsPresenter = LocalSettingsPresenterImpl()
+
+    override fun getPresenter(): LocalSettingsPresenter = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +69,7 @@ class LocalSettingsActivity : BaseMvpActivity<Any, LocalSettingsPresenter>(), Mv
                 val shouldUseImperialUnits: Boolean =
                     AppSettingsApplication.getMeasurementSystem() == AppSettingsApplication.MeasurementSystem.IMPERIAL ||
                         AppSettingsApplication.getMeasurementSystem() == AppSettingsApplication.MeasurementSystem.IMPERIAL_USA
-                val maxDistanceFormatted = DistanceFormats.DistanceFormat.format(
+                val maxDistanceFormatted = DistanceFormats.formatDistance(
                     maxDistanceLimitMiles,
                     shouldUseImperialUnits,
                     preferFeetForShortDistances = true,
@@ -81,9 +83,11 @@ class LocalSettingsActivity : BaseMvpActivity<Any, LocalSettingsPresenter>(), Mv
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
+        // Progress is km - 1; restoring it re-saves the same value, which is no change.
         findViewById<SeekBar>(R.id.sbDistanceMax).setProgress(
-            AppSettingsApplication.loadLocalSettings().getMaxDistanceLimitMetres() / 1000
+            AppSettingsApplication.loadLocalSettings().maxDistanceLimitMetres / 1000 - 1
         )
+        settingsChanged = false
     }
 
     override fun onDestroy() {

@@ -24,9 +24,11 @@ import kotlinx.coroutines.launch
  * Onboarding screen that asks for fine location access and records the user's share choice.
  */
 class LocationPermissionsActivity :
-    BaseMvpActivity<LocationPermissionsView, LocationPermissionsPresenterContract>(),
+    BaseMvpActivity<LocationPermissionsView, LocationPermissionsPresenter2>(),
     LocationPermissionsView {
-    override val presenter: LocationPermissionsPresenterContract = LocationPermissionsPresenter()
+    private val presenter: LocationPermissionsPresenter2 = LocationPermissionsPresenter()
+
+    override fun getPresenter(): LocationPermissionsPresenter2 = presenter
 
     /**
      * Any update result, success or failure, moves on to the menu. The model is not read.
@@ -135,7 +137,7 @@ class LocationPermissionsActivity :
         } else {
             showDeclinedState()
         }
-        AdvertisingApplication.setLocationSharing(shareLocationData)
+        AdvertisingApplication.setShouldShareLocation(shareLocationData)
         presenter.updateAccount(
             UpdateRequest(
                 "shareLocationData",

@@ -7,5 +7,5 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  */
 public interface LocationPermissionsPresenter2 extends MvpPresenter<LocationPermissionsView> {
 
-    void requestPermission(UpdateRequest request);
+    void updateAccount(UpdateRequest request);
 }

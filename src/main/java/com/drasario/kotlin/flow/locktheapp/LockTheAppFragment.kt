@@ -36,10 +36,11 @@ class LockTheAppFragment : MvpFragment<Any, LockTheAppPresenter>(), MvpView {
 
     private fun disablePasscode() {
         // Does nothing while detached from an activity. Otherwise an empty password counts as no
-        // passcode, so the buttons switch back to the set state.
-        if (lifecycleActivity != null) {
+        // passcode, so the buttons switch back to the set state (shown at once: the store saves
+        // in the background).
+        if (activity != null) {
             PinDataStore.setPassword("")
-            updateButtonVisibility()
+            showSetPasscodeButtons()
         }
     }
 
@@ -84,7 +85,7 @@ class LockTheAppFragment : MvpFragment<Any, LockTheAppPresenter>(), MvpView {
         // The synthetic button lookups need the inflated view, so listeners are attached here and
         // not in onCreateView.
         btnSetPasscode.setOnClickListener {
-            val app = SubscriptionsApplication.getInstance()
+            val app = SubscriptionsApplication
 
             // Premium users go straight to setup. Everyone else sees a subscription offer instead.
             if (app.syncPremiumStatus()) {

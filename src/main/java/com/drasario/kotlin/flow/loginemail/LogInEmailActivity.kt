@@ -117,7 +117,7 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
     }
 
     private fun handleSignInError(e: Exception?) {
-        // close() disables the log-in button before any error dialog appears.
+        // close() enables the log-in button again before any error dialog appears.
         close()
         when (e) {
             is FirebaseAuthInvalidUserException -> {
@@ -174,7 +174,7 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
     }
 
     override fun hideProgress() {
-        PermissionHelper.enableView(btnLogIn)
+        PermissionHelper.disableView(btnLogIn)
     }
 
 
@@ -196,7 +196,7 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
     }
 
     override fun close() {
-        PermissionHelper.disableView(btnLogIn)
+        PermissionHelper.enableView(btnLogIn)
     }
 
     override fun showSuccess() {
@@ -215,18 +215,18 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
         GlobalScope.launch(Dispatchers.Main) {
             close()
 
-            // Success also needs a positive userId; isSuccessful alone is not enough.
-            if (viewModel.isSuccessful && viewModel.userId > 0) {
+            // Success also needs a positive userId; successful alone is not enough.
+            if (viewModel.successful && viewModel.userId > 0) {
                 PrimitiveDataStorage.saveString("kDigitsUserId", viewModel.authUid)
                 PrimitiveDataStorage.saveBoolean("kDidCompleteCreateAccount", true)
-                AccountApplication.registeredDigitsEmail = etEmailField.text.toString()
-                AccountApplication.accountId = viewModel.userId
+                AccountApplication.setRegisteredDigitsEmail(etEmailField.text.toString())
+                AccountApplication.setAccountId(viewModel.userId)
                 AccountApplication.udidSecure = viewModel.sudid
 
                 // The status check runs only after restore completes; both completion callbacks
                 // are empty.
-                SubscriptionsApplication.restoreSubscriptions {
-                    SubscriptionsApplication.checkSubscriptionStatus {
+                SubscriptionsApplication.restoreSubscriptionsThenSyncToServer {
+                    SubscriptionsApplication.checkSubscriptionOnServerAndSyncLocally {
 
                     }
                 }

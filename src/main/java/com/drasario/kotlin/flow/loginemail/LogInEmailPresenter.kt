@@ -15,7 +15,7 @@ class LogInEmailPresenter : BasePresenter<LoginEmailView>(), LoginEmailPresenter
 
   override fun login(request: LogInRequest) {
     // The view model pairs the request's authUid with the fields returned for it.
-    AzureFunctionsGeneralNetworker.logIn(request.authUid, request.authToken) {
+    AzureFunctionsGeneralNetworker.logInAccount(request.authUid, request.authToken) {
       val logInViewModel =
           LogInViewModel(
               request.authUid, it.userId, it.sudid, it.success, it.errorDescription)

@@ -64,20 +64,26 @@ import com.drasario.kotlin.flow.users.UsersFragment
 import com.drasario.kotlin.flow.videoVerification.walkthrough.VideoVerificationWalkthroughActivity
 import com.drasario.kotlin.flow.videoVerification.walkthrough.VideoVerificationWalkthroughModels
 import com.drasario.kotlin.helpers.BaseLocationObserver
-import com.drasario.kotlin.helpers.GlideApp
+import com.drasario.kotlin.helpers.GlideHelper
 import com.drasario.kotlin.helpers.PrimitiveDataStorage
 import com.drasario.kotlin.mvp.BaseMvpActivity
-import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, LocationProvider {
 
     private var drawer: Drawer? = null
     private var userProfile: ProfileDrawerItem? = null
     private var accountHeader: AccountHeader? = null
+
+    /**
+     * The drawer item whose screen is in the container; -1 until the drawer picks one.
+     */
+    private var selectedDrawerItemId: Long = -1
 
     private var chatsBadge: TextView? = null
     private var tracksBadge: TextView? = null
@@ -105,11 +111,11 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
             }
             val geocoder = Geocoder(this@MenuActivity)
             try {
-                // This geocodes the stored user location rather than the callback argument, so a
-                // null lastLocation still geocodes whatever was stored earlier. An empty address
+                // This geocodes the new fix itself (the stored location is saved in the background),
+                // and a null lastLocation geocodes whatever was stored earlier. An empty address
                 // list throws on addresses[0], and the catch below handles it.
-                val addresses: List<Address> = geocoder.getFromLocation(AccountApplication.getUserLocation().first, AccountApplication.getUserLocation().second, 1)
-                AccountApplication.setUserCountryCode(addresses[0].countryCode)
+                val addresses: List<Address> = geocoder.getFromLocation(location?.latitude ?: AccountApplication.getUserLocation().first, location?.longitude ?: AccountApplication.getUserLocation().second, 1)
+                AccountApplication.userCountryCode = addresses[0].countryCode
 
                 // The city falls back from locality to subAdminArea, then to an empty string.
                 val userCity: String = if (addresses[0].locality != null) {
@@ -121,11 +127,11 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
                 }
 
                 // The upload response is not used
-                AzureQueueNetworker.uploadLocationDetails(userCity, addresses[0].countryName, addresses[0].countryCode) {
+                AzureQueueNetworker.uploadLocationDetailsAsync(userCity, addresses[0].countryName, addresses[0].countryCode) {
 
                 }
             } catch (ex: Exception) {
-                n.a.a.b("Error processing location into an address: ${ex.message}")
+                Timber.e("Error processing location into an address: ${ex.message}")
             }
         }
     }
@@ -136,10 +142,10 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
      * both paths before navigating.
      */
     private fun handleAccountDeleted() {
-        if (AccountApplication.isPreviousEmailVerified()) {
+        if (AccountApplication.isPreviousEmailVerified) {
             val dialog: MaterialDialog = MaterialDialog(this)
             dialog.message(R.string.error_account_deleted)
-            dialog.r(R.string.caption_action_ok, null) {
+            dialog.positiveButton(R.string.caption_action_ok, null) {
                 AccountApplication.resetAccountData()
 
                 // This activity finishes before the next one starts, so it is not left behind the
@@ -158,7 +164,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
 
             finish()
 
-            val intent = Intent(WapoApplication.getContext(), AccountActivity::class.java)
+            val intent = Intent(WapoApplication.context(), AccountActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
         }
@@ -166,9 +172,9 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
 
     private fun handleBanned(f: BannedModels.IsBanned){
         // Events where isBanned is false are ignored.
-        if(f.isBanned){
+        if(f.banned){
             this@MenuActivity.finish()
-            val intent = BannedActivity.newIntent(f.reason, f.durationMinutes, f.remainingMinutes, f.actionAllowed)
+            val intent = BannedActivity.createIntent(f.reason, f.durationMinutes, f.remainingMinutes, f.actionAllowed)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
         }
@@ -180,7 +186,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
                     lastLoadTime == null ||
                     (Date().time - lastLoadTime!!.time >= 5 * 60 * 1000)) {
 
-                val f: MenuModels.LoadAccount = MenuModels.LoadAccount()
+                val f: MenuCommand = MenuCommand()
                 presenter.selectItem(f)
             }
         }
@@ -190,7 +196,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
         return presenter
     }
 
-    override fun showItems(vm: MenuModels.LoadAccountViewModel) {
+    override fun showItems(vm: LoadAccountViewModel) {
         // Switches to the main thread so the header views are touched there. Stamping lastLoadTime
         // makes loadAccountIfStale skip reloads for the next five minutes.
         GlobalScope.launch(Dispatchers.Main) {
@@ -214,22 +220,22 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
 
         // Each subscription is registered against this activity and released by Bus.unregister in
         // onDestroy.
-        Bus.observe<MenuModels.DrawerLock>()
+        Bus.observe<MenuSection>()
                 .subscribe {
                     lockDrawer2()
                 }.registerInBus(this)
 
-        Bus.observe<MenuModels.DrawerUnlock>()
+        Bus.observe<MenuEvent>()
                 .subscribe {
                     unlockDrawer2()
                 }.registerInBus(this)
 
-        Bus.observe<MenuModels.TracksCountChange>()
+        Bus.observe<MenuBadge>()
                 .subscribe {
                     updateTracksBadge()
                 }.registerInBus(this)
 
-        Bus.observe<MenuModels.UnreadMessagesCountChange>()
+        Bus.observe<MenuSelection>()
                 .subscribe {
                     updateMessagesBadge()
                 }.registerInBus(this)
@@ -247,9 +253,9 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         // The action items are inflated only while the users list (drawer id 1002) is the
-        // persisted selection. Every other screen passes null to super, so the toolbar shows no
+        // current selection. Every other screen passes null to super, so the toolbar shows no
         // action items and the badge views keep their previous references.
-        return if (PrimitiveDataStorage.getInt("kStateLastSelectedDrawerPosition20181124") == 1002) {
+        return if (selectedDrawerItemId == 1002L) {
             menuInflater.inflate(R.menu.menu_items, menu)
 
             chatsBadge = menu?.findItem(R.id.menu_item_messages)?.actionView?.findViewById(R.id.counter_textview)
@@ -276,7 +282,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
             }
 
             menu?.findItem(R.id.menu_like)?.actionView?.findViewById<Button>(R.id.button)?.setOnClickListener {
-                val videoVerificationIntent = VideoVerificationWalkthroughActivity.newIntent(VideoVerificationWalkthroughModels.VideoVerificationWalkthroughSourceView.GENERAL)
+                val videoVerificationIntent = VideoVerificationWalkthroughActivity.createIntent(VideoVerificationWalkthroughModels.VideoVerificationWalkthroughSourceView.GENERAL)
                 startActivity(videoVerificationIntent)
             }
 
@@ -313,29 +319,29 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
 
         // The order matters: a ban wins over the PIN screen, and the ad is shown only when neither
         // applies.
-        val f = AccountApplication.getBannedStatus()
-        if(f.isBanned){
+        val f = AccountApplication.bannedState
+        if(f.banned){
             this@MenuActivity.finish()
-            val intent = BannedActivity.newIntent(f.reason, f.durationMinutes, f.remainingMinutes, f.actionAllowed)
+            val intent = BannedActivity.createIntent(f.reason, f.durationMinutes, f.remainingMinutes, f.actionAllowed)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
-        } else if (PinDataStore.isPinEnabled()) {
+        } else if (PinDataStore.consumePendingCheck()) {
             val intent = Intent(this, PinActivity::class.java)
             intent.putExtra("pinViewType", PinViewType.ENTER_PASS_MODE)
 
             // Request code 11 identifies the PIN entry result.
             startActivityForResult(intent, 11)
         } else {
-            // The ad requires FFA to be enabled and the current campaign to have a non-blank image
-            // URL.
-            if (AdvertisingApplication.isFfaEnabled() && !AdvertisingApplication.getCurrentCampaign().imageUrl.isBlank()) {
+            // The ad requires shouldShowFfa (never for premium users) and the current campaign to
+            // have a non-blank image URL.
+            if (AdvertisingApplication.shouldShowFfa() && !AdvertisingApplication.getFrontalAd().imageUrl.isBlank()) {
                 showAdDialog()
             }
         }
     }
 
     @SuppressLint("MissingPermission")
-    override fun getLocationUpdates(): Observable<Location> {
+    override fun getLocationUpdates(): ObservableOnSubscribe<Location> {
         return BaseLocationObserver(fusedLocationClient)
     }
 
@@ -351,13 +357,13 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
 
     override fun showEmpty() {
         // The close is reported even when no dialog exists. A failed dismiss is only logged.
-        AdvertisingApplication.onFfaClosed()
+        AdvertisingApplication.markFfaShownNow()
 
         if (adDialog != null) {
             try {
                 adDialog!!.dismiss()
             } catch (ex: Exception) {
-                n.a.a.b("Error trying to bea FFA: ${ex.localizedMessage}")
+                Timber.e("Error trying to bea FFA: ${ex.localizedMessage}")
             }
 
         }
@@ -398,10 +404,8 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
                         return false
                     }
                 })
-                .u(false)
-                .t(false)
                 .build()
-        updateAccountHeader(AccountApplication.getUsername(), AccountApplication.getPhotoFilename(), AccountApplication.isFirstProfilePhotoPrivate())
+        updateAccountHeader(AccountApplication.getUsername(), AccountApplication.firstProfilePhotoFilename, AccountApplication.isFirstProfilePhotoPrivate)
 
         val usersTitle = if (AppSettingsApplication.isDrasaRio()) getString(R.string.drawer_item_users_drasario) else getString(R.string.menu_girls)
         val menuItems = PrimaryDrawerItem()
@@ -447,7 +451,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
                         loadAccountIfStale()
 
                         // Notify listeners that the drawer has been opened
-                        Bus.send(MenuModels.DrawerOpened())
+                        Bus.send(MenuItem2())
                     }
 
                     override fun onDrawerClosed(drawerView: View) {}
@@ -488,8 +492,9 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
     }
 
     private fun selectDrawerItem(drawerItemId: Long) {
-        // The id must be saved before invalidateOptionsMenu, because onCreateOptionsMenu reads
-        // this key to decide which menu to build.
+        // The id must be set before invalidateOptionsMenu, because onCreateOptionsMenu reads it
+        // to decide which menu to build (the saved key is written in the background).
+        selectedDrawerItemId = drawerItemId
         PrimitiveDataStorage.saveInt("kStateLastSelectedDrawerPosition20181124", drawerItemId.toInt())
 
         invalidateOptionsMenu()
@@ -500,7 +505,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
                     .replace(R.id.container, AccountFragment())
                     .commit()
 
-            title = if (AccountApplication.isAccountCreated()) getString(R.string.title_fragment_account) else getString(R.string.title_fragment_create_account)
+            title = if (AccountApplication.isAccountCreated) getString(R.string.title_fragment_account) else getString(R.string.title_fragment_create_account)
         } else if (drawerItemId == 1002L) {
             val fragmentManager = supportFragmentManager
             fragmentManager.beginTransaction()
@@ -537,7 +542,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
 
             title = this.applicationContext.resources.getString(R.string.title_fragment_purchases);
         } else {
-            n.a.a.b("Error. Impossible drawer item chosen. Index: ${drawerItemId}")
+            Timber.e("Error. Impossible drawer item chosen. Index: ${drawerItemId}")
         }
     }
 
@@ -552,11 +557,11 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
             if (photoFilename.isNotEmpty()) {
                 val photoUrl = "https://storage.example/photoslarge/$photoFilename.jpg"
 
-                accountHeader!!.e(userProfile!!.withIcon(photoUrl).icon)
+                accountHeader!!.setHeaderBackground(userProfile!!.withIcon(photoUrl).icon)
                 accountHeader!!.view.findViewById<View>(R.id.overlayView).alpha = 0.9f
                 accountHeader!!.view.findViewById<View>(R.id.material_drawer_account_header_background).visibility = View.VISIBLE
 
-                Glide.with(WapoApplication.getContext())
+                Glide.with(WapoApplication.context())
                         .load(photoUrl)
                         .apply(RequestOptions())
                         .into((accountHeader!!.view.findViewById<View>(R.id.material_drawer_account_header_background) as ImageView))
@@ -572,12 +577,12 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
                 accountHeader!!.view.findViewById<View>(R.id.material_drawer_account_header_current).alpha = 1.0f
             }
 
-            accountHeader!!.g(userProfile)
+            accountHeader!!.updateProfile(userProfile!!)
 
             // Tapping the header acts like choosing the account item. The listener is set again on
             // every header update.
             accountHeader!!.view.findViewById<View>(R.id.material_drawer_account_header).setOnClickListener {
-                drawer?.a()
+                drawer?.closeDrawer()
 
                 drawer?.setSelection(1001, true)
 
@@ -588,58 +593,43 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
 
     private fun unlockDrawer2() {
         drawer?.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-        drawer?.actionBarDrawerToggle?.i(true)
+        drawer?.actionBarDrawerToggle?.isDrawerIndicatorEnabled = true
     }
 
     private fun lockDrawer2() {
         drawer?.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        drawer?.actionBarDrawerToggle?.i(false)
+        drawer?.actionBarDrawerToggle?.isDrawerIndicatorEnabled = false
     }
 
     private fun updateTracksBadge() {
         // Zero hides the badge. Before the menu is inflated, the badge is null and this call does
         // nothing.
-        tracksBadge?.visibility = if (PollingApplication.getTracksCount() == 0) View.GONE else View.VISIBLE
-        tracksBadge?.text = "${PollingApplication.getTracksCount()}"
+        tracksBadge?.visibility = if (PollingApplication.usersTracksCount == 0) View.GONE else View.VISIBLE
+        tracksBadge?.text = "${PollingApplication.usersTracksCount}"
     }
 
     private fun updateMessagesBadge() {
-        chatsBadge?.visibility = if (PollingApplication.getUnreadMessagesCount() == 0) View.GONE else View.VISIBLE
-        chatsBadge?.text = "${PollingApplication.getUnreadMessagesCount()}"
+        chatsBadge?.visibility = if (PollingApplication.unreadMessagesCount == 0) View.GONE else View.VISIBLE
+        chatsBadge?.text = "${PollingApplication.unreadMessagesCount}"
     }
 
     private fun setupAppRater() {
         var ar = AppRate.with(this)
-        ar.z(true)
-        ar.s(2)
-        ar.B(5)
-        // 1000L * 60 * 60 * 24 = 86400000 ms, one day.
-        ar.G(1000L * 60 * 60 * 24, 10)
-        ar.t(10)
-        ar.x(1000L * 60 * 60 * 24, 30)
-        ar.w(30)
-        ar.y(4)
-        ar.A(true)
-        ar.o(3)
-        ar.I(true)
-        ar.J(true)
-        ar.r(false)
-        ar.q(true)
-        ar.H(R.string.app_rate_dialog_message_title)
-        ar.D(R.string.app_rate_dialog_rate_me_now_title)
-        ar.E(R.string.app_rate_dialog_rate_me_later_title)
-        ar.F(R.string.app_rate_dialog_never_rate_title)
-        ar.u(String.format(getString(R.string.rater_message), AppSettingsApplication.getAppName()))
-        ar.n()
+        ar.setTitle(R.string.app_rate_dialog_message_title)
+        ar.setTextRateNow(R.string.app_rate_dialog_rate_me_now_title)
+        ar.setTextLater(R.string.app_rate_dialog_rate_me_later_title)
+        ar.setTextNever(R.string.app_rate_dialog_never_rate_title)
+        ar.setMessage(String.format(getString(R.string.rater_message), AppSettingsApplication.brand))
+        ar.monitor()
         ar = AppRate.with(this)
-        // When d() returns 5, the dialog also depends on shouldShowRateDialog. Any other value
-        // calls M directly.
-        if (ar.d() == 5) {
+        // When the store type is 5 (Google Play), the dialog also depends on shouldShowRateDialog.
+        // Any other store shows it when the library's own conditions are met.
+        if (ar.storeType == 5) {
             if (AppSettingsApplication.shouldShowRateDialog()) {
-                AppRate.M(this)
+                AppRate.showRateDialogIfMeetsConditions(this)
             }
         } else {
-            AppRate.M(this)
+            AppRate.showRateDialogIfMeetsConditions(this)
         }
     }
 
@@ -654,7 +644,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
             }
 
             if (adDialog != null) {
-                val campaign = AdvertisingApplication.getCurrentCampaign()
+                val campaign = AdvertisingApplication.getFrontalAd()
 
                 val layout = adDialog!!.findViewById<View>(R.id.layout) as ImageView
                 val buttonContainer = adDialog!!.findViewById<View>(R.id.action)
@@ -683,7 +673,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
                     adDialog!!.dismiss()
 
                     if (!campaign.url.isBlank()) {
-                        AdvertisingApplication.trackFfaClick(campaign.id)
+                        AdvertisingApplication.recordFfaClick(campaign.uid)
 
                         val i = Intent(Intent.ACTION_VIEW)
                         i.data = Uri.parse(campaign.url)
@@ -698,7 +688,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
                 }
 
                 if (!campaign.imageUrl.isBlank()) {
-                    GlideApp.with(this).load(campaign.imageUrl).into(layout)
+                    GlideHelper.with(this).load(campaign.imageUrl).into(layout)
                 }
 
                 // Showing, refreshing and tracking the impression happen only when the dialog is
@@ -708,11 +698,11 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
                     adDialog!!.show()
                     presenter.refresh()
 
-                    AdvertisingApplication.trackFfaImpression(campaign.id)
+                    AdvertisingApplication.recordFfaImpression(campaign.uid)
                 }
             }
         } catch (ex: Exception) {
-            n.a.a.b("Error trying to show FFA: ${ex.localizedMessage}")
+            Timber.e("Error trying to show FFA: ${ex.localizedMessage}")
         }
     }
 }

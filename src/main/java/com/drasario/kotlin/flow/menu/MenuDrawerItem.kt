@@ -1,34 +1,33 @@
 package com.drasario.kotlin.flow.menu
 
-import com.mikepenz.materialdrawer.g.b
-import com.mikepenz.materialdrawer.model.a
-import com.mikepenz.materialdrawer.model.a.a_2
-import com.drasario.kotlin.R
+import com.mikepenz.materialdrawer.holder.ColorHolder
+import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem
+import com.drasario.R
 
-class MenuDrawerItem : a<MenuDrawerItem>() {
+class MenuDrawerItem : AbstractBadgeableDrawerItem<MenuDrawerItem>() {
   override fun getType(): Int {
     return R.id.item_menu_drawer_list_item
   }
 
-  override fun k(): Int {
+  override fun getLayoutRes(): Int {
     return R.layout.menu_drawer_list_item
   }
 
-  private var icon: b? = null
-  override fun n(
-      viewHolder: a_2,
-      payloads: List<Any>,
+  private var iconColor: ColorHolder? = null
+  override fun bindView(
+      viewHolder: AbstractBadgeableDrawerItem.ViewHolder,
+      payloads: List<Any?>,
   ) {
-    super.n(viewHolder, payloads)
+    super.bindView(viewHolder, payloads)
     // Skipped while no icon was set through withIconRes.
-    icon?.b(viewHolder.itemView)
+    iconColor?.applyToBackground(viewHolder.itemView)
   }
 
   /**
    * Returns this so calls can be chained.
    */
   fun withIconRes(iconRes: Int): MenuDrawerItem {
-    this.icon = b.j(iconRes)
+    this.iconColor = ColorHolder.fromColorRes(iconRes)
     return this
   }
 }

@@ -24,8 +24,8 @@ class MenuPresenter : BasePresenter<MenuView>(), MenuPresenter2 {
       val loadAccount =
           if (it.success && user != null) {
             AccountApplication.setUsername(user.username)
-            AccountApplication.setFirstProfilePhotoFilename(user.photoFilename)
-            AccountApplication.setFirstProfilePhotoPrivate(user.photoIsPrivate)
+            AccountApplication.firstProfilePhotoFilename = user.photoFilename
+            AccountApplication.isFirstProfilePhotoPrivate = user.photoIsPrivate
             LoadAccountViewModel(user.username, user.photoFilename, user.photoIsPrivate)
           } else {
             // On failure or a null user, placeholders are shown and stored account values stay
@@ -52,23 +52,22 @@ class MenuPresenter : BasePresenter<MenuView>(), MenuPresenter2 {
         }
   }
 
-  override val isEnabled: Boolean
-    get() {
-      // Reading this property may restart or advance the state.
-      when (adState) {
-        is AdSessionImpl -> {
-          refresh()
-        }
-        is PlayState -> {
-          job2 =
-              launch {
-                delay(80)
-                // Keeps the slotId and job of the state being replaced.
-                adState = AdSessionImpl(adState.slotId, adState.job)
-              }
-        }
+  override fun isEnabled(): Boolean {
+    // Calling this may restart or advance the state.
+    when (adState) {
+      is AdSessionImpl -> {
+        refresh()
       }
-      // The switch launched above lands later, so this reflects the state at call time.
-      return adState.isActive
+      is PlayState -> {
+        job2 =
+            launch {
+              delay(80)
+              // Keeps the slotId and job of the state being replaced.
+              adState = AdSessionImpl(adState.slotId, adState.job)
+            }
+      }
     }
+    // The switch launched above lands later, so this reflects the state at call time.
+    return adState.isActive
+  }
 }

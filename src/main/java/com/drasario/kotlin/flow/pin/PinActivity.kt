@@ -23,23 +23,23 @@ class PinActivity : AppCompatActivity(), PinActions {
 	private fun showInitialFragment() {
 		// Any non-zero stored time shows the blocked screen; the stored value itself is not
 		// compared with the clock here.
-		val isAllowed = PrimitiveDataStorage.getLong2("kKeyAllowedTimeForEnterPasscode") != 0L
+		val isAllowed = PrimitiveDataStorage.getLong("kKeyAllowedTimeForEnterPasscode") != 0L
 		showFragment(isAllowed)
 	}
 
 	private fun setupActionBar() {
 		// The pinViewType extra must be present; a missing one makes this cast throw.
 		when (intent.getSerializableExtra("pinViewType") as PinViewType) {
-			PinViewType.SETUP -> run {
+			PinViewType.SETUP_PASS_MODE -> run {
 				supportActionBar?.title = getString(R.string.passcode_title)
 				supportActionBar?.setDisplayHomeAsUpEnabled(true)
 			}
-			PinViewType.DISABLE                           -> run {
+			PinViewType.CHANGE_PASS_MODE                  -> run {
 				supportActionBar?.title = getString(R.string.passcode_delete_title)
 				supportActionBar?.setDisplayHomeAsUpEnabled(true)
 			}
 			else                                          -> run {
-				val isAllowed = PrimitiveDataStorage.getLong2("kKeyAllowedTimeForEnterPasscode") != 0L
+				val isAllowed = PrimitiveDataStorage.getLong("kKeyAllowedTimeForEnterPasscode") != 0L
 				supportActionBar?.title = if (isAllowed) getString(R.string.passcode_blocked) else getString(
 					R.string.pin_enter_passcode
 				)
@@ -65,10 +65,11 @@ class PinActivity : AppCompatActivity(), PinActions {
 	}
 
 	override fun onBackPressed() {
-		// Back only leaves the screen for SETUP and DISABLE; for other types it is ignored.
+		// Back only leaves the screen for setup and change; for other types it is ignored.
 		when (intent.getSerializableExtra("pinViewType") as PinViewType) {
-			PinViewType.SETUP -> super.onBackPressed()
-			PinViewType.DISABLE                           -> super.onBackPressed()
+			PinViewType.SETUP_PASS_MODE -> super.onBackPressed()
+			PinViewType.CHANGE_PASS_MODE                  -> super.onBackPressed()
+			else -> {}
 		}
 	}
 

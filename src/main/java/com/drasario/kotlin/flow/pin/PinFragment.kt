@@ -1,6 +1,5 @@
 package com.drasario.kotlin.flow.pin
 
-import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Bundle
@@ -15,13 +14,14 @@ import com.drasario.R
 import com.drasario.kotlin.SubscriptionsApplication
 import com.drasario.kotlin.data.datasource.PinDataStore
 import com.drasario.kotlin.flow.upgrade.UpgradeActivity
-import com.drasario.kotlin.helpers.PermissionHelper
+import com.drasario.kotlin.helpers.visible
 import com.drasario.kotlin.helpers.stepview.StepView
 import com.drasario.kotlin.mvp.MvpFragment
 import com.drasario.kotlin.mvp.MvpView
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import kotlin.experimental.and
+import timber.log.Timber
 
 class PinFragment : MvpFragment<Any, PinContract>(), MvpView {
     override fun getPresenter(): PinContract = presenter
@@ -52,7 +52,7 @@ class PinFragment : MvpFragment<Any, PinContract>(), MvpView {
         val type = arguments?.getSerializable("pinViewType") as PinModels.PinViewType
         viewType = type
         val title = when (type) {
-            PinModels.PinViewType.NEW_PASS_MODE   -> getString(R.string.enter_a_passcode)
+            PinModels.PinViewType.SETUP_PASS_MODE -> getString(R.string.enter_a_passcode)
             PinModels.PinViewType.CHANGE_PASS_MODE -> getString(R.string.new_passcode)
             else                                   -> getString(R.string.reenter_current_passcode)
         }
@@ -78,10 +78,10 @@ class PinFragment : MvpFragment<Any, PinContract>(), MvpView {
             updateStepView(digitCount)
             passcode += sequence
             if (digitCount == 4) when (viewType) {
-                PinModels.PinViewType.NEW_PASS_MODE   -> handleNewPasscode()
+                PinModels.PinViewType.SETUP_PASS_MODE -> handleNewPasscode()
                 PinModels.PinViewType.CHANGE_PASS_MODE -> handleStoredPasscode()
                 PinModels.PinViewType.ENTER_PASS_MODE  -> verifyPasscode()
-                else -> n.a.a.b("Error onKeyPress in PinFragment")
+                else -> Timber.e("Error onKeyPress in PinFragment")
             }
         }
     }
@@ -133,7 +133,7 @@ class PinFragment : MvpFragment<Any, PinContract>(), MvpView {
         val expected = hashPasscode(passcode)
         if (pinStore.getPassword() == expected) {
             PinDataStore.setLastUnlockMs(System.currentTimeMillis())
-            val app = SubscriptionsApplication.instance
+            val app = SubscriptionsApplication
             if (app.syncPremiumStatus()) {
                 finishWithResult(RESULT_OK)
             } else {
@@ -175,14 +175,14 @@ class PinFragment : MvpFragment<Any, PinContract>(), MvpView {
     private fun onWrongPasscode() {
         wrongAttempts++
         if (wrongAttempts >= 3) {
-            // User failed too many times
-            finishWithResult(RESULT_CANCELED)
+            // User failed too many times: the host starts the 15-minute lock-out
+            navigationContract?.onSuccess()
         } else {
             val used  = wrongAttempts
             val msg = getString(R.string.attempt_used, used) + " " +
-                    if (used > 1) getString(R.string.attempt_used, used)
-                    else getString(R.string.attempt_left_one)
-            requireView().findViewById<TextView>(R.id.tvWrongAttempt).apply { PermissionHelper.makeVisible(this); text = msg }
+                    if (3 - used == 1) getString(R.string.attempt_left_one)
+                    else getString(R.string.attempts_left, 3 - used)
+            requireView().findViewById<TextView>(R.id.tvWrongAttempt).apply { visible(this); text = msg }
         }
     }
 
@@ -190,7 +190,7 @@ class PinFragment : MvpFragment<Any, PinContract>(), MvpView {
             context?.let {ctx ->
 
                 val msg = when (d) {
-                    PinModels.PinViewType.NEW_PASS_MODE   -> getString(R.string.passcode_set_message)
+                    PinModels.PinViewType.SETUP_PASS_MODE -> getString(R.string.passcode_set_message)
                     PinModels.PinViewType.CHANGE_PASS_MODE -> getString(R.string.passcode_changed)
                     PinModels.PinViewType.WRONG_PASSWORD_MODE  -> getString(R.string.passcode_mismatch_message)
                     else -> ""

@@ -13,7 +13,7 @@ class CheckLanguageTranslateAction(private val fragment: ProfileFragment, privat
 
   fun onLanguageIdentified(languageIdentified: String) {
 
-    val userLanguage = AccountApplication.getLanguage()
+    val userLanguage = AccountApplication.deviceLanguageCode
     // Use language if identified is undefined for user tagline
     val language = if (languageIdentified == "und") viewModel.language else languageIdentified
     // Show the link only when a language is known and differs from the user's; otherwise hide it.
@@ -34,7 +34,7 @@ class CheckLanguageTranslateAction(private val fragment: ProfileFragment, privat
 
             // A detached fragment has no host for the dialog, so a blocked click then does
             // nothing.
-            fragment.getLifecycleActivity()?.let { lifecycleActivity ->
+            fragment.activity?.let { lifecycleActivity ->
               if (SubscriptionsApplication.isFreeTrialExperimentEnabled()) {
                 MaterialDialog(lifecycleActivity)
                   .apply {
@@ -71,11 +71,11 @@ class CheckLanguageTranslateAction(private val fragment: ProfileFragment, privat
             viewModel.tagline
           )
 
-          fragment.presenter.translateTagline(translateTaglineRequest)
+          fragment.getPresenter().translateTagline(translateTaglineRequest)
         }
     } else {
       // The link is hidden only while the fragment has a host activity.
-      fragment.getLifecycleActivity()?.let { lifecycleActivity ->
+      fragment.activity?.let { lifecycleActivity ->
         fragment.requireView().findViewById<TextView>(R.id.tvSeeTranslation).visibility = View.GONE
       }
     }

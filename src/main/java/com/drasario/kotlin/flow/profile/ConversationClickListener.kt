@@ -9,7 +9,7 @@ class ConversationClickListener(private val viewModel: LoadUserSuccessViewModel,
     fragment.context?.let { context ->
       fragment.startActivity(ConversationActivity.createIntent(
           context,
-          otherUserIdFromFragment(fragment),
+          fragment.otherUserId,
           viewModel.username,
           viewModel.photoUrl,
           viewModel.language,

@@ -1,10 +1,14 @@
 package com.drasario.kotlin.flow.profile;
 
 public final class DidUnfavouriteUserNotification {
-    private int otherUserId;
+    private final int otherUserId;
 
     public final int getOtherUserId() {
         return this.otherUserId;
+    }
+
+    public DidUnfavouriteUserNotification(int otherUserId) {
+        this.otherUserId = otherUserId;
     }
 
     /**

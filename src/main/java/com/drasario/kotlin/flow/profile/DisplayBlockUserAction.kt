@@ -14,7 +14,7 @@ class DisplayBlockUserAction(private val activity: FragmentActivity, private val
         setGravity(Gravity.CENTER_VERTICAL, 0, 0)
       }.show()
       // Other screens are told about the block before this screen closes.
-      Bus.send(DidBlockUserNotification(otherUserIdFromFragment(fragment)))
+      Bus.send(DidBlockUserNotification(fragment.otherUserId))
       AdvertisingApplication.setAdsSuppressed(true)
 
       // The blocked profile closes only on success; on failure it stays open and shows the error.

@@ -12,7 +12,7 @@ class DisplayFavouriteUserAction(private val activity: FragmentActivity, private
     if (result.success) {
       // The icon is marked only on success; a failure leaves it unchanged and shows the error.
       fragment.requireView().findViewById<ImageView>(R.id.ivIconFavourite).isSelected = true
-      val favUser = otherUserIdFromFragment(fragment)
+      val favUser = fragment.otherUserId
       // Other screens are told which user became a favourite.
       Bus.send(DidFavouriteUserNotification(favUser))
     } else {

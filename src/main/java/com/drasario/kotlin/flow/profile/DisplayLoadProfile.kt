@@ -15,9 +15,9 @@ import com.drasario.kotlin.helpers.fontawesome.FontAwesomeIcon
  * Renders one load outcome, and either argument may be null. The error check runs after the result
  * branch, so when both are given the error panel ends up visible.
  */
-internal fun ProfileFragment.displayLoadProfile(result: LoadUserSuccessViewModel?, error: LoadUserFailureViewModel?) {
-    // Skips all view work while lifecycleActivity is null.
-    if (lifecycleActivity == null)
+internal fun ProfileFragment.displayLoadProfileResult(result: LoadUserSuccessViewModel?, error: LoadUserFailureViewModel?) {
+    // Skips all view work while activity is null.
+    if (activity == null)
         return
 
     if (result != null) {
@@ -60,16 +60,16 @@ internal fun ProfileFragment.displayLoadProfile(result: LoadUserSuccessViewModel
         (requireView().findViewById(R.id.tvOnlineStatus) as TextView).text =
                 result.lastSeenOnline
 
-        translateTaglineFromFragment(result)
-        bindSocialLinksFromFragment(result)
-        bindTrustLevelsFromFragment(result)
+        checkLanguageTranslate(result)
+        setupSocialLinks(result)
+        setupTrustLevels(result)
 
-        loadAccountPhotoFromFragment(result.photoUrl, result.photoUrlFallback)
+        loadAccountPhoto(result.photoUrl, result.photoUrlFallback)
 
         // Private photos are not shown in the gallery
         val photos = result.photos
                 .filter { !it.photoUrl.contains("private") }
-                .toPhotoModelsFromFragment()
+                .toPhotoModels()
                 .toTypedArray()
 
         // The gallery listener is attached only when the profile lists at least one photo.

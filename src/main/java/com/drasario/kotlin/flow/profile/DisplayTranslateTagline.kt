@@ -23,7 +23,7 @@ internal fun ProfileFragment.displayTranslateTagline(activity: FragmentActivity,
                     negativeButton(R.string.view_google_translate) {
                         // Encoded as UTF-8 so spaces and symbols survive in the URL. The source
                         // language is auto-detected and the target is the app's language code.
-                        val url = "https://translate.google.com/#auto/${AccountApplication.languageCode}/" + URLEncoder.encode(result.untranslatedMessage, "utf-8")
+                        val url = "https://translate.google.com/#auto/${AccountApplication.deviceLanguageCode}/" + URLEncoder.encode(result.untranslatedMessage, "utf-8")
                         val i = Intent(Intent.ACTION_VIEW)
                         i.data = Uri.parse(url)
                         startActivity(i)

@@ -17,7 +17,7 @@ internal fun ProfileFragment.displayUnfavouriteUser(activity: FragmentActivity, 
     if (result.success) {
         (requireView().findViewById(R.id.ivIconFavourite) as ImageView).isSelected =
                 false
-        Bus.send(DidFavouriteUserNotification(otherUserIdFromFragment))
+        Bus.send(DidUnfavouriteUserNotification(otherUserId))
     } else {
         val toast = Toast.makeText(activity, result.errorDescription, Toast.LENGTH_SHORT)
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0)

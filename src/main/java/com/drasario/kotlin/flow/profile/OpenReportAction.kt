@@ -14,7 +14,7 @@ class OpenReportAction(private val activity: FragmentActivity, private val fragm
     override fun invoke(mat: MaterialDialog) = openReportActivity(mat)
 
     private fun openReportActivity(mat: MaterialDialog) {
-        val intent = ReportActivity.factory.createIntent(activity, otherUserId, reportType)
+        val intent = ReportActivity.createIntent(activity, otherUserId, reportType)
         fragment.startActivity(intent)
     }
 }

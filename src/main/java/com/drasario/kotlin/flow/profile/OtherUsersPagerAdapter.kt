@@ -2,13 +2,13 @@ package com.drasario.kotlin.flow.profile
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * One page per id, in array order; an empty array yields no pages. The same isCurrentUser flag is
  * passed to every page.
  */
-class OtherUsersPagerAdapter(fm: FragmentManager, private val otherUsersIds: IntArray, private val isCurrentUser: Boolean) : n_2(fm) {
+class OtherUsersPagerAdapter(fm: FragmentManager, private val otherUsersIds: IntArray, private val isCurrentUser: Boolean) : FragmentPagerAdapter(fm) {
 
     override fun getCount(): Int {
         return otherUsersIds.size

@@ -49,7 +49,8 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
     companion object {
         /**
          * Held in the companion object, so one list is shared by every instance of this fragment
-         * and outlives each of them. The track buttons read entries 0, 1 and 2.
+         * and outlives each of them. setupTrackButtons clears and refills it, and the track buttons
+         * read entries 0, 1 and 2.
          */
         private var tracks: MutableList<TrackButton> = mutableListOf()
 
@@ -75,7 +76,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
      * no arguments or no key it falls back to -1, and setUserVisibleHint treats -1 as "no user"
      * and shows the error layout.
      */
-    private val otherUserId by lazy {
+    internal val otherUserId by lazy {
         arguments?.getInt("key_otheruserid", -1) ?: -1
     }
     private val isFromTravel by lazy {
@@ -90,9 +91,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
         activity?.let {
             GlobalScope.launch(Dispatchers.Main) {
                 progressDialog?.dismiss()
-                if (viewModel.success) {
-                    it.finish()
-                }
+                DisplayBlockUserAction(it, this@ProfileFragment, viewModel).invokeSuspend()
             }
         }
     }
@@ -100,9 +99,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
     override fun displayUnfavouriteUser(viewModel: UnfavouriteUserViewModel) {
         activity?.let {
             GlobalScope.launch(Dispatchers.Main) {
-                if (viewModel.success) {
-                    ivIconFavourite.isSelected = false
-                }
+                displayUnfavouriteUser(it, viewModel)
             }
         }
     }
@@ -115,24 +112,13 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
      */
     override fun displayLoadProfile(successViewModel: LoadUserSuccessViewModel?, failureViewModel: LoadUserFailureViewModel?) {
         GlobalScope.launch(Dispatchers.Main) {
-            successViewModel?.let {
-                loadAccountPhoto(it.photoUrl, it.thumbnailUrl)
-                setupSocialLinks(it)
-                setupTrustLevels(it)
-                checkLanguageTranslate(it)
-            }
-            failureViewModel?.let {
-                clProfile.visibility = View.GONE
-                clError.visibility = View.VISIBLE
-            }
+            displayLoadProfileResult(successViewModel, failureViewModel)
         }
     }
     override fun displayFavouriteUser(viewModel: FavouriteUserViewModel) {
         activity?.let {
             GlobalScope.launch(Dispatchers.Main) {
-                if (viewModel.success) {
-                    ivIconFavourite.isSelected = true
-                }
+                DisplayFavouriteUserAction(it, this@ProfileFragment, viewModel).invokeSuspend()
             }
         }
     }
@@ -140,7 +126,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
     override fun displayTranslateTagline(viewModel: TranslateTaglineViewModel) {
         activity?.let {
             GlobalScope.launch(Dispatchers.Main) {
-                tvTagline.text = viewModel.translatedTagline
+                displayTranslateTagline(it, viewModel)
             }
         }
     }
@@ -180,15 +166,11 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
                         SubscriptionsApplication.getMonthTrialPrice())
                     val text = "$text1 - $text2"
                     Tips.showTipDialog(fragmentActivity, "kTipBlockUserDeletesAllMessages", text, null, 5)?.apply {
-                        positiveButton(R.string.general_start_free_trial) {
-                            SubscriptionsApplication.startFreeTrial(fragmentActivity)
-                        }
+                        positiveButton(R.string.general_start_free_trial, click = BlockUserUpgradeAction1(fragmentActivity, this@ProfileFragment)::openUpgrade)
                         neutralButton(R.string.general_not_now) {
                             presenter.blockUser(BlockUserRequest(userId, false))
                         }
-                        negativeButton(R.string.general_see_premium) {
-                            SubscriptionsApplication.showPremiumOffers(fragmentActivity)
-                        }
+                        negativeButton(R.string.general_see_premium, click = BlockUserUpgradeAction3(fragmentActivity, this@ProfileFragment)::openUpgrade)
                         show()
                     } ?: run {
                         presenter.blockUser(BlockUserRequest(userId, false))
@@ -206,9 +188,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
                         negativeButton(R.string.general_not_now) {
                             presenter.blockUser(BlockUserRequest(userId, false))
                         }
-                        positiveButton(R.string.general_see_premium) {
-                            SubscriptionsApplication.showPremiumOffers(fragmentActivity)
-                        }
+                        positiveButton(R.string.general_see_premium, click = BlockUserUpgradeAction5(fragmentActivity, this@ProfileFragment)::openUpgrade)
                     }?.show() ?: run {
                         presenter.blockUser(BlockUserRequest(userId, false))
                     }
@@ -218,23 +198,20 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
     }
 
     /**
-     * A blank tagline is never sent for detection. Translation is requested only when the detected
-     * language code differs from the device locale's language code.
+     * A blank tagline is never sent for detection. The identified language decides whether the
+     * "see translation" link is offered.
      */
-    private fun checkLanguageTranslate(viewModel: LoadUserSuccessViewModel) {
+    internal fun checkLanguageTranslate(viewModel: LoadUserSuccessViewModel) {
         viewModel.tagline.let {
             if (it.isNotBlank()) {
-                TextTranslator.translateText(it) { language ->
-                    // only ask for a translation when the tagline is not in the device language
-                    if (language != Locale.getDefault().language) {
-                        presenter.translateTagline(TranslateTaglineRequest(viewModel.tagline, language))
-                    }
+                TextTranslator.identifyLanguageAsync(it) { language ->
+                    CheckLanguageTranslateAction(this, viewModel).onLanguageIdentified(language)
                 }
             }
         }
     }
 
-    private fun List<LoadUserSuccessViewModelPhoto>.toPhotoModels(): List<Photo> = map {
+    internal fun List<LoadUserSuccessViewModelPhoto>.toPhotoModels(): List<Photo> = map {
         Photo(it.photoUrl, it.isVerified)
     }
 
@@ -266,7 +243,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
     }
 
     // Private photos get a placeholder; when the remote photo fails, the fallback url is tried.
-    private fun loadAccountPhoto(photoUrl: String, fallbackPhotoUrl: String) {
+    internal fun loadAccountPhoto(photoUrl: String, fallbackPhotoUrl: String) {
         // An empty url leaves whatever the image view already shows. A url starting with "private"
         // gets the private image, one starting with "http" is loaded remotely, and anything else
         // gets the placeholder.
@@ -329,7 +306,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
         menu.findItem(R.id.menu_edit).isVisible = isOwnProfile(otherUserId)
 
         // The wapa variant only retitles the "fake" report item; the report type stays FAKE.
-        if (AppSettingsApplication.isWapaApp()) {
+        if (!AppSettingsApplication.isDrasaRio()) {
             menu.findItem(R.id.menu_report_user_fake).title = getString(R.string.profile_report_user_wapa_fake)
         }
     }
@@ -378,12 +355,8 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
                                     SubscriptionsApplication.getMonthTrialPrice())
                                 message(null, "$text1 - $text2")
                                 neutralButton(R.string.general_not_now)
-                                negativeButton(R.string.general_see_premium) {
-                                    SubscriptionsApplication.showPremiumOffers(fragmentActivity)
-                                }
-                                positiveButton(R.string.general_start_free_trial) {
-                                    SubscriptionsApplication.startFreeTrial(fragmentActivity)
-                                }
+                                negativeButton(R.string.general_see_premium, click = OpenUpgradeAction2(fragmentActivity, this@ProfileFragment))
+                                positiveButton(R.string.general_start_free_trial, click = OpenUpgradeAction3(fragmentActivity, this@ProfileFragment))
                                 show()
                             }
                         } else {
@@ -391,9 +364,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
                                 val dialogMessage = getString(R.string.profile_upgrade_to_remove_the_track_you)
                                 message(null, dialogMessage.format(SubscriptionsApplication.getYearlyPrice()))
                                 negativeButton(R.string.general_not_now)
-                                positiveButton(R.string.general_see_premium) {
-                                    SubscriptionsApplication.showPremiumOffers(fragmentActivity)
-                                }
+                                positiveButton(R.string.general_see_premium, click = OpenUpgradeAction4(fragmentActivity, this@ProfileFragment))
                                 show()
                             }
                         }
@@ -403,7 +374,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
             R.id.menu_edit -> {
                 // The intent is built on the application context, but it is started through this
                 // fragment.
-                startActivity(Intent(WapoApplication.getInstance(), AccountActivity::class.java))
+                startActivity(Intent(WapoApplication.context(), AccountActivity::class.java))
             }
             // trackSeen true shows the report tip before the report screen; the false cases open
             // it directly.
@@ -437,7 +408,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
                 presenter.favouriteUser(FavouriteUserRequest(otherUserId))
             }
 
-            AdvertisingApplication.registerUserAction(true)
+            AdvertisingApplication.showInterstitial(true)
         }
     }
 
@@ -451,6 +422,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
      * sent.
      */
     private fun setupTrackButtons() {
+        tracks.clear()
         val trackDrink = TrackButton("drink", getString(R.string.tracks_drink), getString(R.string.tracks_drink), "drink")
         tracks.add(trackDrink)
 
@@ -553,7 +525,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
         ivIconFavourite.isEnabled = !isOwnProfile
     }
 
-    private fun setupSocialLinks(viewModel: LoadUserSuccessViewModel) {
+    internal fun setupSocialLinks(viewModel: LoadUserSuccessViewModel) {
         if (viewModel.instagram.isNotEmpty()) {
             tvInstagram.text = viewModel.instagram
             tvInstagram.visibility = View.VISIBLE
@@ -572,77 +544,77 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
         }
     }
 
-    private fun setupTrustLevels(viewModel: LoadUserSuccessViewModel) {
+    internal fun setupTrustLevels(viewModel: LoadUserSuccessViewModel) {
         // Each trust row is hidden when its text is empty. The account-type row always uses the
         // check icon.
-        if (viewModel.trustLevelAccountType.isEmpty()) {
+        if (viewModel.trustAccountType.isEmpty()) {
             tvTrustLevelAccountType.visibility = View.GONE
         } else {
             tvTrustLevelAccountType.visibility = View.VISIBLE
-            tvTrustLevelAccountType.text = viewModel.trustLevelAccountType
+            tvTrustLevelAccountType.text = viewModel.trustAccountType
             tvTrustLevelAccountType.setCompoundDrawablesWithIntrinsicBounds(
-                    ContextCompat.getDrawable(WapoApplication.getInstance(), R.drawable.ic_trust_level_check),
+                    ContextCompat.getDrawable(WapoApplication.context(), R.drawable.ic_trust_level_check),
                     null, null, null)
         }
 
-        if (viewModel.trustLevelVerifiedPhotos.isEmpty()) {
+        if (viewModel.trustLevelVerifiedPhotosDetails.isEmpty()) {
             tvTrustLevelVerifiedPhotos.visibility = View.GONE
         } else {
             tvTrustLevelVerifiedPhotos.visibility = View.VISIBLE
-            tvTrustLevelVerifiedPhotos.text = viewModel.trustLevelVerifiedPhotos
+            tvTrustLevelVerifiedPhotos.text = viewModel.trustLevelVerifiedPhotosDetails
             // Any icon type other than CROSS shows the check.
-            if (viewModel.trustLevelVerifiedPhotosIcon == ProfilePresenter.TrustLevelIconType.CROSS) {
+            if (viewModel.trustLevelVerifiedPhotosIconType == ProfilePresenter.TrustLevelIconType.CROSS) {
                 tvTrustLevelVerifiedPhotos.setCompoundDrawablesWithIntrinsicBounds(
-                        ContextCompat.getDrawable(WapoApplication.getInstance(), R.drawable.ic_trust_level_cross),
+                        ContextCompat.getDrawable(WapoApplication.context(), R.drawable.ic_trust_level_cross),
                         null, null, null)
             } else {
                 tvTrustLevelVerifiedPhotos.setCompoundDrawablesWithIntrinsicBounds(
-                        ContextCompat.getDrawable(WapoApplication.getInstance(), R.drawable.ic_trust_level_check),
+                        ContextCompat.getDrawable(WapoApplication.context(), R.drawable.ic_trust_level_check),
                         null, null, null)
             }
         }
 
-        if (viewModel.trustLevelAge.isEmpty()) {
+        if (viewModel.trustLevelAgeDetails.isEmpty()) {
             tvTrustLevelAge.visibility = View.GONE
         } else {
             tvTrustLevelAge.visibility = View.VISIBLE
-            tvTrustLevelAge.text = viewModel.trustLevelAge
-            if (viewModel.trustLevelAgeIcon == ProfilePresenter.TrustLevelIconType.CROSS) {
+            tvTrustLevelAge.text = viewModel.trustLevelAgeDetails
+            if (viewModel.trustLevelAgeIconType == ProfilePresenter.TrustLevelIconType.CROSS) {
                 tvTrustLevelAge.setCompoundDrawablesWithIntrinsicBounds(
-                        ContextCompat.getDrawable(WapoApplication.getInstance(), R.drawable.ic_trust_level_cross),
+                        ContextCompat.getDrawable(WapoApplication.context(), R.drawable.ic_trust_level_cross),
                         null, null, null)
             } else {
                 tvTrustLevelAge.setCompoundDrawablesWithIntrinsicBounds(
-                        ContextCompat.getDrawable(WapoApplication.getInstance(), R.drawable.ic_trust_level_check),
+                        ContextCompat.getDrawable(WapoApplication.context(), R.drawable.ic_trust_level_check),
                         null, null, null)
             }
         }
 
-        if (viewModel.trustLevelEmail.isEmpty()) {
+        if (viewModel.trustLevelEmailDetails.isEmpty()) {
             tvTrustLevelEmail.visibility = View.GONE
         } else {
             tvTrustLevelEmail.visibility = View.VISIBLE
-            tvTrustLevelEmail.text = viewModel.trustLevelEmail
-            if (viewModel.trustLevelEmailIcon == ProfilePresenter.TrustLevelIconType.CROSS) {
+            tvTrustLevelEmail.text = viewModel.trustLevelEmailDetails
+            if (viewModel.trustLevelEmailIconType == ProfilePresenter.TrustLevelIconType.CROSS) {
                 tvTrustLevelEmail.setCompoundDrawablesWithIntrinsicBounds(
-                        ContextCompat.getDrawable(WapoApplication.getInstance(), R.drawable.ic_trust_level_cross),
+                        ContextCompat.getDrawable(WapoApplication.context(), R.drawable.ic_trust_level_cross),
                         null, null, null)
             } else {
                 tvTrustLevelEmail.setCompoundDrawablesWithIntrinsicBounds(
-                        ContextCompat.getDrawable(WapoApplication.getInstance(), R.drawable.ic_trust_level_check),
+                        ContextCompat.getDrawable(WapoApplication.context(), R.drawable.ic_trust_level_check),
                         null, null, null)
             }
         }
 
         // Travel mode is gated by the flag rather than by the text, and it always shows the cross
         // icon.
-        if (!viewModel.isTravelMode) {
+        if (!viewModel.isTravelling) {
             tvTrustLevelTravelMode.visibility = View.GONE
         } else {
             tvTrustLevelTravelMode.visibility = View.VISIBLE
-            tvTrustLevelTravelMode.text = viewModel.trustLevelTravelMode
+            tvTrustLevelTravelMode.text = viewModel.trustLevelTravelModeDetails
             tvTrustLevelTravelMode.setCompoundDrawablesWithIntrinsicBounds(
-                    ContextCompat.getDrawable(WapoApplication.getInstance(), R.drawable.ic_trust_level_cross),
+                    ContextCompat.getDrawable(WapoApplication.context(), R.drawable.ic_trust_level_cross),
                     null, null, null)
         }
     }
@@ -671,7 +643,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
                 // From travel, the selected location replaces the user's own when one is set;
                 // otherwise the user's own location is kept.
                 if (isFromTravel) {
-                    AccountApplication.getSelectedLocation()?.let {
+                    AccountApplication.selectedLocation?.let {
                         latitude = it.first
                         longitude = it.second
                     }
@@ -680,7 +652,7 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
                 // "view" track.
                 presenter.loadUser(LoadUserRequest(otherUserId, latitude, longitude))
 
-                AdvertisingApplication.registerProfileView()
+                AdvertisingApplication.incrementProfileViews()
 
                 sendTrack("view", "view")
             } else {

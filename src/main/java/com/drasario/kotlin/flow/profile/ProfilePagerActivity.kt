@@ -79,14 +79,14 @@ class ProfilePagerActivity : AppCompatActivity() {
     private fun setupBannerAd() {
 
         if (AdvertisingApplication.isAdsAfterDaysDue()) {
-            loadBannerAd(AdvertisingApplication.buildAdRequestPublic())
+            loadBannerAd(AdvertisingApplication.createAdRequest())
         } else adViewHolder.visibility = View.GONE
     }
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.r(true)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         title = ""
     }
 
@@ -95,7 +95,7 @@ class ProfilePagerActivity : AppCompatActivity() {
         // Converts dp to px with rounding: a height of 50 at density 2.625 gives 53 * 2.625 + 0.5
         // = 139.625, so 139 px.
         adViewHolder.layoutParams.height = ((AdvertisingApplication.getBannerHeight() + 3) * getResources().getDisplayMetrics().density + 0.5f).toInt()
-        AdvertisingApplication.onAdsInitialized {
+        AdvertisingApplication.initAdsAsync {
             if (adView == null) {
                 adView = AdView(this)
                 adView?.id = R.id.adView
@@ -120,7 +120,7 @@ class ProfilePagerActivity : AppCompatActivity() {
         if (AdvertisingApplication.getAdaptiveBannerHeight() != -1) {
             adViewHolder.minimumHeight = AdvertisingApplication.getAdaptiveBannerHeight()
         }
-        if (AppSettingsApplication.isMoPubEnabled()) {
+        if (AppSettingsApplication.isMopubEnabled()) {
             setupMoPubAd()
         } else {
             setupAdmobAd()
@@ -128,7 +128,7 @@ class ProfilePagerActivity : AppCompatActivity() {
     }
 
     private fun setupMoPubAd() {
-        AdvertisingApplication.onAdsInitialized {
+        AdvertisingApplication.initAdsAsync {
             AdvertisingApplication.loadMopubBanner(mopubAdView)
             attachAdLayout()
         }

@@ -2,7 +2,7 @@ package com.drasario.kotlin.flow.profile
 
 import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.AppSettingsApplication
-import com.drasario.kotlin.R
+import com.drasario.R
 import com.drasario.kotlin.WapoApplication
 import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
 import com.drasario.kotlin.data.AzureQueueNetworker
@@ -39,9 +39,9 @@ class ProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter2 {
      */
     private fun joinProfileDetails(age: Int, role: Int, height: Int, weight: Int): String {
         val ageOutput = if (age == -1) "" else age.toString()
-        val roleOutput = GetUsersResponse.AttributeLabels.roleLabel(role)
-        val heightOutput = if (height > 0) DistanceFormats.DistanceFormat.formatHeight(height) else ""
-        val weightOutput = if (weight > 0) DistanceFormats.DistanceFormat.formatWeight(weight) else ""
+        val roleOutput = GetUsersResponse.AttributeLabels.intToRoleString(role)
+        val heightOutput = if (height > 0) DistanceFormats.formatHeight(height) else ""
+        val weightOutput = if (weight > 0) DistanceFormats.formatWeight(weight) else ""
 
         val outputs = mutableListOf<CharSequence>()
         if (ageOutput.isNotEmpty()) outputs.add(ageOutput)
@@ -60,14 +60,14 @@ class ProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter2 {
         if (filename != "") "$prefix$filename.jpg" else ""
 
     /**
-     * The admin and gold-support titles are formatted with AppSettingsApplication.userName, not
+     * The admin and gold-support titles are formatted with AppSettingsApplication.brand, not
      * with the loaded profile's username. Any unlisted code gives an empty label.
      */
     private fun buildAccountTypeLabel(accountType: Int): String =
         if (accountType == AzureFunctionsGeneralNetworker.AccountType.WAPX_ADMIN.code) {
-            WapoApplication.context().getString(R.string.ProfileTrustLevel_WapXAdmin_Title).format(AppSettingsApplication.userName)
+            WapoApplication.context().getString(R.string.ProfileTrustLevel_WapXAdmin_Title).format(AppSettingsApplication.brand)
         } else if (accountType == AzureFunctionsGeneralNetworker.AccountType.WAPX_GOLD_SUPPORT.code) {
-            WapoApplication.context().getString(R.string.ProfileTrustLevel_WapXGoldSupport_Title).format(AppSettingsApplication.userName)
+            WapoApplication.context().getString(R.string.ProfileTrustLevel_WapXGoldSupport_Title).format(AppSettingsApplication.brand)
         } else if (accountType == AzureFunctionsGeneralNetworker.AccountType.OFFICIAL_PARTNER.code) {
             WapoApplication.context().getString(R.string.ProfileTrustLevel_WapXPartner_Title)
         } else {
@@ -145,21 +145,21 @@ class ProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter2 {
         tagline.isNotEmpty() || twitter.isNotEmpty() || instagram.isNotEmpty()
 
     override fun loadUser(request: LoadUserRequest) =
-            AzureFunctionsGeneralNetworker.loadUser(request.otherUserId, request.thisUserLat, request.thisUserLon) { response ->
+            AzureFunctionsGeneralNetworker.getProfile(request.otherUserId, request.thisUserLat, request.thisUserLon) { response ->
                 if (response.success) {
-                    view?.showLocation(response.user.run {
+                    view?.displayLoadProfile(response.user.run {
 
                         // These arguments are positional up to the named ones, so their order must
-                        // match the LoadUserResponseModel constructor. The main photo is built
+                        // match the LoadUserSuccessViewModel constructor. The main photo is built
                         // twice, each time with a different size prefix.
-                        LoadUserResponseModel(uid,
+                        LoadUserSuccessViewModel(uid,
                                 username,
                                 tagline,
                                 language,
                                 removeAtSigns(instagram),
                                 removeAtSigns(twitter),
                                 joinProfileDetails(age, role, height, weight),
-                                DistanceFormats.DistanceFormat.formatDistance(this.distance, false, false, true),
+                                DistanceFormats.formatDistance(this.distance, false, false, true),
                                 isFavourite,
                                 isBlocked,
                                 isOnline,
@@ -167,26 +167,26 @@ class ProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter2 {
                                 isTravelling,
                                 photoUrlFor(photoMainFilename, "https://media.example/photoslarge720/"),
                                 photoUrlFor(photoMainFilename, "https://media.example/photoslarge/"),
-                                photos = photos.map { LoadUserSuccessViewModelPhoto(photoUrlFor(it.filename, "https://media.example/photoslarge/"), it.isVerified) },
-                                trustLevelAboutSectionVisible = hasContactInfo(tagline, twitter, instagram),
+                                photos = photos.map { LoadUserSuccessViewModelPhoto(photoUrlFor(it.filename, "https://media.example/photoslarge/"), it.isVerified) }.toMutableList(),
+                                showAboutSection = hasContactInfo(tagline, twitter, instagram),
                                 // A photo or the main photo named "private" marks hidden private photos
-                                trustLevelPrivatePhotosVisible = photos.map { it.filename }.contains("private")
+                                hasPrivatePhotos = photos.map { it.filename }.contains("private")
                                             || (photoMainFilename == "private"),
                                 trustLevelAgeDetails = buildDaysOldLabel(trustAge),
-                                trustLevelEmailDetails = buildContactVerificationLabel(trustEmail),
+                                trustLevelEmailDetails = buildContactVerificationLabel(trustIsAuthLinked),
                                 trustLevelAgeIconType = daysOldIconType(trustAge),
-                                trustLevelTravelModeDetails = buildTravelModeLabel(trustTravelMode),
-                                trustLevelEmailIconType = contactVerificationIconType(trustEmail),
-                                trustLevelVerifiedPhotosDetails = buildVerifiedPhotosLabel(trustVerifyPhotos),
-                                trustLevelVerifiedPhotosIconType = verifiedPhotosIconType(trustVerifyPhotos),
-                                trustLevelAccountType = buildAccountTypeLabel(trustAccountType),
-                                isCurrentUser = uid == AccountApplication.currentUid)
+                                trustLevelTravelModeDetails = buildTravelModeLabel(trustRealLocation),
+                                trustLevelEmailIconType = contactVerificationIconType(trustIsAuthLinked),
+                                trustLevelVerifiedPhotosDetails = buildVerifiedPhotosLabel(trustVerifiedPhotosCount),
+                                trustLevelVerifiedPhotosIconType = verifiedPhotosIconType(trustVerifiedPhotosCount),
+                                trustAccountType = buildAccountTypeLabel(trustAccountType),
+                                isCurrentUser = uid == AccountApplication.getAccountId())
                     }, null)
                 } else {
                     // A failed load switches the whole app into offline mode. That flag then
                     // changes how later verified-photo labels treat a count of zero.
                     AppSettingsApplication.isOfflineMode = true
-                    view?.showLocation(null, LoadUserFailureViewModel(request.otherUserId,
+                    view?.displayLoadProfile(null, LoadUserFailureViewModel(request.otherUserId,
                             ProfileModels.FailureStatus.UNKNOWN,
                             WapoApplication.context().getString(R.string.error_unknown)))
                 }
@@ -202,10 +202,10 @@ class ProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter2 {
             GlobalScope.launch(Dispatchers.Default) {
                 // Wait before reporting the result, then update the view on the main thread
                 delay(2000)
-                if (response.success) GlobalScope.launch(Dispatchers.Main) { view?.showUser(BlockUserViewModel(true, request.otherUserId,
+                if (response.success) GlobalScope.launch(Dispatchers.Main) { view?.displayBlockUser(BlockUserViewModel(true, request.otherUserId,
                         request.deleteOtherUserMessages, "")) }
                 else GlobalScope.launch(Dispatchers.Main) {
-                    view?.showUser(BlockUserViewModel(false, request.otherUserId, request.deleteOtherUserMessages,
+                    view?.displayBlockUser(BlockUserViewModel(false, request.otherUserId, request.deleteOtherUserMessages,
                             WapoApplication.context().getString(R.string.error_unknown)))
                 }
             }
@@ -216,14 +216,14 @@ class ProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter2 {
      */
     override fun unfavouriteUser(request: UnfavouriteUserRequest) =
         AzureFunctionsGeneralNetworker.unfavouriteUser(request.otherUserId) { response ->
-            if (response.success) view?.showFailure(UnfavouriteUserViewModel(true, request.otherUserId, ""))
-            else view?.showFailure(UnfavouriteUserViewModel(false, request.otherUserId, WapoApplication.context().getString(R.string.error_unknown)))
+            if (response.success) view?.displayUnfavouriteUser(UnfavouriteUserViewModel(true, request.otherUserId, ""))
+            else view?.displayUnfavouriteUser(UnfavouriteUserViewModel(false, request.otherUserId, WapoApplication.context().getString(R.string.error_unknown)))
         }
 
     override fun favouriteUser(request: FavouriteUserRequest) =
         AzureFunctionsGeneralNetworker.favouriteUser(request.otherUserId) { response ->
-            if (response.success) view?.showFavouriteResult(FavouriteUserViewModel(true, request.otherUserId, ""))
-            else view?.showFavouriteResult(FavouriteUserViewModel(false, request.otherUserId,
+            if (response.success) view?.displayFavouriteUser(FavouriteUserViewModel(true, request.otherUserId, ""))
+            else view?.displayFavouriteUser(FavouriteUserViewModel(false, request.otherUserId,
                     WapoApplication.context().getString(R.string.error_unknown)))
         }
 
@@ -232,8 +232,8 @@ class ProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter2 {
      * one with an empty longName, reports only on failure.
      */
     override fun sendTrack(request: SendTrackRequest) =
-        AzureQueueNetworker.sendTrack(request.otherUserId, request.id) { response ->
-            if (response.isSuccess) {
+        AzureQueueNetworker.sendTrackAsync(request.otherUserId, request.id) { response ->
+            if (response.success) {
                 if (request.id != "view" && request.id != "clear" && request.longName != "") {
                     // The id and the long name are joined with a pipe, so id "x" and longName "Y"
                     // give "x|Y".
@@ -243,12 +243,12 @@ class ProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter2 {
 
                     // The queue send's result is ignored, and success is shown before that send
                     // completes.
-                    AzureQueueNetworker.sendQueueMessage(request.otherUserId, dataToSend, "track", randomId, {})
+                    AzureQueueNetworker.sendMessageAsync(request.otherUserId, dataToSend, "track", randomId, {})
 
-                    view?.showBlockResult(SendTrackViewModel(true, null))
+                    view?.displaySendTrack(SendTrackViewModel(true, null))
                 }
             } else if (request.id != "view") {
-                view?.showBlockResult(SendTrackViewModel(false, response.errorMessage))
+                view?.displaySendTrack(SendTrackViewModel(false, response.errorMessage))
             }
         }
 
@@ -257,7 +257,7 @@ class ProfilePresenter : BasePresenter<ProfileView>(), ProfilePresenter2 {
      */
     override fun translateTagline(request: TranslateTaglineRequest) =
             AzureFunctionsGeneralNetworker.translateText(request.languageFrom, request.languageTo, request.untranslatedMessage) { response ->
-                view?.showPhotos(TranslateTaglineViewModel(response.success, request.untranslatedMessage, response.translatedText))
+                view?.displayTranslateTagline(TranslateTaglineViewModel(response.success, request.untranslatedMessage, response.translatedText))
             }
 
 }

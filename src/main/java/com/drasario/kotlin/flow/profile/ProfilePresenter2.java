@@ -15,7 +15,7 @@ public interface ProfilePresenter2 extends MvpPresenter<ProfileView> {
 
     void favouriteUser(FavouriteUserRequest favouriteUserRequest);
 
-    void requestDelete(SendTrackRequest sendTrackRequestViewModel);
+    void sendTrack(SendTrackRequest sendTrackRequestViewModel);
 
-    void showPrivatePhotos(TranslateTaglineRequest translateTaglineRequestModel);
+    void translateTagline(TranslateTaglineRequest translateTaglineRequestModel);
 }

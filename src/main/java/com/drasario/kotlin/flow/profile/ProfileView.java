@@ -3,18 +3,18 @@ package com.drasario.kotlin.flow.profile;
 import com.drasario.kotlin.mvp.MvpView;
 
 public interface ProfileView extends MvpView {
-    void showPhotos(TranslateTaglineViewModel photosViewModel);
+    void displayTranslateTagline(TranslateTaglineViewModel photosViewModel);
 
-    void showUser(BlockUserViewModel userViewModel);
+    void displayBlockUser(BlockUserViewModel userViewModel);
 
     /**
      * Receives the success model and the failure model together in a single call.
      */
-    void showLocation(LoadUserSuccessViewModel info, LoadUserFailureViewModel failure);
+    void displayLoadProfile(LoadUserSuccessViewModel info, LoadUserFailureViewModel failure);
 
-    void showFailure(UnfavouriteUserViewModel failureStatus);
+    void displayUnfavouriteUser(UnfavouriteUserViewModel failureStatus);
 
-    void showFavouriteResult(FavouriteUserViewModel favouriteUserViewModel);
+    void displayFavouriteUser(FavouriteUserViewModel favouriteUserViewModel);
 
-    void showBlockResult(SendTrackViewModel blockUserResultViewModel);
+    void displaySendTrack(SendTrackViewModel blockUserResultViewModel);
 }

@@ -38,17 +38,17 @@ class ProfilePhotoFragment : Fragment() {
         when {
             photoUrl.startsWith("http") -> {
                 GlideHelper.withFragment(this@ProfilePhotoFragment).load(photoUrl)
-                        .U(thumbnailRes).i(thumbnailRes)
+                        .placeholder(thumbnailRes).error(thumbnailRes)
                         .into(this@ProfilePhotoFragment.requireView().findViewById<PhotoView>(R.id.photoView))
             }
             photoUrl.startsWith("private") -> {
                 GlideHelper.withFragment(this@ProfilePhotoFragment).load(thumbnailRes)
-                        .U(thumbnailRes).i(thumbnailRes)
+                        .placeholder(thumbnailRes).error(thumbnailRes)
                         .into(this@ProfilePhotoFragment.requireView().findViewById<PhotoView>(R.id.photoView))
             }
             else -> {
                 GlideHelper.withFragment(this@ProfilePhotoFragment).load(thumbnailRes)
-                        .U(thumbnailRes).i(thumbnailRes)
+                        .placeholder(thumbnailRes).error(thumbnailRes)
                         .into(this@ProfilePhotoFragment.requireView().findViewById<PhotoView>(R.id.photoView))
             }
         }
@@ -56,13 +56,17 @@ class ProfilePhotoFragment : Fragment() {
         // A verified photo keeps rplVerifiedPhoto visible; otherwise it is set to GONE so it takes
         // no layout space.
         if (isVerified) {
-            requireView().findViewById<RipplePulseLayout>(R.id.rplVerifiedPhoto).e()
+            requireView().findViewById<RipplePulseLayout>(R.id.rplVerifiedPhoto).startRippleAnimation()
         } else {
             requireView().findViewById<RelativeLayout>(R.id.rplVerifiedPhoto).visibility = View.GONE
         }
     }
 
     companion object {
+        private const val KEY_PHOTO_URL = "key_photo_url"
+        private const val KEY_PHOTO_ISVERIFIED = "key_photo_isverified"
+        private const val KEY_THUMBNAIL_RES = "key_thumbnail_res"
+
         /**
          * thumbnailRes is both the placeholder and the image shown for non-http URLs, so it should
          * be a real drawable.

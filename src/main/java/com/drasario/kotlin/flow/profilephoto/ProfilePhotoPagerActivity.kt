@@ -39,7 +39,7 @@ class ProfilePhotoPagerActivity : AppCompatActivity() {
 
     private fun attachAdView() {
         findViewById<LinearLayout>(R.id.adViewHolder).removeView(findViewById<MoPubView>(R.id.mopubAdView))
-        var adView = AdvertisingApplication.bannerView
+        var adView = AdvertisingApplication.getBannerView()
         // A View can have only one parent, so the shared banner is detached from any earlier
         // holder before being added; nothing happens if it is already here.
         if (adView != null && adView.parent != findViewById<LinearLayout>(R.id.adViewHolder)) {
@@ -54,8 +54,8 @@ class ProfilePhotoPagerActivity : AppCompatActivity() {
     }
 
     private fun setupAd() {
-        if (AdvertisingApplication.isAdsAfterDaysDue) {
-            loadAd(AdvertisingApplication.buildAdRequestPublic())
+        if (AdvertisingApplication.isAdsAfterDaysDue()) {
+            loadAd(AdvertisingApplication.createAdRequest())
         } else findViewById<LinearLayout>(R.id.adViewHolder).visibility = View.GONE
     }
 
@@ -63,8 +63,8 @@ class ProfilePhotoPagerActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        supportActionBar?.r(true)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         title = ""
     }
@@ -72,13 +72,13 @@ class ProfilePhotoPagerActivity : AppCompatActivity() {
     private fun setupAdmobAd() {
         findViewById<MoPubView>(R.id.mopubAdView).visibility = View.GONE
         findViewById<LinearLayout>(R.id.adViewHolder).layoutParams.height =
-                ((AdvertisingApplication.bannerHeight + 3) * resources.displayMetrics.density + 0.5f).toInt()
-        AdvertisingApplication.onConsentReady {
+                ((AdvertisingApplication.getBannerHeight() + 3) * resources.displayMetrics.density + 0.5f).toInt()
+        AdvertisingApplication.initAdsAsync {
             if (adView == null) {
                 adView = AdView(this)
                 adView?.id = R.id.advertisement
                 if (adView?.adUnitId == null) adView?.adUnitId = getString(R.string.ad_unit_id)
-                if (adView?.adSize == null) adView?.adSize = AdvertisingApplication.bannerAdSize
+                if (adView?.adSize == null) adView?.adSize = AdvertisingApplication.getBannerAdSize()
             }
             // Adds the AdView only when the holder lacks it, so repeated consent callbacks never
             // add it twice.
@@ -91,17 +91,17 @@ class ProfilePhotoPagerActivity : AppCompatActivity() {
 
     private fun setupAds() {
         // -1 means no adaptive height is known, so the holder keeps its layout height.
-        if (AdvertisingApplication.adaptiveBannerHeight != -1) {
-            findViewById<LinearLayout>(R.id.adViewHolder).minimumHeight = AdvertisingApplication.adaptiveBannerHeight
+        if (AdvertisingApplication.getAdaptiveBannerHeight() != -1) {
+            findViewById<LinearLayout>(R.id.adViewHolder).minimumHeight = AdvertisingApplication.getAdaptiveBannerHeight()
         }
 
-        if (AppSettingsApplication.isMoPubEnabled)
+        if (AppSettingsApplication.isMopubEnabled())
             setupMoPubAd()
         else setupAdmobAd()
     }
 
     private fun setupMoPubAd() {
-        AdvertisingApplication.onConsentReady {
+        AdvertisingApplication.initAdsAsync {
             AdvertisingApplication.loadMopubBanner(findViewById(R.id.mopubAdView))
             attachAdView()
         }
@@ -134,6 +134,9 @@ class ProfilePhotoPagerActivity : AppCompatActivity() {
     }
 
     companion object {
+        private const val KEY_PHOTOS = "key_photos"
+        private const val KEY_PHOTO_REQUEST = "key_photo_request"
+
         fun newIntent(context: Context, photos: Array<Photo>, privatePhotoRequest: PrivatePhotoRequest): Intent {
             return Intent(context, ProfilePhotoPagerActivity::class.java).apply {
                 putExtra(KEY_PHOTOS, photos)
@@ -174,11 +177,11 @@ class ProfilePhotoPagerActivity : AppCompatActivity() {
 
     private fun showVerifiedPhotoExplanation() {
         MaterialDialog(this).show {
-            k(R.string.verified_photo_explanation_title)
-            m(R.string.verified_photo_explanation_content) {
+            message(R.string.verified_photo_explanation_title)
+            negativeButton(R.string.verified_photo_explanation_content) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 // The build flavor decides which site the explanation link opens.
-                if (AppSettingsApplication.isPrimaryFlavor) {
+                if (AppSettingsApplication.isDrasaRio()) {
                     intent.data = Uri.parse("https://site-one.example/safety_advice.aspx")
                     startActivity(intent)
                 } else {
@@ -186,7 +189,7 @@ class ProfilePhotoPagerActivity : AppCompatActivity() {
                     startActivity(intent)
                 }
             }
-            r(R.string.ok)
+            positiveButton(R.string.ok)
         }
     }
 }

@@ -15,6 +15,9 @@ import android.widget.GridView
 import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.MaterialDialog
 import com.github.dhaval2404.imagepicker.ImagePicker
+import com.kbeanie.multipicker.api.CameraVideoPicker
+import com.kbeanie.multipicker.api.VideoPicker
+import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenVideo
 import com.drasario.R
 import com.drasario.kotlin.SubscriptionsApplication
@@ -32,13 +35,13 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
 
     private lateinit var recentlySentMediaAdapter: RecentlySentMediaAdapter
 
-    private var photoPicker: com.kbeanie.multipicker.a.d_2? = null
-    private var videoPicker: com.kbeanie.multipicker.a.b? = null
-    private var videoCallback: com.kbeanie.multipicker.a.e.d_2? = null
-    private var photoCallback: com.kbeanie.multipicker.a.e.d_2? = null
+    private var photoPicker: VideoPicker? = null
+    private var videoPicker: CameraVideoPicker? = null
+    private var videoCallback: VideoPickerCallback? = null
+    private var photoCallback: VideoPickerCallback? = null
 
     private var inSelectionMode = false
-    private var presenter: RecentlySentMediaPresenter2 = RecentlySentMediaPresenter()
+    private val presenter: RecentlySentMediaPresenter2 = RecentlySentMediaPresenter()
 
     private val otherUserId by lazy { intent.getIntExtra("other_user_id", 0) }
     private val requestType by lazy { intent.getStringExtra("recent_type") }
@@ -62,7 +65,7 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
      * Every call returns the same presenter instance. That keeps the onCreate load and the menu
      * delete on one presenter.
      */
-    override fun createPresenter(): RecentlySentMediaPresenter2 {
+    override fun getPresenter(): RecentlySentMediaPresenter2 {
         return presenter
     }
 
@@ -71,7 +74,7 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
      */
     private fun clearSelection() {
         inSelectionMode = false
-        recentlySentMediaAdapter.selectedItemsList.clear()
+        recentlySentMediaAdapter.selectedItems.clear()
         recentlySentMediaAdapter.notifyDataSetChanged()
         invalidateOptionsMenu()
     }
@@ -84,13 +87,13 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
         var photoPicker = photoPicker
 
         if (photoPicker == null) {
-            photoPicker = com.kbeanie.multipicker.a.d_2(this)
+            photoPicker = VideoPicker(this)
             this@RecentlySentMediaActivity.photoPicker = photoPicker
-            photoPicker.r(photoCallback)
-            photoPicker.j(requestCode)
+            photoPicker.setVideoPickerCallback(photoCallback)
+            photoPicker.setRequestId(requestCode)
         }
 
-        photoPicker?.u(data)
+        photoPicker?.submit(data)
     }
 
     /**
@@ -100,17 +103,17 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
     private fun handleVideoResult(requestCode: Int, data: Intent?) {
         var videoPicker = videoPicker
         if (videoPicker == null) {
-            videoPicker = com.kbeanie.multipicker.a.b(this)
+            videoPicker = CameraVideoPicker(this)
             this@RecentlySentMediaActivity.videoPicker = videoPicker
-            videoPicker.r(videoCallback)
-            videoPicker.j(requestCode)
-            videoPicker.q(lastVideoPath)
+            videoPicker.setVideoPickerCallback(videoCallback)
+            videoPicker.setRequestId(requestCode)
+            videoPicker.reinitialize(lastVideoPath)
         }
 
-        videoPicker?.u(data)
+        videoPicker?.submit(data)
     }
 
-    override fun displayLoadedRecentlySentMedia(viewModel: RecentlySentMediaViewModel) {
+    override fun showMedia(viewModel: LoadViewModel) {
         GlobalScope.launch(Dispatchers.Main) {
             // Loaded media goes in at index 0, ahead of whatever the adapter already holds.
             // Posting to the main dispatcher keeps adapter changes on the UI thread.
@@ -141,7 +144,7 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
         // either one skips the request.
         if (otherUserId != 0) {
             requestType?.let {
-                createPresenter().handleMediaAction(RecentlySentMediaAction.LoadRequest(otherUserId, it))
+                presenter.loadRecentlySentMedia(LoadRequest(otherUserId, it))
             }
         }
     }
@@ -208,11 +211,11 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                 return@OnItemClickListener
             }
 
-            if (this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItemsList!!.contains(photoButton)) {
-                this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItemsList!!.remove(photoButton)
+            if (this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItems!!.contains(photoButton)) {
+                this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItems!!.remove(photoButton)
                 // Leaving selection mode when the last item is deselected lets the next long press
                 // start it again and brings back the done action.
-                if (inSelectionMode && this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItemsList!!.isEmpty()) {
+                if (inSelectionMode && this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItems!!.isEmpty()) {
                     inSelectionMode = false
                 }
             } else {
@@ -230,12 +233,12 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                             message = message + " - " + String.format(getString(R.string.general_free_trial_then_monthly), SubscriptionsApplication.getMonthTrialPrice())
                         }
                         MaterialDialog(this).show {
-                            k(null, message, null)
-                            o(R.string.ok_got_it)
-                            m(R.string.upgrade_to_pro) {
+                            message(text = message)
+                            neutralButton(R.string.ok_got_it)
+                            negativeButton(R.string.upgrade_to_pro) {
                                 startActivity(Intent(this@RecentlySentMediaActivity, UpgradeActivity::class.java))
                             }
-                            r(R.string.upgrade_for_free) {
+                            positiveButton(R.string.upgrade_for_free) {
                                 startActivity(Intent(this@RecentlySentMediaActivity, UpgradeActivity::class.java))
                             }
                         }
@@ -246,9 +249,9 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                         }
 
                         MaterialDialog(this).show {
-                            k(null, message, null)
-                            m(R.string.ok_got_it)
-                            r(R.string.upgrade_to_pro) {
+                            message(text = message)
+                            negativeButton(R.string.ok_got_it)
+                            positiveButton(R.string.upgrade_to_pro) {
                                 startActivity(Intent(this@RecentlySentMediaActivity, UpgradeActivity::class.java))
                             }
                         }
@@ -256,7 +259,7 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                     }
 
                 } else {
-                    this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItemsList!!.add(photoButton)
+                    this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItems!!.add(photoButton)
                 }
             }
 
@@ -268,7 +271,7 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
         // the pressed item so it becomes the first selection. Returning true consumes the long
         // press.
         gridView.onItemLongClickListener = AdapterView.OnItemLongClickListener { parent, view, position, id ->
-            if (!inSelectionMode && this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItemsList!!.isEmpty()) {
+            if (!inSelectionMode && this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItems!!.isEmpty()) {
                 inSelectionMode = true
                 parent.performItemClick(view, position, id)
             }
@@ -289,9 +292,9 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
             // leaves selection mode.
             R.id.action_delete -> {
                 requestType?.let {
-                    val selectedItemsList = this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItemsList
-                    val deleteRequest  = RecentlySentMediaAction.DeleteRequest(it, selectedItemsList)
-                    createPresenter().loadMedia(deleteRequest)
+                    val selectedItemsList = this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItems
+                    val deleteRequest  = DeleteRequest(it, selectedItemsList)
+                    presenter.deleteRecentlySentMedia(deleteRequest)
                     this@RecentlySentMediaActivity.recentlySentMediaAdapter.removeItems(selectedItemsList)
                 }
                 clearSelection()
@@ -318,14 +321,14 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                 // Done shows only when items are selected outside selection mode, and delete only
                 // when they are selected inside it. invalidateOptionsMenu after each change keeps
                 // this current.
-                item.isVisible = !this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItemsList!!.isEmpty() && !inSelectionMode
+                item.isVisible = !this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItems!!.isEmpty() && !inSelectionMode
             }
         }
 
         if (menu != null) {
             val item = menu.findItem(R.id.action_delete)
             if (item != null) {
-                item.isVisible = !this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItemsList!!.isEmpty() && inSelectionMode
+                item.isVisible = !this@RecentlySentMediaActivity.recentlySentMediaAdapter.selectedItems!!.isEmpty() && inSelectionMode
             }
         }
 
@@ -362,7 +365,7 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
 
 
     private fun takePhoto() {
-        val dir = WapoApplication.getInstance().externalCacheDir
+        val dir = WapoApplication.context().externalCacheDir
         val cacheDirectory = dir?.absolutePath
 
         // Output is saved under the external cache directory. When that is unavailable, an error
@@ -390,8 +393,8 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                                         finish()
                                     } else {
                                         MaterialDialog(this).show {
-                                            k(null, "${getString(R.string.error_message)}. x136", null)
-                                            r(R.string.ok)
+                                            message(text = "${getString(R.string.error_message)}. x136")
+                                            positiveButton(R.string.ok)
                                         }
                                     }
                                 }
@@ -399,8 +402,8 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                         // ImagePicker error result
                         64 -> {
                                 MaterialDialog(this).show {
-                                    k(null, "${getString(R.string.error_message)}. x134", null)
-                                    r(R.string.ok)
+                                    message(text = "${getString(R.string.error_message)}. x134")
+                                    positiveButton(R.string.ok)
                                 }
                         }
                         else -> {
@@ -409,14 +412,14 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                 }
         } else {
             MaterialDialog(this).show {
-                k(null, "${getString(R.string.error_message)}. x1506", null)
-                r(R.string.ok)
+                message(text = "${getString(R.string.error_message)}. x1506")
+                positiveButton(R.string.ok)
             }
         }
     }
 
     private fun selectPhoto() {
-        val dir = WapoApplication.getInstance().externalCacheDir
+        val dir = WapoApplication.context().externalCacheDir
         val cacheDirectory = dir?.absolutePath
         // This follows the same flow as takePhoto, but reads from the gallery. A missing cache
         // directory shows its own error dialog.
@@ -439,8 +442,8 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                                         finish()
                                     } else {
                                         MaterialDialog(this).show {
-                                            k(null, "${getString(R.string.error_message)}. x136", null)
-                                            r(R.string.ok)
+                                            message(text = "${getString(R.string.error_message)}. x136")
+                                            positiveButton(R.string.ok)
                                         }
                                     }
                                 }
@@ -448,8 +451,8 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                             // ImagePicker error result
                             64 -> {
                                 MaterialDialog(this).show {
-                                    k(null, "${getString(R.string.error_message)}. x134", null)
-                                    r(R.string.ok)
+                                    message(text = "${getString(R.string.error_message)}. x134")
+                                    positiveButton(R.string.ok)
                                 }
                             }
                             else -> {
@@ -459,8 +462,8 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
 
         } else {
             MaterialDialog(this).show {
-                k(null, "${getString(R.string.error_message)}. x1505", null)
-                r(R.string.ok)
+                message(text = "${getString(R.string.error_message)}. x1505")
+                positiveButton(R.string.ok)
             }
         }
 
@@ -472,16 +475,16 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
     }
 
     private fun setupVideoPicker() {
-         videoCallback = object : com.kbeanie.multipicker.a.e.d_2 {
+         videoCallback = object : VideoPickerCallback {
             override fun onError(s: String?) {
                 MaterialDialog(this@RecentlySentMediaActivity).show {
-                    k(null, "${getString(R.string.error_message)}. x964. $s", null)
-                    r(R.string.ok)
+                    message(text = "${getString(R.string.error_message)}. x964. $s")
+                    positiveButton(R.string.ok)
                 }
             }
             // Only the first chosen video is returned. A null or empty list does nothing and keeps
             // the screen open.
-            override fun b0(list: MutableList<ChosenVideo>?) {
+            override fun onVideosChosen(list: MutableList<ChosenVideo>?) {
                 if( list != null && list.isNotEmpty()) {
                     val resultList = ArrayList<RecentlySentMedia>()
                     resultList.add(RecentlySentMedia(list[0].originalPath, list[0].originalPath))
@@ -491,11 +494,11 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
             }
 
         }
-        val videoPicker = com.kbeanie.multipicker.a.b(this)
+        val videoPicker = CameraVideoPicker(this)
         this@RecentlySentMediaActivity.videoPicker = videoPicker
-        videoPicker.s(false)
-        videoPicker.t(false)
-        videoPicker.r(videoCallback)
+        videoPicker.shouldGenerateMetadata(false)
+        videoPicker.shouldGeneratePreviewImages(false)
+        videoPicker.setVideoPickerCallback(videoCallback)
 
         // Non-premium users get MediaStore.EXTRA_DURATION_LIMIT, which is in seconds, so their
         // clips stop at 6 seconds. Premium users get no limit.
@@ -503,12 +506,12 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
             val extras = Bundle()
             extras.putInt(MediaStore.EXTRA_DURATION_LIMIT, 6)
 
-            videoPicker.i(extras)
+            videoPicker.setExtras(extras)
         }
 
         // Stored so handleVideoResult can pass it to a newly built picker if the field has been
         // cleared by the time the result arrives.
-        lastVideoPath = videoPicker.w()
+        lastVideoPath = videoPicker.pickVideo()
     }
 
     /**
@@ -520,25 +523,25 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
             if (SubscriptionsApplication.isFreeTrialExperimentEnabled()) {
                 val message = getString(R.string.conversation_upgrade_to_send_longer_videos_trial) + " - " + String.format(getString(R.string.general_free_trial_then_monthly), SubscriptionsApplication.getMonthTrialPrice())
                 MaterialDialog(this).show {
-                    k(null, message, null)
-                    o(R.string.ok_got_it) {
+                    message(text = message)
+                    neutralButton(R.string.ok_got_it) {
                         setupVideoPicker()
                     }
-                    m(R.string.upgrade_to_pro) {
+                    negativeButton(R.string.upgrade_to_pro) {
                         startActivity(Intent(this@RecentlySentMediaActivity, UpgradeActivity::class.java))
                     }
-                    r(R.string.upgrade_for_free) {
+                    positiveButton(R.string.upgrade_for_free) {
                         startActivity(Intent(this@RecentlySentMediaActivity, UpgradeActivity::class.java))
                     }
                 }
             } else {
                 val message = String.format(getString(R.string.conversation_upgrade_to_send_longer_videos), SubscriptionsApplication.getYearlyPrice())
                 MaterialDialog(this).show {
-                    k(null, message, null)
-                    m(R.string.ok_got_it) {
+                    message(text = message)
+                    negativeButton(R.string.ok_got_it) {
                         setupVideoPicker()
                     }
-                    r(R.string.upgrade_to_pro) {
+                    positiveButton(R.string.upgrade_to_pro) {
                         startActivity(Intent(this@RecentlySentMediaActivity, UpgradeActivity::class.java))
                     }
                 }
@@ -549,9 +552,9 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
     }
 
     private fun openVideoGallery() {
-        photoCallback = object : com.kbeanie.multipicker.a.e.d_2 {
+        photoCallback = object : VideoPickerCallback {
             // Only the first item is returned. A null or empty list does nothing.
-            override fun b0(list: MutableList<ChosenVideo>?) {
+            override fun onVideosChosen(list: MutableList<ChosenVideo>?) {
                 if( list != null && list.isNotEmpty()) {
                     val resultList = ArrayList<RecentlySentMedia>()
                     resultList.add(RecentlySentMedia(list[0].originalPath, list[0].originalPath))
@@ -562,21 +565,21 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
 
             override fun onError(s: String?) {
                 MaterialDialog(this@RecentlySentMediaActivity).show {
-                    k(null, "${getString(R.string.error_message)}. x135$s", null)
-                    r(R.string.ok)
+                    message(text = "${getString(R.string.error_message)}. x135$s")
+                    positiveButton(R.string.ok)
                 }
             }
         }
 
         // Built into the photoPicker field, which handleImageResult reuses rather than building
         // another.
-        val photoPicker = com.kbeanie.multipicker.a.d_2(this)
+        val photoPicker = VideoPicker(this)
         this@RecentlySentMediaActivity.photoPicker = photoPicker
-        photoPicker.j(1235)
-        photoPicker.s(false)
-        photoPicker.t(false)
-        photoPicker.r(photoCallback)
-        photoPicker.w()
+        photoPicker.setRequestId(1235)
+        photoPicker.shouldGenerateMetadata(false)
+        photoPicker.shouldGeneratePreviewImages(false)
+        photoPicker.setVideoPickerCallback(photoCallback)
+        photoPicker.pickVideo()
 
     }
 }

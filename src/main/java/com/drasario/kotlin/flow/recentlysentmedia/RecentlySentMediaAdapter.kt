@@ -65,7 +65,7 @@ class RecentlySentMediaAdapter(private val context: Context, private val columnW
         }
 
         holder.thumbnail?.let {
-            GlideHelper.with(convertView2.context).load(item.thumbnailUrl).c().into(it)
+            GlideHelper.with(convertView2.context).load(item.thumbnailUrl).centerCrop().into(it)
         }
 
         // The overlay is set or cleared on every bind because a recycled view keeps the previous

@@ -33,8 +33,8 @@ class RecentlySentMediaPresenter : BasePresenter<RecentlySentMediaView>(),
             allItems.add(item2)
             // The two buttons are added before the network call, so even a failed load shows at
             // least those two items.
-            AzureFunctionsGeneralNetworker.loadRecentlySentPhotos { result ->
-                if (result.isSuccess) {
+            AzureFunctionsGeneralNetworker.getRecentlySentPhotos { result ->
+                if (result.success) {
                     // Each name becomes a thumbnail URL: the name abc gives photoslarge/abc.jpg,
                     // and abc is kept as filename.
                     result.recentlySentMedia.forEach { name ->
@@ -46,11 +46,11 @@ class RecentlySentMediaPresenter : BasePresenter<RecentlySentMediaView>(),
                         )
                     }
 
-                    viewOf()?.showMedia(LoadViewModel(allItems))
+                    view?.showMedia(LoadViewModel(allItems))
 
 
                 } else {
-                    viewOf()?.showMedia(LoadViewModel(allItems))
+                    view?.showMedia(LoadViewModel(allItems))
                 }
             }
         } else {
@@ -65,8 +65,8 @@ class RecentlySentMediaPresenter : BasePresenter<RecentlySentMediaView>(),
                 )
             allItems.add(item)
             allItems.add(item2)
-            AzureFunctionsGeneralNetworker.loadRecentlySentVideos { result ->
-                if (result.isSuccess) {
+            AzureFunctionsGeneralNetworker.getRecentlySentVideos { result ->
+                if (result.success) {
                     // Video entries point to a .jpg thumbnail under videosthumbnail300, built from
                     // the same name.
                     result.recentlySentMedia.forEach { name ->
@@ -78,9 +78,9 @@ class RecentlySentMediaPresenter : BasePresenter<RecentlySentMediaView>(),
                         )
                     }
 
-                    viewOf()?.showMedia(LoadViewModel(allItems))
+                    view?.showMedia(LoadViewModel(allItems))
                 } else {
-                    viewOf()?.showMedia(LoadViewModel(allItems))
+                    view?.showMedia(LoadViewModel(allItems))
                 }
             }
         }

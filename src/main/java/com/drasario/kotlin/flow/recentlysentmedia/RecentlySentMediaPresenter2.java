@@ -6,7 +6,7 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  * Presenter typed to RecentlySentMediaView; both calls take a request object, not raw ids.
  */
 public interface RecentlySentMediaPresenter2 extends MvpPresenter<RecentlySentMediaView> {
-   void loadMedia(DeleteRequest request);
+   void deleteRecentlySentMedia(DeleteRequest request);
 
-   void handleMediaAction(LoadRequest action);
+   void loadRecentlySentMedia(LoadRequest request);
 }

@@ -20,15 +20,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ReportActivity : BaseMvpActivity<ReportContract.ReportView, ReportContract.ReportPresenter>(),
-    ReportContract.ReportView {
+class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter2>(),
+    ReportView {
 
 
-    private var presenter: ReportContract.ReportPresenter = ReportPresenter()
+    private var presenter: ReportPresenter2 = ReportPresenter()
     private var otherUserId: Int = -1
     private var reportType: ReportType = ReportType.OTHER
 
-    companion object {
+    companion object factory {
         const val KEY_OTHER_USER_ID = "otherUserId"
         const val KEY_REPORT_TYPE = "reportType"
 
@@ -102,7 +102,7 @@ class ReportActivity : BaseMvpActivity<ReportContract.ReportView, ReportContract
                     // Disabled before sending so a second tap cannot send the report twice; the
                     // failure branch of displaySentReport enables it again.
                     btnSendReport.isEnabled = false
-                    createPresenter().reportUser(SendReportRequest(otherUserId, reportType, etDescription.text.toString()))
+                    getPresenter().reportUser(SendReportRequest(otherUserId, reportType, etDescription.text.toString()))
                 }
 
             }
@@ -117,7 +117,7 @@ class ReportActivity : BaseMvpActivity<ReportContract.ReportView, ReportContract
     /**
      * Always the same instance, so each call reuses one presenter.
      */
-    override fun createPresenter(): ReportContract.ReportPresenter {
+    override fun getPresenter(): ReportPresenter2 {
         return presenter
     }
 

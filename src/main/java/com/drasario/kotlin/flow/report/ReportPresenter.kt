@@ -3,7 +3,7 @@ package com.drasario.kotlin.flow.report
 import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
 import com.drasario.kotlin.mvp.BasePresenter
 
-class ReportPresenter : BasePresenter<ReportContract.ReportView>(), ReportContract.ReportPresenter {
+class ReportPresenter : BasePresenter<ReportView>(), ReportPresenter2 {
     override fun reportUser(request: SendReportRequest) {
         // The type is sent by ordinal, so reordering ReportType changes the value sent.
         AzureFunctionsGeneralNetworker.reportUser(

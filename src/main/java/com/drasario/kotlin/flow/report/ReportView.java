@@ -6,5 +6,5 @@ public interface ReportView extends MvpView {
    /**
     * The result holds only a success flag, with no error detail.
     */
-   void showSendResult(SendReportViewModel result);
+   void displaySentReport(SendReportViewModel result);
 }

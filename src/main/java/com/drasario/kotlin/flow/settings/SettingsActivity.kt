@@ -17,7 +17,9 @@ import kotlinx.android.synthetic.main.activity_settings.*
 class SettingsActivity : BaseMvpActivity<SettingsView, SettingsPresenter2>(), SettingsView {
     // The concrete presenter is created here and typed as SettingsPresenter2, the interface the
     // view calls.
-    override var presenter: SettingsPresenter2 = SettingsPresenter()
+    private var presenter: SettingsPresenter2 = SettingsPresenter()
+
+    override fun getPresenter(): SettingsPresenter2 = presenter
     // Set only by saveSettings, so onDestroy posts FilterOptions only after a distance, sound or
     // vibrate toggle.
     private var settingsChanged = false
@@ -28,13 +30,13 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsPresenter2>(), Se
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
         setSupportActionBar(toolbar)
-        supportActionBar?.r(true)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         title = getString(R.string.settings)
 
         // Sound and vibration belong to the notification channel here, so the switches lead to the system settings
-        if(NotificationsApplication.isAtLeastO()) {
+        if(NotificationsApplication.isAtLeastO) {
             // On Android O and later these switches only show the channel's state; a tap opens the
             // dialog and the switch snaps back.
             soundsListener = object : CompoundButton.OnCheckedChangeListener {
@@ -57,7 +59,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsPresenter2>(), Se
         }
 
         // The switch is on when the metric system is in effect.
-        swMetric.setChecked(AppSettingsApplication.measurementSystem == AppSettingsApplication.MeasurementSystem.METRIC);
+        swMetric.setChecked(AppSettingsApplication.getMeasurementSystem() == AppSettingsApplication.MeasurementSystem.METRIC);
         // A private object listener holds no reference to this activity.
         swMetric.setOnCheckedChangeListener(MetricSwitchListener)
 
@@ -71,7 +73,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsPresenter2>(), Se
         })
 
         // When the feature is disabled the switch is forced off, disabled and given no listener.
-        if (!AppSettingsApplication.isFeatureDisabled) {
+        if (!AppSettingsApplication.isFeatureDisabled()) {
             swLocationDataSharing.setChecked(AdvertisingApplication.isLocationSharingAllowed())
             swLocationDataSharing.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -87,7 +89,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsPresenter2>(), Se
     override fun onDestroy() {
         if (settingsChanged)
             // Posted before super.onDestroy so other screens can reload with the new settings.
-            Bus.d(FilterOptions())
+            Bus.send(FilterOptions())
 
         super.onDestroy()
     }
@@ -108,7 +110,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsPresenter2>(), Se
             }
         })
 
-        if(NotificationsApplication.isAtLeastO()) {
+        if(NotificationsApplication.isAtLeastO) {
             // Same order as above: detach, load the channel state, then reattach.
             swSounds.setOnCheckedChangeListener(null)
             swVibrate.setOnCheckedChangeListener(null)
@@ -158,7 +160,7 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsPresenter2>(), Se
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
 
                 // Opens the channel whose sound and vibration state the switches show.
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, NotificationsApplication.channelId2())
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, NotificationsApplication.channelId())
 
                 startActivity(intent)
 

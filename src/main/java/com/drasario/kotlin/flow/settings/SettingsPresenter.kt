@@ -6,12 +6,12 @@ import com.drasario.kotlin.mvp.BasePresenter
 class SettingsPresenter : BasePresenter<SettingsView>(), SettingsPresenter2 {
     override fun updateAccount(updateRequest: UpdateRequest) {
         // The callback sends the result back to the view with the same field name.
-        AzureQueueNetworker.updateAccountField(updateRequest.fieldName, updateRequest.fieldValue) { response ->
-            val succeed = response.isSuccess()
+        AzureQueueNetworker.updateAccountAsync(updateRequest.fieldName, updateRequest.fieldValue) { response ->
+            val succeed = response.success
             var updateSettingsModelSucceed = UpdateViewModel(updateRequest.fieldName, succeed)
             // The view may be detached by the time the response arrives; the result is then
             // dropped.
-            getView()?.showSettings(updateSettingsModelSucceed)
+            view?.showSettings(updateSettingsModelSucceed)
         }
     }
 }

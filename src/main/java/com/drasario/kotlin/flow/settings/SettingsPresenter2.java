@@ -6,5 +6,5 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  * Presenter typed to SettingsView; changes arrive as one UpdateRequest.
  */
 public interface SettingsPresenter2 extends MvpPresenter<SettingsView> {
-   void updateSettings(UpdateRequest action);
+   void updateAccount(UpdateRequest action);
 }

@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
+import de.cketti.mailto.EmailIntentBuilder
 import com.drasario.R
 import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.AppSettingsApplication
@@ -30,7 +31,9 @@ import java.util.Locale
  */
 class SupportFragment : MvpFragment<SupportView, SupportPresenter2>(), SupportView {
 
-    override val presenter: SupportPresenter2 = SupportPresenter()
+    private val presenter: SupportPresenter2 = SupportPresenter()
+
+    override fun getPresenter(): SupportPresenter2 = presenter
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -46,7 +49,7 @@ class SupportFragment : MvpFragment<SupportView, SupportPresenter2>(), SupportVi
 
 
         requireView().findViewById<TextView>(R.id.tvEmail).apply {
-            text = getString(R.string.re51, AccountApplication.accountId.toString())
+            text = getString(R.string.re51, AccountApplication.getAccountId().toString())
         }
 
         requireView().findViewById<TextView>(R.id.tvPrivacy).apply {
@@ -56,16 +59,16 @@ class SupportFragment : MvpFragment<SupportView, SupportPresenter2>(), SupportVi
         requireView().findViewById<Button>(R.id.btnFAQ).apply {
             // App might be closing or just closed down, ignore click
             setOnClickListener {
-                if (lifecycleActivity != null) {
+                if (activity != null) {
                     // The two branches differ only in the FAQ host; both pass the account id as
                     // the thisUserId query parameter.
                     if (AppSettingsApplication.isDrasaRio()) {
-                        val faqUrl = "https://dating-site-a.example/faq.aspx?thisUserId=${AccountApplication.accountId}"
+                        val faqUrl = "https://dating-site-a.example/faq.aspx?thisUserId=${AccountApplication.getAccountId()}"
                         val browserIntent = Intent(Intent.ACTION_VIEW)
                         browserIntent.data = Uri.parse(faqUrl)
                         startActivity(browserIntent)
                     } else {
-                        val faqUrl = "https://dating-site-b.example/faq.aspx?thisUserId=${AccountApplication.accountId}"
+                        val faqUrl = "https://dating-site-b.example/faq.aspx?thisUserId=${AccountApplication.getAccountId()}"
                         val browserIntent = Intent(Intent.ACTION_VIEW)
                         browserIntent.data = Uri.parse(faqUrl)
                         startActivity(browserIntent)
@@ -77,22 +80,22 @@ class SupportFragment : MvpFragment<SupportView, SupportPresenter2>(), SupportVi
         requireView().findViewById<Button>(R.id.btnEmail).apply {
             // App might be closing or just closed down, ignore click
             setOnClickListener {
-                 this@SupportFragment.lifecycleActivity?.let {
+                 this@SupportFragment.activity?.let {
                     // The three leading newlines put the ID and UDID lines below the start of the
                     // body.
-                    val deviceInfo = "\n\n\nID: ${AccountApplication.accountId}\nUDID: ${AccountApplication.accountUdid}"
+                    val deviceInfo = "\n\n\nID: ${AccountApplication.getAccountId()}\nUDID: ${AccountApplication.accountUdid}"
                     // Premium status is read at click time. The subject then reads "... #android
                     // #premium #id:<accountId>", or "... #android #id:<accountId>" without it.
                     val isPremium = if(SubscriptionsApplication.syncPremiumStatus()) "#premium " else ""
                     val brandName = AppSettingsApplication.brand
 
                     // Compose the support e-mail with the account details
-                    val emailBuilder = g.a.a.a.l(it)
-                    emailBuilder.p(AppSettingsApplication.rebrand(
+                    val emailBuilder = EmailIntentBuilder.from(it)
+                    emailBuilder.to(AppSettingsApplication.rebrand(
                             getString(2131886533) + "@mobile-app.example"))
-                    emailBuilder.o("#${getString(2131886533)} #${brandName} #android $isPremium#id:${AccountApplication.accountId}")
-                    emailBuilder.d(deviceInfo)
-                    emailBuilder.m()
+                    emailBuilder.subject("#${getString(2131886533)} #${brandName} #android $isPremium#id:${AccountApplication.getAccountId()}")
+                    emailBuilder.body(deviceInfo)
+                    emailBuilder.start()
                 }
             }
         }
@@ -101,7 +104,7 @@ class SupportFragment : MvpFragment<SupportView, SupportPresenter2>(), SupportVi
             // Forced visible here whatever the layout default is.
             visibility = View.VISIBLE
             setOnClickListener {
-                this@SupportFragment.lifecycleActivity?.let { activity ->
+                this@SupportFragment.activity?.let { activity ->
                     // Check if premium
                     if(SubscriptionsApplication.syncPremiumStatus())
                     {
@@ -118,8 +121,8 @@ class SupportFragment : MvpFragment<SupportView, SupportPresenter2>(), SupportVi
                         MaterialDialog(activity).show {
 
                             // The string resource needs one format placeholder matching
-                            // yearlyPrice's type, or String.format throws.
-                            message(text = String.format(getString(R.string.support_upgrade_for_live_chat),SubscriptionsApplication.yearlyPrice))
+                            // getYearlyPrice's type, or String.format throws.
+                            message(text = String.format(getString(R.string.support_upgrade_for_live_chat),SubscriptionsApplication.getYearlyPrice()))
                             positiveButton(R.string.re81) {
 
                                 // Qualified so the fragment, not the dialog lambda's receiver,
@@ -147,7 +150,7 @@ class SupportFragment : MvpFragment<SupportView, SupportPresenter2>(), SupportVi
                 // permissions.
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 val uri: Uri
-                uri = Uri.fromParts("package", WapoApplication.applicationContext().packageName, null)
+                uri = Uri.fromParts("package", WapoApplication.context().packageName, null)
 
                 intent.data = uri
                 startActivity(intent)

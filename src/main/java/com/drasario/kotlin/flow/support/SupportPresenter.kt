@@ -13,12 +13,12 @@ class SupportPresenter : BasePresenter<SupportView>(), SupportPresenter2 {
      */
     override fun submitSupport(supportUtils:SupportUtils) {
 
-        AzureTableNetworker.getSupportSettings { (success,message) ->
+        AzureTableNetworker.getServiceAnnouncementAsync { (success, _, message) ->
             if(!success) {
                 Timber.e("Error getting service announcement from azure table")
             }
 
-            WapoApplication.translateStringHttpTimeout(message) { result ->
+            WapoApplication.translateTextAsync(message) { result ->
                 val serviceAnnouncementViewModel  = ServiceAnnouncementViewModel(result)
 
                 // The result is dropped when no view is attached.

@@ -1,7 +1,7 @@
 package com.drasario.kotlin.flow.tracks
 
 /**
- * loadTracks passes only isPremiumUser on to UsersApi.loadTracks.
+ * loadTracks passes only isPremiumUser on to UsersApi.getUsersTracks.
  */
 data class LoadTracksRequest(
         val clientVersion: String,

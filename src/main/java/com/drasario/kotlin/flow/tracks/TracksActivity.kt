@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
+class TracksActivity : BaseMvpActivity<TracksView, TracksPresenter2>(),
         TracksView {
     private var progressDialog: ProgressDialog? = null
 
@@ -39,7 +39,9 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
 
     private var isPremium = false
 
-    override var presenter: TracksMvpPresenter = TracksPresenter()
+    private val presenter: TracksPresenter2 = TracksPresenter()
+
+    override fun getPresenter(): TracksPresenter2 = presenter
 
     private val FREE_TRACK_LIMIT = 3
 
@@ -49,8 +51,8 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
         setContentView(R.layout.activity_tracks)
 
         setSupportActionBar(this.toolbar)
-        supportActionBar?.r(true)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         title = getString(R.string.activity_wait_list_title)
 
@@ -66,7 +68,7 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
 
     private fun setupAds() {
         if (AdvertisingApplication.isAdsAfterDaysDue()) {
-            loadAdMobAd(AdvertisingApplication.adRequest)
+            loadAdMobAd(AdvertisingApplication.createAdRequest())
         } else {
             // The holder is collapsed entirely while ads are not yet due.
             adViewHolder.visibility = View.GONE
@@ -88,10 +90,10 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
 
     private fun loadTracks() {
         val request = LoadTracksRequest(
-            AppSettingsApplication.getClientVersion(),
+            AppSettingsApplication.appVersion,
             isPremium
         )
-        presenter.blockUser(request)
+        presenter.loadTracks(request)
     }
 
     private fun setupAdBanner() {
@@ -99,7 +101,7 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
         if (AdvertisingApplication.getAdaptiveBannerHeight() != -1) {
             adViewHolder.minimumHeight = AdvertisingApplication.getAdaptiveBannerHeight()
         }
-        if(AppSettingsApplication.isMopubEnabled){
+        if(AppSettingsApplication.isMopubEnabled()){
             setupMoPubAd()
 
         }else{
@@ -108,7 +110,7 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
     }
 
     private fun setupMoPubAd() {
-        AdvertisingApplication.whenConsentReady {
+        AdvertisingApplication.initAdsAsync {
             AdvertisingApplication.loadMopubBanner(mopubAdView)
             attachAdLayout()
         }
@@ -130,12 +132,12 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
 
     private fun setupAdMobAd() {
         var layoutParams = adViewHolder.layoutParams
-        // Converts (getProfileViewCount() + 3) dp to px, rounding by adding 0.5 before truncating;
+        // Converts (getBannerHeight() + 3) dp to px, rounding by adding 0.5 before truncating;
         // for example 50 and density 2.0 give 53 * 2.0 + 0.5 = 106.5, so 106 px.
         layoutParams.height =
-            ((AdvertisingApplication.getProfileViewCount() + 3) * resources.displayMetrics.density + 0.5f).toInt()
+            ((AdvertisingApplication.getBannerHeight() + 3) * resources.displayMetrics.density + 0.5f).toInt()
         mopubAdView.visibility = View.GONE
-        AdvertisingApplication.whenConsentReady {
+        AdvertisingApplication.initAdsAsync {
             if (adView == null) {
                 adView = AdView(this@TracksActivity)
                 adView?.id = R.id.pds_ad_view
@@ -145,7 +147,7 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
                     adView?.adUnitId = getString(R.string.ad_unit_public)
                 }
                 if (adView?.adSize == null) {
-                    adView?.adSize = AdvertisingApplication.adSize
+                    adView?.adSize = AdvertisingApplication.getBannerAdSize()
                 }
             }
             // Adds only when no view with pds_ad_view is in the holder, so repeated consent
@@ -177,16 +179,16 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
         btnUsersGridInfoAction.text = getString(R.string.find_people)
         btnUsersGridInfoAction.setOnClickListener {
             val request = LoadTracksRequest(
-                    AppSettingsApplication.getClientVersion(),
+                    AppSettingsApplication.appVersion,
                     isPremium
             )
-            presenter.blockUser(request)
+            presenter.loadTracks(request)
         }
         rvTracksList.adapter = this.adapter
         rvTracksList.layoutManager = LinearLayoutManager(this)
         rvTracksList.addItemDecoration(
                 DividerItemDecoration(rvTracksList.context, DividerItemDecoration.VERTICAL))
-        var adHeight = AdvertisingApplication.getProfileViewCount()
+        var adHeight = AdvertisingApplication.getBannerHeight()
         // Same dp-to-px rounding as the holder height; for example 50 at density 3.0 gives 150.5,
         // so 150 px of bottom padding.
         var px = (adHeight * resources.displayMetrics.density + 0.5f).toInt()
@@ -216,11 +218,11 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
                     // positions 0 and 1 open a profile for non-premium users; the rest get an
                     // upgrade dialog instead.
                     if(!isPremium && position >= FREE_TRACK_LIMIT - 1){
-                        if(SubscriptionsApplication.isFreeTrialAvailable()) {
+                        if(SubscriptionsApplication.isFreeTrialExperimentEnabled()) {
                             MaterialDialog(vw.context)
                                     .show {
                                         var headline = vw.context.getString(R.string.pls_up_headline)
-                                        val trialPrice = SubscriptionsApplication.monthTrialPrice
+                                        val trialPrice = SubscriptionsApplication.getMonthTrialPrice()
                                         val description = String.format(vw.context.getString(R.string.pls_up_text3), trialPrice)
                                         headline = "$headline - $description"
                                         message(text = headline)
@@ -259,10 +261,10 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
         pullToRefresh.setOnRefreshListener(object: PullToRefreshView.OnRefreshListener{
             public override fun onRefresh() {
                 val request = LoadTracksRequest(
-                    AppSettingsApplication.getClientVersion(),
+                    AppSettingsApplication.appVersion,
                     isPremium
                 )
-                presenter.blockUser(request)
+                presenter.loadTracks(request)
             }
         })
     }
@@ -291,7 +293,7 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
             // Cleared so that a later unblock always creates a fresh dialog.
             progressDialog = null
             if(viewModel.success){
-                val intent = ProfilePagerActivity.createIntent(this@TracksActivity, arrayListOf(viewModel.otherUserId), 0)
+                val intent = ProfilePagerActivity.createIntent(this@TracksActivity, intArrayOf(viewModel.otherUserId), 0)
                 startActivity(intent)
                 return@launch
             }
@@ -323,12 +325,12 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
                 TracksModels.Status.DELETED -> {
                     MaterialDialog(this@TracksActivity)
                         .show {
-                            message(R.string.unblock_prompt_title)
+                            message(R.string.fragment_chats_handler_user_account_was_deleted)
                             positiveButton(R.string.ok)
                         }
                 }
                 else ->{
-                    val intent = ProfilePagerActivity.createIntent(this@TracksActivity, arrayListOf(viewModel.otherUserId), 0)
+                    val intent = ProfilePagerActivity.createIntent(this@TracksActivity, intArrayOf(viewModel.otherUserId), 0)
                     startActivity(intent)
                 }
             }
@@ -340,14 +342,14 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
             updateEmptyState(viewModel.tracks.isEmpty())
             adapter.setTracks(0, viewModel.tracks, true)
             if(isPremium){
-                this@TracksActivity.adapter.blurStartIndex = -1
+                this@TracksActivity.adapter.setBlurStartIndex(-1)
             }else if(this@TracksActivity.adapter.itemCount > this@TracksActivity.FREE_TRACK_LIMIT){
                 this@TracksActivity.adapter.showUpgradeAt(this@TracksActivity.FREE_TRACK_LIMIT)
             }
-            pullToRefresh.setRefreshing(false)
+            pullToRefresh.isRefreshing = false
             // Tracks have now been seen, so the badge count goes to 0 and the menu is told to
             // redraw it through the bus.
-            PollingApplication.resetTracksBadge(0)
+            PollingApplication.usersTracksCount = 0
             Bus.send(MenuBadge())
             // A refresh always returns the list to the first row.
             rvTracksList.scrollToPosition(0)
@@ -376,11 +378,10 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksMvpPresenter>(),
             // SPACING is in dp and is truncated to px; for example a density of 3.0 gives 15 px.
             spacing = (SPACING * recycleView.resources.displayMetrics.density).toInt()
         }
-        protected override fun getTouchSlop(): Int {
-            return spacing
-        }
+        protected override val touchSlop: Int
+            get() = spacing
         protected override fun onItemChildClick(childView: View, index: Int) {
-            clickListener.onItemClick(childView, index)
+            mClickListener.onItemClick(childView, index)
         }
         companion object {
             private val SPACING = 5

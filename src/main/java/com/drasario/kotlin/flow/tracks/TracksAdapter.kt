@@ -19,8 +19,10 @@ import com.drasario.kotlin.data.models.AzureFunctionsGeneralNetworkerJsonModels.
 import com.drasario.kotlin.data.models.GetUsersResponse
 import com.drasario.kotlin.flow.upgrade.UpgradeActivity
 import com.drasario.kotlin.helpers.fontawesome.FontAwesomeIcon
+import com.amulyakhare.textdrawable.TextDrawable
 import de.hdodenhof.circleimageview.CircleImageView
 import eightbitlab.com.blurview.BlurView
+import eightbitlab.com.blurview.RenderScriptBlur
 import java.util.Locale
 
 /**
@@ -115,7 +117,7 @@ class TracksAdapter (val decor: Drawable, parentActivity: TracksActivity) : Recy
             val tvWhenYouUpgradeFrom = itemView.findViewById<TextView>(R.id.tvWhenYouUpgradeFrom)
             // The trial experiment shows the monthly trial price; otherwise the yearly price is
             // shown.
-            val text = if (SubscriptionsApplication.isFreeTrialExperimentEnabled) {
+            val text = if (SubscriptionsApplication.isFreeTrialExperimentEnabled()) {
                 val format = itemView.context.getString(2131886549)
                 String.format(format, SubscriptionsApplication.getMonthTrialPrice())
             }
@@ -174,10 +176,10 @@ class TracksAdapter (val decor: Drawable, parentActivity: TracksActivity) : Recy
                     }
                 }
                 tvTrack.setCompoundDrawablesWithIntrinsicBounds(iconId, null, null, null)
-                val localizedTrackType = GetUsersResponse.AttributeLabels.trackTypeLabel(track.trackType)
-                tvTrack.text = AppSettingsApplication.localize(localizedTrackType)
+                val localizedTrackType = AppSettingsApplication.getTrackLabel(GetUsersResponse.AttributeLabels.trackTypeToString(track.trackType))
+                tvTrack.text = AppSettingsApplication.rebrand(localizedTrackType)
                 // A null or blank URL shows initials instead of the photo.
-                if (track.photoUrl == null || track.photoUrl.isBlank()) {
+                if (track.photoUrl.isNullOrBlank()) {
                     // Initials use the first letter of at most two space-separated words. "ana
                     // maria lopez" gives "AM", an empty name gives "?", and "a  b" gives "A?".
                     val names = track.username.split(" ")
@@ -189,14 +191,14 @@ class TracksAdapter (val decor: Drawable, parentActivity: TracksActivity) : Recy
 
                         if (i == 1) break
                     }
-                    val drawable = f.a.a.a.a().a(lettersUsername, ContextCompat.getColor(itemView.context, 2131100274))
+                    val drawable = TextDrawable.builder().buildRound(lettersUsername, ContextCompat.getColor(itemView.context, 2131100274))
                     itemView.findViewById<ImageView>(R.id.ivNoProfilePhoto).setImageDrawable(drawable)
                     itemView.findViewById<ImageView>(R.id.ivNoProfilePhoto).visibility = View.VISIBLE
                     itemView.findViewById<CircleImageView>(R.id.civProfilePhoto).visibility = View.INVISIBLE
                 }
                 else {
                     Glide.with(itemView.context).load(track.photoUrl)
-                            .c().into(itemView.findViewById<CircleImageView>(R.id.civProfilePhoto))
+                            .centerCrop().into(itemView.findViewById<CircleImageView>(R.id.civProfilePhoto))
                     itemView.findViewById<ImageView>(R.id.ivNoProfilePhoto).visibility = View.INVISIBLE
                     itemView.findViewById<CircleImageView>(R.id.civProfilePhoto).visibility = View.VISIBLE
                 }
@@ -205,11 +207,11 @@ class TracksAdapter (val decor: Drawable, parentActivity: TracksActivity) : Recy
                 // Overlay visibility is set on every bind so a recycled row never keeps a previous
                 // row's blur.
                 if (blur) {
-                    overlayView.g(itemView as ViewGroup)
-                    overlayView.e(decor)
-                    overlayView.f(ContextCompat.getColor(itemView.context, 2131100272))
-                    overlayView.c(eightbitlab.com.blurview.e(itemView.context))
-                    overlayView.d(1f)
+                    overlayView.setupWith(itemView as ViewGroup)
+                    overlayView.setFrameClearDrawable(decor)
+                    overlayView.setOverlayColor(ContextCompat.getColor(itemView.context, 2131100272))
+                    overlayView.setBlurAlgorithm(RenderScriptBlur(itemView.context))
+                    overlayView.setBlurRadius(1f)
                     overlayView.visibility = View.VISIBLE
                 }
                 else {

@@ -26,9 +26,9 @@ class TracksPresenter: BasePresenter<TracksView>(), TracksPresenter2 {
                 delay(250)
                 GlobalScope.launch(Dispatchers.Main) {
                     val viewModel = UnblockViewModel(
-                            isSuccess = response.getIsSuccess(),
-                            profileUserId = request.otherUserId)
-                    view?.showUnblockResult(viewModel)
+                            response.success,
+                            request.otherUserId)
+                    view?.displayUnblockUser(viewModel)
                 }
             }
         }
@@ -44,45 +44,45 @@ class TracksPresenter: BasePresenter<TracksView>(), TracksPresenter2 {
                 else -> TracksModels.Status.ACTIVE
             }
             val viewModel = LoadProfileViewModel(status, request.otherUserId)
-            view?.showTracks(viewModel)
+            view?.displayLoadProfile(viewModel)
         }
     }
 
     override fun loadTracks(request: LoadTracksRequest) {
-        UsersApi.loadTracks(request.isPremiumUser) { tracksResponse ->
+        UsersApi.getUsersTracks(request.isPremiumUser) { tracksResponse ->
             val tracks = mutableListOf<Track>()
-            if (tracksResponse.isSuccess) {
-                var lastLoadedTracksFromServerMs = PrimitiveDataStorage.getLong2("kDateMsLastLoadedTracksFromServer")
+            if (tracksResponse.success) {
+                var lastLoadedTracksFromServerMs = PrimitiveDataStorage.getLong("kDateMsLastLoadedTracksFromServer")
                 // Zero means nothing was stored yet; using the current time then marks only
                 // future-dated tracks as new.
                 if (lastLoadedTracksFromServerMs == 0L)
                     lastLoadedTracksFromServerMs = System.currentTimeMillis()
-                PrimitiveDataStorage.saveLong("kDateMsLastLoadedTracksFromServer", tracksResponse.dateMs)
+                PrimitiveDataStorage.saveLong("kDateMsLastLoadedTracksFromServer", tracksResponse.dtNowMs)
                 // Example: stored 1000 ms and a track at 1500 ms gives isNew true. Photo ids of 10
                 // characters or fewer get no URL.
                 tracksResponse.tracks.forEach { trackResponse ->
                     val track = Track(
-                            recordId = trackResponse.recordId,
                             userId = trackResponse.userId,
-                            trackType = GetUsersResponse.AttributeLabels.parseTrackType(trackResponse.trackType),
-                            dtSent = DateFormatter.format(DateTime(trackResponse.timeUtc,
+                            trackType = GetUsersResponse.AttributeLabels.trackTypeFromString(trackResponse.type),
+                            dtSent = DateFormatter.format(DateTime(trackResponse.dtSentMs,
                                     DateTimeZone.UTC)),
-                            photoUrl = if (trackResponse.photoId
-                                            .length > 10) "https://media.example/photosthumbnailgrid300/${trackResponse.photoId}.jpg" else null,
-                            originLabel = trackResponse.originLabel,
+                            photoUrl = if (trackResponse.photoFilename
+                                            .length > 10) "https://media.example/photosthumbnailgrid300/${trackResponse.photoFilename}.jpg" else null,
                             username = trackResponse.username,
                             isOnline = trackResponse.isOnline,
-                            isNew = trackResponse.timeUtc > lastLoadedTracksFromServerMs,
-                            timeUtc = trackResponse.timeUtc
+                            isFavourite = trackResponse.isFavourite,
+                            isTravelling = trackResponse.isTravelling,
+                            isNew = trackResponse.dtSentMs > lastLoadedTracksFromServerMs,
+                            trackResponseDtSentMs = trackResponse.dtSentMs
                     )
                     tracks.add(track)
                 }
                 val viewModel = LoadTracksViewModel(tracks)
-                view?.showLoadResult(viewModel)
+                view?.displayLoadTracks(viewModel)
             } else {
                 // A failed load still sends an empty list, so the view always gets a result.
                 val viewModel = LoadTracksViewModel(tracks)
-                view?.showLoadResult(viewModel)
+                view?.displayLoadTracks(viewModel)
             }
         }
     }

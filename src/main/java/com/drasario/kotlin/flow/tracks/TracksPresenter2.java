@@ -11,5 +11,5 @@ public interface TracksPresenter2 extends MvpPresenter<TracksView> {
 
    void loadProfile(LoadProfileRequest request);
 
-   void blockUser(LoadTracksRequest request);
+   void loadTracks(LoadTracksRequest request);
 }

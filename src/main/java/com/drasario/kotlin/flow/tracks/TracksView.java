@@ -6,9 +6,9 @@ public interface TracksView extends MvpView {
    /**
     * The result carries otherUserId, so it names the user it concerns.
     */
-   void showUnblockResult(UnblockViewModel result);
+   void displayUnblockUser(UnblockViewModel result);
 
-   void showTracks(LoadProfileViewModel viewModel);
+   void displayLoadProfile(LoadProfileViewModel viewModel);
 
-   void showLoadResult(LoadTracksViewModel result);
+   void displayLoadTracks(LoadTracksViewModel result);
 }

@@ -12,16 +12,16 @@ class UpgradeActivity : AppCompatActivity() {
         setContentView(2131558433)
         val toolbar: Toolbar? = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.r(true)
-        supportActionBar?.x(getString(2131886969))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(2131886969))
 
         // Only on first creation: after recreation the fragment manager restores the existing
         // fragment, so adding another would stack a duplicate.
         if (savedInstanceState == null) {
             supportFragmentManager
-                .i()
-                .p(R.id.container, UpgradeFragment())
-                .i()
+                .beginTransaction()
+                .replace(R.id.container, UpgradeFragment())
+                .commit()
         }
     }
 

@@ -27,7 +27,7 @@ class UpgradeFragment : MvpFragment<UpgradeView, UpgradePresenter2>(), UpgradeVi
         details: com.android.billingclient.api.SkuDetails?,
         duration: com.drasario.kotlin.SubscriptionsApplication.SubscriptionDuration
     ): kotlin.String {
-        return com.drasario.kotlin.SubscriptionsApplication.formatPriceLabel(details, duration)
+        return com.drasario.kotlin.SubscriptionsApplication.formatPrice(details, duration)
     }
 
     private fun setUI() {
@@ -49,7 +49,7 @@ class UpgradeFragment : MvpFragment<UpgradeView, UpgradePresenter2>(), UpgradeVi
                 requireView().findViewById<ConstraintLayout>(R.id.clSubscribed).visibility = View.GONE
                 // The trial holder is shown only while the experiment flag is on, but its button
                 // is still wired below whenever a MONTH_TRIAL product exists.
-                if (com.drasario.kotlin.SubscriptionsApplication.isFreeTrialExperimentEnabled) {
+                if (com.drasario.kotlin.SubscriptionsApplication.isFreeTrialExperimentEnabled()) {
                     requireView().findViewById<LinearLayout>(R.id.llFreeTrialOneMonthPurchaseHolder).visibility = View.VISIBLE
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.llFreeTrialOneMonthPurchaseHolder).visibility = View.GONE
@@ -114,12 +114,12 @@ class UpgradeFragment : MvpFragment<UpgradeView, UpgradePresenter2>(), UpgradeVi
      * this call returns.
      */
     private fun startPurchase(product: SubscriptionsApplication.SubscriptionProduct) {
-        getLifecycleActivity()?.let { activity ->
+        activity?.let { activity ->
             product.product?.let { skuDetails ->
                 val billingFlowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)
                     .build()
-                com.drasario.kotlin.SubscriptionsApplication.getBillingClient()?.let {
+                com.drasario.kotlin.SubscriptionsApplication.billingClient?.let {
                     it.launchBillingFlow(activity,billingFlowParams)
                 }
             }

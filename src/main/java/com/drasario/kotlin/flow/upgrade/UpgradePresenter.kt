@@ -11,8 +11,8 @@ class UpgradePresenter
     // Status is read only after restore and then the status check complete, in that order. If no
     // view is attached by then, the result is dropped.
     override fun startUpgrade(request: UpgradeUtils) {
-        com.drasario.kotlin.SubscriptionsApplication.restoreSubscriptions {
-            com.drasario.kotlin.SubscriptionsApplication.checkSubscriptionStatus {
+        com.drasario.kotlin.SubscriptionsApplication.restoreSubscriptionsThenSyncToServer {
+            com.drasario.kotlin.SubscriptionsApplication.checkSubscriptionOnServerAndSyncLocally {
                val viewModel: LoadSubscriptionViewModel = LoadSubscriptionViewModel(
                     SubscriptionsApplication.syncPremiumStatus(),
                     SubscriptionsApplication.getSubscriptionType()

@@ -2,11 +2,11 @@ package com.drasario.kotlin.flow.users;
 
 import android.location.Location;
 
-import io.reactivex.p;
+import io.reactivex.ObservableOnSubscribe;
 
 public interface LocationProvider {
     /**
      * Each emitted Location is one update. No count or thread is fixed here.
      */
-    p<Location> getLocationUpdates();
+    ObservableOnSubscribe<Location> getLocationUpdates();
 }

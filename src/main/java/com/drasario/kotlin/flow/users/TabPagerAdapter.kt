@@ -2,22 +2,23 @@ package com.drasario.kotlin.flow.users
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 
-class TabPagerAdapter(fm: FragmentManager) : n_2(fm) {
+@Suppress("DEPRECATION")
+class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String>()
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 
-    override fun e(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return titles[position]
     }
 
-    override fun p(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

@@ -75,7 +75,7 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
         // On this path only the AdMob view is shown, so the MoPub view in the layout is hidden.
         mopubView?.visibility = View.GONE
 
-        AdvertisingApplication.runAfterConsent {
+        AdvertisingApplication.initAdsAsync { _ ->
             // The consent callback can run after the fragment has left its context, so nothing is
             // built without one.
             if (context != null) {
@@ -93,7 +93,7 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
                     adViewHolder.removeView(adView)
                     adViewHolder.addView(adView)
                 }
-                adView?.loadAd(AdvertisingApplication.buildAdRequestPublic())
+                adView?.loadAd(AdvertisingApplication.createAdRequest())
             }
         }
     }
@@ -114,7 +114,7 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
     }
 
     private fun setupMoPubAd() {
-        AdvertisingApplication.runAfterConsent {
+        AdvertisingApplication.initAdsAsync { _ ->
             if (context != null) {
                 val mopubView = view!!.findViewById<MoPubView>(R.id.mopubAdView)
                 AdvertisingApplication.loadMopubBanner(mopubView)
@@ -150,7 +150,7 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
     }
 
     private fun getAdSize(): AdSize? {
-        lifecycleActivity?.let { act ->
+        activity?.let { act ->
             act.windowManager?.let {
                 it.defaultDisplay?.let { display ->
                     val outMetrics = DisplayMetrics()
@@ -187,7 +187,7 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
     }
 
     override fun onDestroyView() {
-        disposables.f()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -203,8 +203,8 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
         // Without location, or without a provider, the tabs are built at once and no progress bar
         // is shown.
         if (AppSettingsApplication.isLocationEnabled() && locationProvider != null) {
-            disposables.d(
-                Observable.f(locationProvider!!.getLocationUpdates())
+            disposables.add(
+                Observable.create(locationProvider!!.getLocationUpdates())
                     .subscribe({
                                    view.findViewById<ProgressBar>(R.id.pbProgress)?.visibility = View.GONE
                                    setupTabs()

@@ -34,7 +34,7 @@ class UsersGridAdapter(
     private val initialUsers: List<User?> = ArrayList(),
     private val loadType: LoadType = LoadType.NEAREST,
     private val itemHeight: Int = -1,
-    activity: FragmentActivity
+    activity: FragmentActivity?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Null entries mark the position of the subscribe banner; every other entry is a user cell.
@@ -158,7 +158,7 @@ class UsersGridAdapter(
                 SubscribeViewHolder(inflater.inflate(R.layout.item_user_grid_timer, parent, false))
             } else {
                 val title =
-                        if (AppSettingsApplication.isGirls()) parent.context.getString(R.string.user_upgrade_promo_osr_title)
+                        if (!AppSettingsApplication.isDrasaRio()) parent.context.getString(R.string.user_upgrade_promo_osr_title)
                         else parent.context.getString(R.string.user_upgrade_promo_title)
                 val view = inflater.inflate(R.layout.item_subscription_panel, parent, false)
                 view.findViewById<TextView>(R.id.tvTitle).text = title
@@ -207,8 +207,8 @@ class UsersGridAdapter(
             // The subscription is stored in the adapter's bag so recycling the banner disposes it.
             val disposable =
                 when (type) {
-                    LoadType.GLOBAL -> LatestTimerSource.instance.observe()
-                    LoadType.LOCAL -> CountdownTimer.instance.observe()
+                    LoadType.GLOBAL -> LatestTimerSource.observeProgress()
+                    LoadType.LOCAL -> CountdownTimer.observeProgress()
                     else -> Observable.just(0)
                 }.subscribe(
                     {
@@ -228,8 +228,8 @@ class UsersGridAdapter(
             // The timer is activated only after the subscription exists, so the first value it
             // emits reaches this view.
             when (type) {
-                LoadType.GLOBAL -> LatestTimerSource.instance.setActive(true)
-                LoadType.LOCAL -> CountdownTimer.instance.setActive(true)
+                LoadType.GLOBAL -> LatestTimerSource.start()
+                LoadType.LOCAL -> CountdownTimer.start()
                 else -> {
                 }
             }
@@ -270,7 +270,7 @@ class UsersGridAdapter(
 
             itemView.findViewById<FontAwesomeIcon>(R.id.faiEdit).text = FontAwesomeIcons.fa_pencil.character().toString()
             // The edit icon only shows on the signed-in user's own cell.
-            itemView.findViewById<FontAwesomeIcon>(R.id.faiEdit).visibility = if (data.uid== AccountApplication.currentUserId()) View.VISIBLE else View.GONE
+            itemView.findViewById<FontAwesomeIcon>(R.id.faiEdit).visibility = if (data.uid== AccountApplication.getAccountId()) View.VISIBLE else View.GONE
 
             itemView.findViewById<View>(R.id.overlayView).setOnClickListener {
                 val context = itemView.context

@@ -58,7 +58,7 @@ class UsersModels {
      * The private properties cannot be read outside the class, but they still take part in equals,
      * hashCode, copy and toString.
      */
-    data class LoadUsersViewModel(
+    data class LoadUsersResult(
         val users: List<User>?,
         val source: LoadSource,
         val resultFrom: Int,

@@ -7,7 +7,7 @@ import com.drasario.kotlin.data.models.GetUsersResponse
 import com.drasario.kotlin.helpers.PrimitiveDataStorage
 import com.drasario.kotlin.mvp.BasePresenter
 
-class UsersPresenter : BasePresenter<Any>(), UsersPresenterContract {
+class UsersPresenter : BasePresenter<Any>(), UsersPresenter2 {
 
     companion object {
 
@@ -23,19 +23,18 @@ class UsersPresenter : BasePresenter<Any>(), UsersPresenterContract {
             // overrideCacheWindow false whatever shouldOverrideCacheWindow says.
             var loadResult = UsersModels.LoadUsersResult(
                 null,
-                loadSource = loadSource,
+                source = loadSource,
                 resultFrom = -1,
                 resultTo = -1,
                 resultFreeCutOff = -1,
                 resultComplete = false,
-                remoteCacheDate = null,
-                overrideCacheWindow = false
+                lastCacheDateMs = null,
+                shouldOverrideCacheWindow = false
             )
 
-            if (usersResponse?.page != null) {
+            if (usersResponse?.users != null) {
 
-                // Throws if a page arrives with null users.
-                val uiUsers = usersResponse.page?.users!!.map { newUser ->
+                val uiUsers = usersResponse.users.users.map { newUser ->
                     // Build a UI "User" model from the response user
                     val user = UsersModels.User()
                     user.uid = newUser.uid
@@ -48,8 +47,8 @@ class UsersPresenter : BasePresenter<Any>(), UsersPresenterContract {
                         user.distance = newUser.distance
                     }
                     // Build the photo URL
-                    if (newUser.photoUrl.length > 10) {
-                        user.photoUrl = "https://media.photos.example/photosthumbnailgrid300/" + newUser.photoUrl + ".jpg"
+                    if (newUser.photoFilename.length > 10) {
+                        user.photoUrl = "https://media.photos.example/photosthumbnailgrid300/" + newUser.photoFilename + ".jpg"
                     }
 
                     user
@@ -70,16 +69,15 @@ class UsersPresenter : BasePresenter<Any>(), UsersPresenterContract {
                     }
                 }
 
-                // Each of the four page fields must be non-null, or this throws.
                 loadResult = UsersModels.LoadUsersResult(
                     uiUsers,
-                    loadSource = loadSource,
-                    resultFrom = usersResponse.page?.resultFrom!!,
-                    resultTo = usersResponse.page?.resultTo!!,
-                    resultFreeCutOff = usersResponse.page?.resultFreeCutOff!!,
-                    resultComplete = usersResponse.page?.resultComplete!!,
-                    remoteCacheDate = usersResponse.lastCacheDateMs,
-                    overrideCacheWindow = shouldOverrideCacheWindow
+                    source = loadSource,
+                    resultFrom = usersResponse.users.resultFrom,
+                    resultTo = usersResponse.users.resultTo,
+                    resultFreeCutOff = usersResponse.users.resultFreeCutOff,
+                    resultComplete = usersResponse.users.resultComplete,
+                    lastCacheDateMs = usersResponse.lastCacheDateMs,
+                    shouldOverrideCacheWindow = shouldOverrideCacheWindow
                 )
             }
 
@@ -88,38 +86,38 @@ class UsersPresenter : BasePresenter<Any>(), UsersPresenterContract {
 
         /** removes a user from cache. */
         fun removeUserFromCache(userID: Int, inTab: UsersModels.LoadType) {
-            RealmCache.instance.modifyCache(inTab) { cacheData ->
+            RealmCache.getUsersGridAsync(inTab) { cacheData ->
 
                 if (cacheData != null) {
                     // If several users share the uid, the last match is the one removed, and only
                     // that one.
                     var userToRemove: GetUsersResponse.User? = null
-                    for (user in cacheData.page!!.users) {
+                    for (user in cacheData.users.users) {
                         if (user.uid == userID) {
                             userToRemove = user
                         }
                     }
 
                     if (userToRemove != null) {
-                        cacheData.page!!.users.remove(userToRemove)
+                        cacheData.users.users.remove(userToRemove)
                     }
                     // Saved even when no user matched.
-                    RealmCache.instance.saveCache(inTab, cacheData)
+                    RealmCache.saveUsersGridAsync(inTab, cacheData)
                 }
             }
         }
 
         /** updates the favourite status of a user from cache. */
         fun updateFavouriteStatusInCache(userID: Int, inTab: UsersModels.LoadType, isFavourite: Boolean) {
-            RealmCache.instance.modifyCache(inTab) { cacheData ->
+            RealmCache.getUsersGridAsync(inTab) { cacheData ->
                 if (cacheData != null) {
                     // Every user with this uid is updated, not just the first.
-                    for (user in cacheData.page!!.users) {
+                    for (user in cacheData.users.users) {
                         if (user.uid == userID) {
                             user.isFavourite = isFavourite
                         }
                     }
-                    RealmCache.instance.saveCache(inTab, cacheData)
+                    RealmCache.saveUsersGridAsync(inTab, cacheData)
                 }
             }
         }
@@ -132,14 +130,14 @@ class UsersPresenter : BasePresenter<Any>(), UsersPresenterContract {
             // The queue is only written when the stored flag differs, so staying in or out of
             // travel sends nothing. The flag is saved without waiting for the queue callback.
             if (loadType == UsersModels.LoadType.TRAVEL) {
-                if (!PrimitiveDataStorage.loadBoolean("kKeyPreviousIsTravelling")) {
-                    AzureQueueNetworker.insertQueue("istravelling", "true") { }
+                if (!PrimitiveDataStorage.getBoolean("kKeyPreviousIsTravelling")) {
+                    AzureQueueNetworker.updateAccountAsync("istravelling", "true") { }
                     PrimitiveDataStorage.saveBoolean("kKeyPreviousIsTravelling", true)
                 }
             }
             if (loadType != UsersModels.LoadType.TRAVEL) {
-                if (PrimitiveDataStorage.loadBoolean("kKeyPreviousIsTravelling")) {
-                    AzureQueueNetworker.insertQueue("istravelling", "false") { }
+                if (PrimitiveDataStorage.getBoolean("kKeyPreviousIsTravelling")) {
+                    AzureQueueNetworker.updateAccountAsync("istravelling", "false") { }
                     PrimitiveDataStorage.saveBoolean("kKeyPreviousIsTravelling", false)
                 }
             }

@@ -112,9 +112,9 @@ class ProgressDialog(
     init {
         initDefaults()
 
-        // Falls back to the parent of the fragment activity when no activity is given.
+        // Falls back to the fragment activity when no activity is given.
         if (activity == null) {
-            activity = fragmentActivity?.parent
+            activity = fragmentActivity
         }
 
         // Only positive counts and non-null drawables are replayed.

@@ -13,6 +13,7 @@ import com.drasario.kotlin.flow.users.UsersModels
 import com.drasario.kotlin.helpers.DisposableBag
 import com.drasario.kotlin.helpers.timer.CountdownTimer
 import com.drasario.kotlin.helpers.timer.LatestTimerSource
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.a_view_loader.view.labelProgress
 
 class RefreshView(
@@ -25,7 +26,7 @@ class RefreshView(
 
     private var loadingAnimation: Animation? = null
 
-    var parent: PullToRefreshView? = null
+    var pullToRefreshView: PullToRefreshView? = null
 
     var type: UsersModels.LoadType = UsersModels.LoadType.NEAREST
         set(value) {
@@ -34,8 +35,8 @@ class RefreshView(
             // label.
             disposables.clear()
             when(type) {
-                UsersModels.LoadType.FEATURED -> {
-                    LatestTimerSource.observeTime().subscribe({
+                UsersModels.LoadType.GLOBAL -> {
+                    LatestTimerSource.observeProgress().subscribe({
 
                         // Pads single digits to two places, e.g. 5 becomes "05" and 12 stays "12".
                         val show = if (it > 9) "$it" else "0$it"
@@ -62,7 +63,7 @@ class RefreshView(
                     }).let { disposables.add(it) }
                 }
                 UsersModels.LoadType.NEAREST -> {
-                    CountdownTimer.observeTime().subscribe({
+                    CountdownTimer.observeProgress().subscribe({
 
                         val show = if (it > 9) "$it" else "0$it"
 
@@ -85,7 +86,7 @@ class RefreshView(
                     }).let { disposables.add(it) }
                 }
                 else -> {
-                    io.reactivex.n.i<Int>().subscribe({
+                    Observable.empty<Int>().subscribe({
 
                         val show = if (it > 9) "$it" else "0$it"
 
@@ -149,7 +150,7 @@ class RefreshView(
     }
 
     fun adjustTopByDragDistance() {
-        parent?.apply {
+        pullToRefreshView?.apply {
             val dragged = totalDragDistance
             // Moves the tracked top back by the parent's total drag distance. The view itself is
             // not moved here.
@@ -177,21 +178,22 @@ class RefreshView(
 
     override fun start() {
         started = true
-        // Only FEATURED and NEAREST have a timer to start. Other types just run the animation.
+        // Only GLOBAL and NEAREST have a timer to start. Other types just run the animation.
         if (shouldStartTimer) {
             when (type) {
-                UsersModels.LoadType.FEATURED -> LatestTimerSource.start()
+                UsersModels.LoadType.GLOBAL -> LatestTimerSource.start()
                 UsersModels.LoadType.NEAREST -> CountdownTimer.start()
+                else -> {}
             }
         }
         // Reset so every start plays the animation from its beginning.
         loadingAnimation?.reset()
         // The animation runs on the parent, which is why stop() clears it there.
-        parent?.startAnimation(loadingAnimation)
+        pullToRefreshView?.startAnimation(loadingAnimation)
     }
 
     override fun stop() {
-        parent?.clearAnimation()
+        pullToRefreshView?.clearAnimation()
     }
 
     private val disposables = DisposableBag()

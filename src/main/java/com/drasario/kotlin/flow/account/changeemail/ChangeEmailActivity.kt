@@ -65,11 +65,11 @@ class ChangeEmailActivity : BaseMvpActivity<ChangeEmailView, ChangeEmailPresente
     // them is visible after each call.
     override fun setSubmitEnabled(enable: Boolean) {
         if(enable) {
-            pbChangeEmail.gone()
-            btnChangeEmailConfirm.visible()
+            gone(pbChangeEmail)
+            visible(btnChangeEmailConfirm)
         } else {
-            pbChangeEmail.visible()
-            btnChangeEmailConfirm.gone()
+            visible(pbChangeEmail)
+            gone(btnChangeEmailConfirm)
         }
     }
 
@@ -97,7 +97,7 @@ class ChangeEmailActivity : BaseMvpActivity<ChangeEmailView, ChangeEmailPresente
             // The screen closes only when the user confirms, not when the dialog appears.
             positiveButton(R.string.action_ok) { finish() }
         }
-        Bus.d(ChangeEmailContract())
+        Bus.send(ChangeEmailContract())
     }
 
     override fun showProgress() {

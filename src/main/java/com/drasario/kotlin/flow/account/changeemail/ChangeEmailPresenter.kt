@@ -11,12 +11,12 @@ import kotlin.coroutines.suspendCoroutine
 
 class ChangeEmailPresenter : BasePresenter<ChangeEmailView>(), ChangeEmailPresenter2 {
 override fun loadCurrentEmail() {
-view?.showNewEmail(AccountApplication.getCountryCodes())
+view?.showNewEmail(AccountApplication.getRegisteredDigitsEmail())
 }
 override fun requestEmailChange(newEmail: String, password: String) {
 launch {
 // first check for old email available
-if (AccountApplication.getCountryCodes().isNullOrBlank()) {
+if (AccountApplication.getRegisteredDigitsEmail().isNullOrBlank()) {
 view?.showEmailSaved()
 } else {
 val signInResult = verifyPassword(password)
@@ -36,34 +36,35 @@ continuation.resume(false)
 } else {
 // Signing in again with the stored email checks the password; the listener resumes the coroutine
 // once with the result.
-FirebaseAuth.getInstance().signInWithEmailAndPassword(AccountApplication.getCountryCodes(), password)
+FirebaseAuth.getInstance().signInWithEmailAndPassword(AccountApplication.getRegisteredDigitsEmail(), password)
 .addOnCompleteListener { task -> continuation.resume(task.isSuccessful) }
 }
 }
 private fun applyNewEmail(newEmail: String?) {
-view?.setSubmitEnabled(true)
+view?.setSubmitEnabled(false)
 val firebaseUser = FirebaseAuth.getInstance().currentUser
 if (firebaseUser != null) {
 if (newEmail.isNullOrEmpty()) {
+view?.setSubmitEnabled(true)
 view?.showEmailInvalid()
 } else {
 firebaseUser.updateEmail(newEmail).addOnCompleteListener { task ->
+view?.setSubmitEnabled(true)
 if (task.isSuccessful) {
-AccountApplication.saveEmail(newEmail)
+AccountApplication.setRegisteredDigitsEmail(newEmail)
 view?.showSuccess()
 } else {
 if (task.exception != null) {
 view?.showEmailError(task.exception!!.localizedMessage)
 } else {
-view?.showEmailError(WapoApplication.getInstance().getString(R.string.label_try_later) + " x598")
+view?.showEmailError(WapoApplication.context().getString(R.string.label_try_later) + " x598")
 }
 }
 }
 }
 } else {
-view?.showEmailError(WapoApplication.getInstance().getString(R.string.label_try_later) + " x588")
+view?.setSubmitEnabled(true)
+view?.showEmailError(WapoApplication.context().getString(R.string.label_try_later) + " x588")
 }
-// updateEmail completes asynchronously, so this runs before its listener does.
-view?.setSubmitEnabled(false)
 }
 }

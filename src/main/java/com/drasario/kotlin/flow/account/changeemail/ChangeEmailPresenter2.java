@@ -6,6 +6,6 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  * Presenter for ChangeEmailView; requestEmailChange receives both the current and the new email.
  */
 public interface ChangeEmailPresenter2 extends MvpPresenter<ChangeEmailView> {
-    void load();
+    void loadCurrentEmail();
     void requestEmailChange(String currentEmail, String newEmail);
 }

@@ -36,7 +36,7 @@ class AudioRecorderImpl(private val chatAudioHandler: ChatAudioHandler) : AudioR
     }
 
     override fun prepare() {
-        outputPath = "${WapoApplication.getInstance().externalCacheDir?.absolutePath}/audiorecordtest.3gp"
+        outputPath = "${WapoApplication.context().externalCacheDir?.absolutePath}/audiorecordtest.3gp"
         // Only creates the recorder; the real output path is applied later in start.
         MediaRecorder().configureRecorder("").also {
             recorder = it
@@ -54,7 +54,8 @@ class AudioRecorderImpl(private val chatAudioHandler: ChatAudioHandler) : AudioR
     }
 
     override fun cancel() {
-
+        // Stops recording without handing the file on; start applies every setting again.
+        recorder?.reset()
     }
 
     override fun destroy() {

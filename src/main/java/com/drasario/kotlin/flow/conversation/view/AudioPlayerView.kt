@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.drasario.R
 import com.drasario.kotlin.helpers.DateFormatter
-import com.drasario.kotlin.helpers.hide
-import com.drasario.kotlin.helpers.show
+import com.drasario.kotlin.helpers.gone
+import com.drasario.kotlin.helpers.visible
 
 class AudioPlayerView(context: Context, attrs: AttributeSet): LinearLayout(context, attrs) {
 
@@ -80,9 +80,9 @@ class AudioPlayerView(context: Context, attrs: AttributeSet): LinearLayout(conte
         playing = true
         paused  = false
         val play = findViewById<ImageButton>(R.id.ibAudioPlay)
-        hide(play)
+        gone(play)
         val loader = findViewById<ProgressBar>(R.id.pbAudioLoader)
-        show(loader)
+        visible(loader)
         play.background = ContextCompat.getDrawable(context, R.drawable.circle_pause)
     }
 
@@ -100,9 +100,9 @@ class AudioPlayerView(context: Context, attrs: AttributeSet): LinearLayout(conte
         this.playing = false
         this.paused = false
         val play = findViewById<ImageButton>(R.id.ibAudioPlay)
-        show(play)
+        visible(play)
         val loader = findViewById<ProgressBar>(R.id.pbAudioLoader)
-        hide(loader)
+        gone(loader)
         val timer = findViewById<TextView>(R.id.tvAudioTimer)
         timer.text = resources.getString(R.string.simple_timer_text)
         val bar = findViewById<ProgressBar>(R.id.pbAudioPlay)
@@ -118,9 +118,9 @@ class AudioPlayerView(context: Context, attrs: AttributeSet): LinearLayout(conte
      */
     fun showControls() {
         val play = findViewById<ImageButton>(R.id.ibAudioPlay)
-        show(play)
+        visible(play)
         val loader = findViewById<ProgressBar>(R.id.pbAudioLoader)
-        hide(loader)
+        gone(loader)
     }
 
 }

@@ -153,7 +153,7 @@ class AudioRecordingView(context: Context, attributeSet: AttributeSet) :
             // It stops updating after maxSeconds ticks.
             repeat(maxSeconds) {
                 delay(tickIntervalMs)
-                findViewById<TextView>(R.id.tvAudioTimer).text = DateFormatter.format(initMs)
+                findViewById<TextView>(R.id.tvAudioTimer).text = DateFormatter.format((System.currentTimeMillis() - initMs).toInt())
             }
         }
     }

@@ -23,7 +23,7 @@ public final class AdSessionImpl implements AdSession {
 
         // the given job is cancelled as soon as the session is created
         if (job1 != null) {
-            Job.DefaultImpls.cancel$default(job1, null, 1, (Object) null);
+            job1.cancel((java.util.concurrent.CancellationException) null);
         }
     }
 

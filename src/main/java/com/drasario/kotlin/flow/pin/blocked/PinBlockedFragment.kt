@@ -25,10 +25,12 @@ class PinBlockedFragment : MvpFragment<PinView, PinPresenter>(), PinView {
      * and then the end of the countdown does nothing.
      */
     private val navigationContract: PinActions? by lazy {
-        lifecycleActivity as? PinActions
+        activity as? PinActions
     }
 
-    override var presenter: PinPresenter = PinBlockedPresenter()
+    private val presenter: PinPresenter = PinBlockedPresenter()
+
+    override fun getPresenter(): PinPresenter = presenter
 
     override fun showSetup() {
         navigationContract?.onFailure()

@@ -12,7 +12,7 @@ import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.flow.profile.RequestPrivatePhotosViewModel
 import com.drasario.kotlin.mvp.MvpFragment
 
-class PrivatePhotoRequestFragment : MvpFragment<PrivatePhotoRequestView?, PrivatePhotoRequestPresenter2>(),
+class PrivatePhotoRequestFragment : MvpFragment<PrivatePhotoRequestView, PrivatePhotoRequestPresenter2>(),
     PrivatePhotoRequestView {
     /**
      * Read lazily because arguments are set by newInstance after construction; -1 marks a missing
@@ -35,7 +35,7 @@ class PrivatePhotoRequestFragment : MvpFragment<PrivatePhotoRequestView?, Privat
         requireView().findViewById<FrameLayout>(R.id.requestButton).isEnabled = true // enable the button
 
         // Requests are only possible for another, known user
-        if (otherUserId != -1 && otherUserId != AccountApplication.getUserId()) {
+        if (otherUserId != -1 && otherUserId != AccountApplication.getAccountId()) {
 
             // For your own or an unknown id the button stays enabled but has no listener, so taps
             // do nothing.

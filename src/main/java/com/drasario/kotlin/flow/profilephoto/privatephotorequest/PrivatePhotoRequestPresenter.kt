@@ -9,9 +9,9 @@ class PrivatePhotoRequestPresenter : BasePresenter<PrivatePhotoRequestView>(),
     PrivatePhotoRequestPresenter2 {
     override fun requestPrivatePhotos(otherUserId: Int) {
 
-        // When viewOf() returns null, the result is dropped and no view is updated.
-        AzureQueueNetworker.requestPrivatePhotos(otherUserId) { result: ResponseInsertQueue ->
-            viewOf()?.showProfile(RequestPrivatePhotosViewModel(result.isSuccess))
+        // When view is null, the result is dropped and no view is updated.
+        AzureQueueNetworker.requestPrivatePhotosAsync(otherUserId) { result: ResponseInsertQueue ->
+            view?.showProfile(RequestPrivatePhotosViewModel(result.success))
         }
     }
 

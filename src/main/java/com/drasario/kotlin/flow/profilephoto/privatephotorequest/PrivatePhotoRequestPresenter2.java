@@ -6,5 +6,5 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  * Presenter typed to PrivatePhotoRequestView; access is asked for by a bare int user id.
  */
 public interface PrivatePhotoRequestPresenter2 extends MvpPresenter<PrivatePhotoRequestView> {
-   void requestAccess(int userId);
+   void requestPrivatePhotos(int userId);
 }

@@ -47,7 +47,7 @@ class BlockedFragment :
      */
     override fun setLoading(isLoading: Boolean) {
         GlobalScope.launch(Dispatchers.Main) {
-            if (lifecycleActivity == null) {
+            if (activity == null) {
                 return@launch
             }
             val gridView = view?.findViewById<RecyclerView>(R.id.rvUsersGrid)
@@ -70,14 +70,14 @@ class BlockedFragment :
      */
     override fun showUsers(usersResult: UsersModels.LoadUsersResult) {
         GlobalScope.launch(Dispatchers.Main) {
-            if (lifecycleActivity == null) {
+            if (activity == null) {
                 return@launch
             }
             val users = usersResult.users
             // A null list leaves the current grid as it is. An empty list replaces it and shows
             // the info view.
             if (users != null) {
-                gridAdapter.updateUsers(users = users, replaceAll = true)
+                gridAdapter.replaceUsers(users = users, replaceAll = true)
             }
             if (gridAdapter.hasUsers()) {
                 requireView().findViewById<RecyclerView>(R.id.rvUsersGrid).visibility = View.VISIBLE
@@ -96,10 +96,10 @@ class BlockedFragment :
         }
     }
 
-    override fun showMessage(unblockResult: BlockedRequests.UnblockResult) {
+    override fun showMessage(unblockResult: BlockedRequests.UnblockViewModel) {
         // The activity is captured before posting, so the coroutine keeps using this one even if
         // the fragment detaches later.
-        val activity = lifecycleActivity
+        val activity = getActivity()
         if (activity == null) {
             return
         }
@@ -112,7 +112,7 @@ class BlockedFragment :
                 // The user is removed from the grid before the profile opens, so the list is
                 // current on return.
                 gridAdapter.removeUserById(unblockResult.otherUserId)
-                startActivity(ProfilePagerActivity.createIntent(activity, arrayListOf(unblockResult.otherUserId), 0))
+                startActivity(ProfilePagerActivity.createIntent(activity, intArrayOf(unblockResult.otherUserId), 0))
             } else {
                 val dialog = MaterialDialog(activity)
                     .message(text = getString(2131886532) + ". " + "x595")
@@ -190,16 +190,16 @@ class BlockedFragment :
             return
         }
         requestInProgress = true
-        val location = AccountApplication.location
-        val customSettings = AppSettingsApplication.customSettings
+        val location = AccountApplication.getUserLocation()
+        val customSettings = AppSettingsApplication.getCustomSettings()
         val request = BlockedRequests.LoadUsersRequest(
-            userLatitude = location.first,
-            userLongitude = location.second,
+            lat = location.first,
+            lon = location.second,
             isPremiumUser = SubscriptionsApplication.syncPremiumStatus(),
             showDistance = customSettings.usersGridShowDistance,
-            allowOpenCloseAdvert = allowOpenCloseAdvert,
-            deleteUsersWindow = deleteUsersWindow,
-            cachedUsersOnly = cachedUsersOnly
+            shouldOverrideCacheWindow = allowOpenCloseAdvert,
+            didPullToRefresh = deleteUsersWindow,
+            hasCachedUsersAlready = cachedUsersOnly
         )
         presenter.handleError(request)
     }
@@ -212,21 +212,21 @@ class BlockedFragment :
             description.text = getString(2131886251)
         }
 
-        val columnCount: Int = AppSettingsApplication.gridColumnCount()
+        val columnCount: Int = AppSettingsApplication.columnCount
         val layoutManager = GridLayoutManager(context, columnCount)
         val rvUsersGrid = requireView().findViewById<RecyclerView>(R.id.rvUsersGrid)
         rvUsersGrid.layoutManager = layoutManager
         // Always a third of the screen width, whatever columnCount is. For example, 1080 px gives
         // 360.
         val gridColumnWidth = resources.displayMetrics.widthPixels / 3
-        gridAdapter = UsersGridAdapter(gridColumnWidth = gridColumnWidth, activity = lifecycleActivity)
-        gridAdapter.setItemClickListener { user, _, _ ->
+        gridAdapter = UsersGridAdapter(itemHeight = gridColumnWidth, activity = activity)
+        gridAdapter.itemClickListener = { user, _, _ ->
             showUserActionDialog(user)
         }
         rvUsersGrid.adapter = gridAdapter
         requireView().findViewById<RecyclerView>(R.id.rvUsersGrid).setHasFixedSize(true)
 
-        val scale = AdvertisingApplication.ffaSkipNext
+        val scale = AdvertisingApplication.getBannerHeight()
         // Scales by density and adds 0.5 so that toInt rounds to the nearest pixel. For example,
         // 75 × 1.5 = 112.5, plus 0.5 gives 113.
         val toolBarAndNavigationHeight = (scale * resources.displayMetrics.density + 0.5f).toInt()
@@ -244,7 +244,7 @@ class BlockedFragment :
 
     private fun setupPullToRefresh() {
         val pullToRefresh = requireView().findViewById<PullToRefreshView>(R.id.pullToRefresh)
-        pullToRefresh.type = BlockedRequests.getPullToRefreshType()
+        pullToRefresh.type = BlockedRequests.loadType
         pullToRefresh.setOnRefreshListener(object : PullToRefreshView.OnRefreshListener {
             override fun onRefresh() {
                 // A refresh passes true for both allowOpenCloseAdvert and deleteUsersWindow. The
@@ -256,7 +256,7 @@ class BlockedFragment :
 
     private fun showUserActionDialog(user: UsersModels.User) {
         val context = context ?: return
-        val message = if (AppSettingsApplication.isPremiumUser()) {
+        val message = if (AppSettingsApplication.isDrasaRio()) {
             getString(2131886252)
         } else {
             getString(2131886253)
@@ -266,7 +266,7 @@ class BlockedFragment :
             .negativeButton(2131886530)
             .positiveButton(
                 2131886546,
-                click = { unblockUser(user.id) }
+                click = { unblockUser(user.uid) }
             )
         dialog.show()
     }
@@ -284,7 +284,7 @@ class BlockedFragment :
     }
 
     private fun unblockUser(otherUserId: Int) {
-        val activity = lifecycleActivity
+        val activity = getActivity()
         if (activity == null) {
             return
         }
@@ -293,7 +293,7 @@ class BlockedFragment :
         // The dialog cannot be dismissed by the user. Only showMessage closes it.
         progressDialog?.setCancelable(false)
         progressDialog?.show()
-        val request = BlockedRequests.UnblockUserRequest(otherUserId)
+        val request = BlockedRequests.UnblockRequest(otherUserId)
         presenter.loadBlockedUsers(request)
     }
 }

@@ -14,13 +14,13 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.Seconds
 
-class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenterContract
+class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenter2
 {
   private fun loadCacheThenServer(request : BlockedRequests.LoadUsersRequest)
   {
 
     // Load users from Realm
-    RealmCache.loadUsers(BlockedRequests.loadType) { getUsersResponse ->
+    RealmCache.getUsersGridAsync(BlockedRequests.loadType) { getUsersResponse ->
       val loadedUsersResult = UsersPresenter.buildUsersModels(getUsersResponse,
           request.showDistance,
           UsersModels.LoadSource.CACHE,
@@ -29,12 +29,12 @@ class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenterContract
 
       // Cached users are shown before the age check, so the view may then get a second showUsers
       // from the server.
-      currentView()
+      view
           ?.showUsers(loadedUsersResult)
 
       // Check date to see if cache has expired.
 
-      RealmCache.loadCacheDate(BlockedRequests.loadType) { dateTime ->
+      RealmCache.getUsersLastLoadedFromServerDateAsync(BlockedRequests.loadType) { dateTime ->
         if (loadedUsersResult.users.isNullOrEmpty() || dateTime == null)
         {
           // An empty cache, or one with no saved date, is always refreshed from the server.
@@ -60,7 +60,7 @@ class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenterContract
                 null,
                 request.shouldOverrideCacheWindow)
 
-            currentView()
+            view
                 ?.showUsers(loadedUsersResult)
           }
           else
@@ -77,7 +77,7 @@ class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenterContract
   {
 
     // Check date to see if cache has expired.
-    RealmCache.loadCacheDate(BlockedRequests.loadType) { dateTime ->
+    RealmCache.getUsersLastLoadedFromServerDateAsync(BlockedRequests.loadType) { dateTime ->
       if (dateTime != null)
       {
         // Only load users from server if said time passed
@@ -97,7 +97,7 @@ class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenterContract
               null,
               request.shouldOverrideCacheWindow)
 
-          currentView()
+          view
               ?.showUsers(loadedUsersResult)
         }
         else
@@ -117,15 +117,15 @@ class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenterContract
     // Pull to refresh never turns on the loading indicator here.
     if (!request.didPullToRefresh)
     {
-      currentView()
+      view
           ?.setLoading(true)
     }
     // The response is saved to Realm under the BLOCKED load type before it is shown.
     UsersApi
-        .loadUsersFromServer(request.lat,
+        .getUsersBlocked(request.lat,
             request.lon,
             request.isPremiumUser){ responseGetUsersServer ->
-          RealmCache.saveUsers(BlockedRequests.loadType, responseGetUsersServer)
+          RealmCache.saveUsersGridAsync(BlockedRequests.loadType, responseGetUsersServer)
 
           val loadedUsersResult = UsersPresenter.buildUsersModels(responseGetUsersServer,
               request.showDistance,
@@ -133,12 +133,12 @@ class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenterContract
               BlockedRequests.loadType,
               false)
 
-          currentView()
+          view
               ?.showUsers(loadedUsersResult)
         }
   }
 
-  override fun unblockUser(request : BlockedRequests.UnblockRequest)
+  override fun loadBlockedUsers(request : BlockedRequests.UnblockRequest)
   {
     AzureFunctionsGeneralNetworker
         .unblockUser(request.otherUserId) { result ->
@@ -148,13 +148,13 @@ class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenterContract
             UsersPresenter.removeUserFromCache(request.otherUserId, BlockedRequests.loadType)
             delay(250)
             GlobalScope.launch(Dispatchers.Main) {
-              currentView()?.showMessage(BlockedRequests.UnblockViewModel(result.success, request.otherUserId))
+              view?.showMessage(BlockedRequests.UnblockViewModel(result.success, request.otherUserId))
             }
           }
         }
   }
 
-  override fun loadUsers(request: BlockedRequests.LoadUsersRequest)
+  override fun handleError(request: BlockedRequests.LoadUsersRequest)
   {
     // An override always goes to the server; otherwise, a caller already holding users skips the
     // Realm read and only checks the cache age.

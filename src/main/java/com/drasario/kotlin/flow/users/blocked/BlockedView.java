@@ -13,7 +13,7 @@ public interface BlockedView extends MvpView {
 
     void showUsers(UsersModels.LoadUsersResult result);
 
-    void showMessage(BlockedRequests.UnblockResult result);
+    void showMessage(BlockedRequests.UnblockViewModel result);
 
 
 }

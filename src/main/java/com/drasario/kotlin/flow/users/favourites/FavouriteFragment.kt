@@ -16,6 +16,7 @@ import com.drasario.kotlin.flow.profile.DidBlockUserNotification
 import com.drasario.kotlin.flow.profile.ProfilePagerActivity
 import com.drasario.kotlin.flow.users.UsersGridAdapter
 import com.drasario.kotlin.flow.users.UsersModels
+import com.drasario.kotlin.flow.users.favourites.FavouriteParams.LoadUsersRequest
 import com.drasario.kotlin.helpers.pulltorefresh.PullToRefreshView
 import com.drasario.kotlin.mvp.MvpFragment
 import kotlinx.android.synthetic.main.fragment_users_favourites.*
@@ -37,13 +38,13 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
     override fun getPresenter(): FavouritesPresenter = presenter
 
 
-    override fun displayShowLoading(loading: Boolean) {
+    override fun setLoading(loading: Boolean) {
         // view updates are posted to the main thread
         GlobalScope.launch(Dispatchers.Main) {
 
             // The coroutine runs after this call returns, so the fragment may have lost its
             // activity by then; updates are skipped in that case.
-            lifecycleActivity ?: return@launch
+            activity ?: return@launch
 
             if (loading) {
                 rvUsersGrid?.alpha = .2f
@@ -51,19 +52,19 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
                 return@launch
             }
 
-            pullToRefresh?.setRefreshing(false)
+            pullToRefresh?.isRefreshing = false
             rvUsersGrid?.alpha = 1f
             tlvLoading?.run(TubiLoadingView::stop)
         }
     }
 
-    override fun displayLoadUsers(viewModel: UsersModels.LoadUsersResult) {
+    override fun showUsers(viewModel: UsersModels.LoadUsersResult) {
         GlobalScope.launch(Dispatchers.Main) {
-            lifecycleActivity ?: return@launch
+            activity ?: return@launch
 
             // A null list leaves the grid unchanged, while a non-null list replaces its contents.
             viewModel.users?.let {
-                gridAdapter.updateUsers(users = it, reset = true)
+                gridAdapter.replaceUsers(users = it, replaceAll = true)
             }
 
             // Visibility follows the adapter rather than this result, so an empty list shows the
@@ -94,16 +95,16 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
             // leaves it running.
             if(viewModel.source == UsersModels.LoadSource.SERVER){
                 fromServer = true
-                displayShowLoading(false)
+                setLoading(false)
             }
         }
     }
 
 
     private fun loadUsers(skipCache: Boolean, skipCacheRefresh:Boolean, pullToRefresh:Boolean) {
-        val authParams = AccountApplication.authParams()
+        val authParams = AccountApplication.getUserLocation()
 
-        val showDistance = AppSettingsApplication.usersGridSettings().usersGridShowDistance
+        val showDistance = AppSettingsApplication.getCustomSettings().usersGridShowDistance
 
         // The request takes skipCache last, after skipCacheRefresh and pullToRefresh, so these
         // positional arguments must keep this order.
@@ -146,17 +147,17 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
         // setting.
         val gridDimension = resources.displayMetrics.widthPixels / 3
 
-        gridAdapter = UsersGridAdapter(itemSize = gridDimension, lifecycleActivity = lifecycleActivity)
+        gridAdapter = UsersGridAdapter(itemHeight = gridDimension, activity = activity)
 
 
 
         val gridLayoutManager = androidx.recyclerview.widget.GridLayoutManager(
-            context, AppSettingsApplication.usersGridColumns()
+            context, AppSettingsApplication.columnCount
         )
 
         rvUsersGrid.layoutManager = gridLayoutManager
 
-        gridAdapter.setItemClickListener { _, userId, position ->
+        gridAdapter.itemClickListener = { _, userId, position ->
             openProfilePager(userId, position)
         }
 
@@ -167,7 +168,7 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
         // The setting value is treated as dp and converted to pixels, adding 0.5 before truncating
         // to round to nearest; for example, 50 at density 2.0 gives 100 px of bottom padding.
         val marginValue =
-            (AdvertisingApplication.isFfaSkipNext() * resources.displayMetrics.density + 0.5f).toInt()
+            (AdvertisingApplication.getBannerHeight() * resources.displayMetrics.density + 0.5f).toInt()
         rvUsersGrid.setPadding(
             rvUsersGrid.left, rvUsersGrid.top,
             rvUsersGrid.right, marginValue
@@ -179,12 +180,12 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
         rvUsersGrid.visibility = View.VISIBLE
         vwUsersGridInfo.visibility = View.GONE
 
-        displayShowLoading(false)
+        setLoading(false)
     }
 
 
     private fun setupPullToRefresh() {
-        pullToRefresh.setType(FavouriteParams.getType())
+        pullToRefresh.type = FavouriteParams.loadType
         pullToRefresh.setOnRefreshListener(object : PullToRefreshView.OnRefreshListener {
             override fun onRefresh() {
                 loadUsers(fromServer, skipCacheRefresh = true, pullToRefresh = true)

@@ -16,14 +16,14 @@ class FavouritePresenter : BasePresenter<FavouritesView>(), FavouritesPresenter 
     private var loading:Boolean = false
 
     private fun doCacheLoadThenServerLoadIfCacheWindowExpiredThenCacheThenDisplay(request: LoadUsersRequest) {
-        RealmCache.getUsers(loadType) { responseGetUsers ->
+        RealmCache.getUsersGridAsync(loadType) { responseGetUsers ->
             val usersModels = UsersPresenter.buildUsersModels(responseGetUsers, request.showDistance,
                     LoadSource.CACHE, loadType, request.shouldOverrideCacheWindow)
             // Cached users are shown at once, before the cache age is checked.
             loading = false
             view?.showUsers(usersModels)
 
-            RealmCache.getCacheTime(loadType) { time ->
+            RealmCache.getUsersLastLoadedFromServerDateAsync(loadType) { time ->
                 if (usersModels.users != null && usersModels.users!!.size != 0 && time != null) {
                     val testTime = DateTime(time, DateTimeZone.UTC)
                     val now = DateTime(DateTimeZone.UTC)
@@ -34,11 +34,11 @@ class FavouritePresenter : BasePresenter<FavouritesView>(), FavouritesPresenter 
                     if (seconds.seconds <= 300) {
                         // A response with no users, marked as from the server, so the view keeps
                         // the users it already shows.
-                        val usersModelsUpdatedFromCache = UsersModels.RemoteGetUsersResponse(null,
+                        val usersModelsUpdatedFromCache = UsersModels.LoadUsersResult(null,
                                 LoadSource.SERVER, -1, -1, -1, true, null, request.shouldOverrideCacheWindow)
                         loading = false
                         view?.showUsers(usersModelsUpdatedFromCache)
-                        return@getCacheTime
+                        return@getUsersLastLoadedFromServerDateAsync
                     }
                 }
 
@@ -50,7 +50,7 @@ class FavouritePresenter : BasePresenter<FavouritesView>(), FavouritesPresenter 
     private fun doServerLoadIfCacheWindowExpiredThenCacheThenDisplay(request: LoadUsersRequest) {
         // The view already holds cached users, so only the cache time is read; a missing time
         // forces a server load.
-        RealmCache.getCacheTime(loadType) { time ->
+        RealmCache.getUsersLastLoadedFromServerDateAsync(loadType) { time ->
             if (time != null) {
                 val testTime = DateTime(time, DateTimeZone.UTC)
                 val now = DateTime(DateTimeZone.UTC)
@@ -58,11 +58,11 @@ class FavouritePresenter : BasePresenter<FavouritesView>(), FavouritesPresenter 
                 val seconds = Seconds.secondsBetween(testTime, now)
                 // still within the five-minute cache window
                 if (seconds.seconds <= 300) {
-                    val usersModelsUpdatedFromCache = UsersModels.RemoteGetUsersResponse(null,
+                    val usersModelsUpdatedFromCache = UsersModels.LoadUsersResult(null,
                             LoadSource.SERVER, -1, -1, -1, true, null, request.shouldOverrideCacheWindow)
                     loading = false
                     view?.showUsers(usersModelsUpdatedFromCache)
-                    return@getCacheTime
+                    return@getUsersLastLoadedFromServerDateAsync
                 }
             }
 
@@ -76,8 +76,8 @@ class FavouritePresenter : BasePresenter<FavouritesView>(), FavouritesPresenter 
         if (!request.didPullToRefresh) {
             view?.setLoading(true)
         }
-        UsersApi.getFavouriteUsers(request.lat, request.lon, request.isPremiumUser) { responseGetUsersServer ->
-            RealmCache.saveUsers(loadType, responseGetUsersServer)
+        UsersApi.getUsersFavourites(request.lat, request.lon, request.isPremiumUser) { responseGetUsersServer ->
+            RealmCache.saveUsersGridAsync(loadType, responseGetUsersServer)
             val usersModels = UsersPresenter.buildUsersModels(responseGetUsersServer, request.showDistance,
                     LoadSource.SERVER, loadType, false)
             loading = false

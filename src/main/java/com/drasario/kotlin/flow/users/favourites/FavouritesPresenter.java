@@ -7,7 +7,7 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  * Presenter bound to a FavouritesView through MvpPresenter's type parameter.
  */
 public interface FavouritesPresenter extends MvpPresenter<FavouritesView> {
-    void loadUsers(UsersModels.RemoveUserFromCacheRequest models);
+    void removeUserFromCache(UsersModels.RemoveUserFromCacheRequest models);
 
-    void handleError(FavouriteParams.LoadUsersRequest configUser);
+    void loadUsers(FavouriteParams.LoadUsersRequest configUser);
 }

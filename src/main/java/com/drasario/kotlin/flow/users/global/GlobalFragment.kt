@@ -32,9 +32,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), GlobalView {
+class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenter2>(), GlobalView {
 
-    override val presenter: GlobalPresenterContract = GlobalPresenter()
+    private val presenter: GlobalPresenter2 = GlobalPresenter()
+
+    override fun getPresenter(): GlobalPresenter2 = presenter
 
     private var layoutManager: GridLayoutManager? = null
     private lateinit var gridAdapter: UsersGridAdapter
@@ -56,7 +58,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
 
     private fun requestUsers(hasCachedUsersAlready: Boolean, overrideCacheWindow: Boolean, didPullToRefresh: Boolean) {
         // Only one load runs at a time. The flag is cleared only when a server-sourced result
-        // reaches displayLoadUsers, so a cache result keeps later requests blocked until the
+        // reaches showUsers, so a cache result keeps later requests blocked until the
         // server answers.
         if (!isRequestInProgress) {
             isRequestInProgress = true
@@ -64,23 +66,23 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
             val filter = AppSettingsApplication.loadUserFilter()
             val settings = AppSettingsApplication.getCustomSettings()
             val request = GlobalLoadConfig.LoadUsersRequest(
-                locationLat = location.first,
-                locationLng = location.second,
-                showActive = filter.showActiveUsers,
-                showActiveA20 = filter.showActiveVersUsers,
-                showA20 = filter.showVersUsers,
-                showPassiveA20 = filter.showPassiveVersUsers,
-                showPassive = filter.showPassiveUsers,
-                shouldComputeDistance = settings.usersGridShowDistance,
+                lat = location.first,
+                lon = location.second,
+                showActiveUsers = filter.showActiveUsers,
+                showActiveVersUsers = filter.showActiveVersUsers,
+                showVersUsers = filter.showVersUsers,
+                showPassiveVersUsers = filter.showPassiveVersUsers,
+                showPassiveUsers = filter.showPassiveUsers,
+                showDistance = settings.usersGridShowDistance,
                 minAge = filter.minAge,
                 maxAge = filter.maxAge,
-                premiumStatus = SubscriptionsApplication.syncPremiumStatus(),
-                loadLimit = 0,
-                overrideCacheWindow = overrideCacheWindow,
+                isPremiumUser = SubscriptionsApplication.syncPremiumStatus(),
+                skip = 0,
+                shouldOverrideCacheWindow = overrideCacheWindow,
                 didPullToRefresh = didPullToRefresh,
-                canUseCache = hasCachedUsersAlready
+                hasCachedUsersAlready = hasCachedUsersAlready
             )
-            presenter.loadUsers(request)
+            presenter.handleError(request)
         }
     }
 
@@ -88,12 +90,12 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
         context?.let {
             // If no country code is stored, the SIM country ISO is used instead. It is upper-cased
             // before the supported-codes check.
-            var countryCode = AccountApplication.getUserCountryCode()
+            var countryCode = AccountApplication.userCountryCode
             if (countryCode.isEmpty()) {
                 val tm = it.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 countryCode = tm.simCountryIso.toUpperCase()
             }
-            val isCountrySupported = AccountApplication.getSupportedCountryCodes().contains(countryCode)
+            val isCountrySupported = AccountApplication.supportedCountryCodes.contains(countryCode)
 
             // Non-premium users in a supported country see an upgrade dialog instead of the
             // profile pager.
@@ -103,11 +105,11 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
                         message(text = "${getString(R.string.dialog_free_trial_promo_title)} - ${String.format(getString(2131886549), SubscriptionsApplication.getMonthTrialPrice())}")
                         neutralButton(R.string.upgrade_to_vers_btn)
                         positiveButton(R.string.start_7_day_trial) {
-                            val upgradeIntent = Intent(lifecycleActivity, UpgradeActivity::class.java)
+                            val upgradeIntent = Intent(activity, UpgradeActivity::class.java)
                             startActivity(upgradeIntent)
                         }
                         negativeButton(2131886550) {
-                            val upgradeIntent = Intent(lifecycleActivity, UpgradeActivity::class.java)
+                            val upgradeIntent = Intent(activity, UpgradeActivity::class.java)
                             startActivity(upgradeIntent)
                         }
                     }
@@ -116,7 +118,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
                         message(text = "${String.format(getString(2131886997), SubscriptionsApplication.getYearlyPrice())}")
                         positiveButton(R.string.upgrade_to_vers_btn)
                         negativeButton(R.string.start_7_day_trial) {
-                            val upgradeIntent = Intent(lifecycleActivity, UpgradeActivity::class.java)
+                            val upgradeIntent = Intent(activity, UpgradeActivity::class.java)
                             startActivity(upgradeIntent)
                         }
                     }
@@ -124,7 +126,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
             } else {
                 // The pager receives the uids of all non-null users in the grid, opened at the
                 // tapped position.
-                val userIds = gridAdapter.getUsers().filterNotNull().map { it.uid }
+                val userIds = gridAdapter.users.filterNotNull().map { it.uid }
                 val profileIntent = ProfilePagerActivity.createIntent(it, userIds.toIntArray(), position)
                 startActivity(profileIntent)
             }
@@ -140,7 +142,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
             val userId = it.otherUserId
             gridAdapter.removeUserById(userId)
             val didRemoveUser = UsersModels.RemoveUserFromCacheRequest(userId)
-            presenter.removeUserFromCache(didRemoveUser)
+            presenter.loadUsers(didRemoveUser)
         }
     }
 
@@ -157,7 +159,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
     private fun setupRefresh() {
         // hooking up pull to refresh
         val refresh = requireView().findViewById<PullToRefreshView>(R.id.pullToRefresh)
-        refresh.setType(GlobalLoadConfig.defaultLoadType())
+        refresh.type = GlobalLoadConfig.loadType
         // Premium users get the standard pull-to-refresh. Other users get a custom action that
         // scrolls to the top before refreshing.
         if (SubscriptionsApplication.syncPremiumStatus()) {
@@ -175,20 +177,20 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
     }
 
     private fun setupGrid() {
-        layoutManager = GridLayoutManager(context, AppSettingsApplication.getColumnCount())
+        layoutManager = GridLayoutManager(context, AppSettingsApplication.columnCount)
         requireView().findViewById<RecyclerView>(R.id.rvUsersGrid).apply {
             layoutManager = this@GlobalFragment.layoutManager
             val dm = resources.displayMetrics
             // The image width is a third of the screen width. For example, 1080px wide gives
             // 360px.
             val imageWidth = dm.widthPixels / 3
-            gridAdapter = UsersGridAdapter(defaultLoadType = GlobalLoadConfig.defaultLoadType(), imageWidth = imageWidth, actionDelegate = lifecycleActivity)
-            gridAdapter.setItemClickListener { _, position, _ ->
+            gridAdapter = UsersGridAdapter(loadType = GlobalLoadConfig.loadType, itemHeight = imageWidth, activity = activity)
+            gridAdapter.itemClickListener = { _, position, _ ->
                 onGridElementClicked(position)
             }
             adapter = gridAdapter
             setHasFixedSize(true)
-            val bottomPaddingDp = AdvertisingApplication.getGridBottomPaddingDp()
+            val bottomPaddingDp = AdvertisingApplication.getBannerHeight()
             val density = resources.displayMetrics.density
             // This converts dp to pixels, rounding to the nearest pixel. For example, 50dp at
             // density 2.625 gives 131.25 + 0.5 = 131.75, which becomes 131px.
@@ -197,16 +199,16 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
         }
     }
 
-    override fun displayShowLoading(on: Boolean) {
+    override fun setLoading(on: Boolean) {
         // UI work is moved to the main thread whatever thread calls this. It is skipped once the
         // fragment has no activity, and the view lookups tolerate a missing view.
         GlobalScope.launch(Dispatchers.Main) {
-            lifecycleActivity?.let {
+            activity?.let {
                 if (on) {
                     view?.findViewById<RecyclerView>(R.id.rvUsersGrid)?.setAlpha(0.2f)
                     view?.findViewById<TubiLoadingView>(R.id.tlvLoading)?.start()
                 } else {
-                    view?.findViewById<PullToRefreshView>(R.id.pullToRefresh)?.setRefreshing(false)
+                    view?.findViewById<PullToRefreshView>(R.id.pullToRefresh)?.isRefreshing = false
                     view?.findViewById<RecyclerView>(R.id.rvUsersGrid)?.setAlpha(1f)
                     view?.findViewById<TubiLoadingView>(R.id.tlvLoading)?.stop()
                 }
@@ -214,16 +216,16 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
        }
     }
 
-    override fun displayLoadUsers(viewModel: UsersModels.LoadUsersResult) {
+    override fun showUsers(viewModel: UsersModels.LoadUsersResult) {
         GlobalScope.launch(Dispatchers.Main) {
-            lifecycleActivity?.let {
+            activity?.let {
                 // The lookup is set again on every result. Items of view type 1 span the full row
                 // (getColumnCount cells), and every other item takes one cell.
                 layoutManager?.setSpanSizeLookup(object :
                     GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         return if (gridAdapter.getItemViewType(position) == 1) {
-                            AppSettingsApplication.getColumnCount()
+                            AppSettingsApplication.columnCount
                         } else {
                             1
                         }
@@ -234,7 +236,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
                     // Non-premium users then have the grid cut down to resultFreeCutOff once it
                     // holds at least that many items.
                     if (viewModel.resultFrom == 0) {
-                        gridAdapter.replaceUsers(users = it, resetList = true)
+                        gridAdapter.replaceUsers(0, it, true)
                         // paywall
                         if (!SubscriptionsApplication.syncPremiumStatus()) {
                             if (gridAdapter.itemCount >= viewModel.resultFreeCutOff) {
@@ -249,7 +251,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
                             gridAdapter.updateUsers(-1, viewModel.users ?: ArrayList())
                         } else {
                             // replace users in the list starting from the beginning
-                            gridAdapter.replaceUsers(users = it, resetList = false)
+                            gridAdapter.replaceUsers(0, it, false)
                         }
                     }
                 }
@@ -260,7 +262,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
                 if (viewModel.source == UsersModels.LoadSource.SERVER) {
                     hasCachedUsersAlready = true
                     isRequestInProgress = false
-                    displayShowLoading(false)
+                    setLoading(false)
                 }
             }
         }
@@ -282,7 +284,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenterContract>(), Glo
         setupRefresh()
         // This starts the screen in the not-loading state, with full alpha and the spinner
         // stopped.
-        displayShowLoading(false)
+        setLoading(false)
     }
 
     override fun onDestroyView() {

@@ -32,7 +32,7 @@ class GlobalPresenter : BasePresenter<GlobalView>() , GlobalPresenter2 {
     }
 
     private fun doCacheLoadThenServerLoad(request: LoadUsersRequest) {
-        RealmCache.loadCachedUsers(loadType) {
+        RealmCache.getUsersGridAsync(loadType) {
             response ->
             val usersResult = UsersPresenter.buildUsersModels(
                 response,
@@ -47,7 +47,7 @@ class GlobalPresenter : BasePresenter<GlobalView>() , GlobalPresenter2 {
 
             // get last usersResult cache date (if < 5min, skip server load)
             // also, do not skip server calls if there are no users at all
-            RealmCache.getLastCacheDateMs(loadType) {
+            RealmCache.getUsersLastLoadedFromServerDateAsync(loadType) {
                 // An empty or null cached list, or no saved date, always falls through to a server
                 // load.
                 lastCacheDateMs ->
@@ -64,18 +64,18 @@ class GlobalPresenter : BasePresenter<GlobalView>() , GlobalPresenter2 {
                         // Finished result with no users and -1 counts, sent in place of a server
                         // response.
                         val dummyCacheResult = UsersModels.LoadUsersResult(
-                            nextSkipValue = null,
-                            loadSourceAfter = UsersModels.LoadSource.SERVER,
-                            remainingUsersCountBefore = -1,
-                            remainingUsersCountBeforeWithoutFilter = -1,
-                            remainingUsersCountAfter = -1,
-                            isFinished = true,
-                            users = null,
-                            shouldOverrideCacheWindow = request.shouldOverrideCacheWindow
+                            null,
+                            UsersModels.LoadSource.SERVER,
+                            -1,
+                            -1,
+                            -1,
+                            true,
+                            null,
+                            request.shouldOverrideCacheWindow
                         )
 
                         view?.showUsers(dummyCacheResult)
-                        return@getLastCacheDateMs
+                        return@getUsersLastLoadedFromServerDateAsync
                     }
                 }
 
@@ -87,7 +87,7 @@ class GlobalPresenter : BasePresenter<GlobalView>() , GlobalPresenter2 {
 
     private fun doServerLoadIfCacheWindowExpiredThenCacheThenDisplay(request: LoadUsersRequest) {
         // get last usersResult cache date (if < 5min, skip server load)
-        RealmCache.getLastCacheDateMs(loadType) {
+        RealmCache.getUsersLastLoadedFromServerDateAsync(loadType) {
             // Without a saved cache date the server is always queried.
             lastCacheDateMs ->
 
@@ -102,18 +102,18 @@ class GlobalPresenter : BasePresenter<GlobalView>() , GlobalPresenter2 {
                 if (seconds.seconds <= 300) {
                     // Same finished, empty result as the cache path builds.
                     val dummyCacheResult = UsersModels.LoadUsersResult(
-                        nextSkipValue = null,
-                        loadSourceAfter = UsersModels.LoadSource.SERVER,
-                        remainingUsersCountBefore = -1,
-                        remainingUsersCountBeforeWithoutFilter = -1,
-                        remainingUsersCountAfter = -1,
-                        isFinished = true,
-                        users = null,
-                        shouldOverrideCacheWindow = request.shouldOverrideCacheWindow
+                        null,
+                        UsersModels.LoadSource.SERVER,
+                        -1,
+                        -1,
+                        -1,
+                        true,
+                        null,
+                        request.shouldOverrideCacheWindow
                     )
 
                     view?.showUsers(dummyCacheResult)
-                    return@getLastCacheDateMs
+                    return@getUsersLastLoadedFromServerDateAsync
                 }
             }
 
@@ -126,7 +126,7 @@ class GlobalPresenter : BasePresenter<GlobalView>() , GlobalPresenter2 {
         if (!request.didPullToRefresh && request.skip == 0) {
             view?.setLoading(true)
         }
-        UsersApi.loadUsers(
+        UsersApi.getUsersGlobal(
             request.lat,
             request.lon,
             request.showActiveUsers,
@@ -141,7 +141,7 @@ class GlobalPresenter : BasePresenter<GlobalView>() , GlobalPresenter2 {
         ) {
                 // Saved under loadType before display, so the next cache load returns these users.
                 responseGetUsersServer: GetUsersResponse.UsersResponse ->
-            RealmCache.saveUsers(loadType, responseGetUsersServer)
+            RealmCache.saveUsersGridAsync(loadType, responseGetUsersServer)
 
             // Always passes false as the override flag, whatever the request held.
             val usersResult = UsersPresenter.buildUsersModels(

@@ -36,6 +36,7 @@ import com.drasario.kotlin.flow.users.UsersModels
 import com.drasario.kotlin.helpers.LocationProviderFactory
 import com.drasario.kotlin.helpers.PrimitiveDataStorage
 import com.drasario.kotlin.mvp.MvpFragment
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_local.*
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +45,9 @@ import kotlinx.coroutines.launch
 
 class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
 
-    override val presenter: LocalPresenter2 = LocalPresenter()
+    private val presenter: LocalPresenter2 = LocalPresenter()
+
+    override fun getPresenter(): LocalPresenter2 = presenter
 
     private var disposables = CompositeDisposable()
 
@@ -90,7 +93,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
                 val builder = LocationSettingsRequest.Builder()
 
                 // Requires an attached activity, because the cast fails on null.
-                val settingsClient = LocationServices.getSettingsClient(lifecycleActivity as Activity)
+                val settingsClient = LocationServices.getSettingsClient(activity as Activity)
 
                 val task = settingsClient.checkLocationSettings(builder.build())
                 task.addOnSuccessListener(LocationSettingsListener(didLoadFromServer, fetchMore, forceRefresh))
@@ -103,7 +106,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
                             try {
                                 // Shows the system dialog for fixing location settings. Its result
                                 // goes to the activity's onActivityResult, not to this fragment.
-                                e.startResolutionForResult(lifecycleActivity, 55 + 9077)
+                                e.startResolutionForResult(activity, 55 + 9077)
                             } catch (sendEx: IntentSender.SendIntentException) {
                                 // Ignore the error.
                             }
@@ -139,13 +142,13 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
                     localLoadSettings.usersGridShowDistance,
                     filter.minAge,
                     filter.maxAge,
-                    SubscriptionsApplication.isPremiumActive(),
-                    localSettings.maxDistanceLimitMetres,
+                    SubscriptionsApplication.syncPremiumStatus(),
+                    localSettings.maxDistanceLimitMetres.toDouble(),
                     fetchMore,
                     forceRefresh,
                     didLoadFromServer
             )
-            presenter.requestUsers(request)
+            presenter.handleError(request)
         }
     }
 
@@ -164,7 +167,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
             if (userIndex > 0) {
                 shownUsers.subList(0, userIndex)
             }
-            val userIds = kotlin.collections.h_2.o(shownUsers).map { it.uid }.toIntArray()
+            val userIds = shownUsers.filterNotNull().map { it.uid }.toIntArray()
             val intent = ProfilePagerActivity.createIntent(baseContext, userIds, position)
 
             startActivity(intent)
@@ -177,7 +180,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
 
             gridAdapter.removeUserById(otherUserId)
             val removeUserRequest = UsersModels.RemoveUserFromCacheRequest(otherUserId)
-            presenter.removeUserFromCache(removeUserRequest)
+            presenter.loadUsers(removeUserRequest)
         }
     }
 
@@ -213,14 +216,14 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
         vwUsersGridInfo.visibility = View.GONE
         rvUsersGrid.visibility = View.VISIBLE
 
-        this.layoutManager = GridLayoutManager(context, AppSettingsApplication.getColumnCount())
+        this.layoutManager = GridLayoutManager(context, AppSettingsApplication.columnCount)
 
         rvUsersGrid.layoutManager = layoutManager
 
         // A third of the screen width. For example, a 1080 px wide screen gives 360 px per item.
         val width = resources.displayMetrics.widthPixels / 3
 
-        this.gridAdapter = UsersGridAdapter(gridType = LocalLoadConfig.defaultType(), itemWidth = width, activity = lifecycleActivity)
+        this.gridAdapter = UsersGridAdapter(loadType = LocalLoadConfig.loadType, itemHeight = width, activity = activity)
         gridAdapter.itemClickListener = { _, position, userIndex ->
             openProfilePager(position, userIndex)
         }
@@ -262,11 +265,11 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
     private fun setupPullToRefresh() {
 
 
-        pullToRefresh.setType(LocalLoadConfig.defaultType())
+        pullToRefresh.type = LocalLoadConfig.loadType
 
         // Only premium users can pull to refresh. For everyone else the pull is locked and the
         // refresh action scrolls to the top and reloads.
-        if (SubscriptionsApplication.isPremiumActive()) {
+        if (SubscriptionsApplication.syncPremiumStatus()) {
             pullToRefresh.setOnRefreshListener {
                 checkLocationAndLoad(loadedFromServer, true, true)
             }
@@ -343,7 +346,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
         // Hops to the main thread so the presenter can call this from any thread. Views are
         // accessed with safe calls because the view may already be gone.
         GlobalScope.launch(Dispatchers.Main) {
-            val activity = lifecycleActivity
+            val activity = getActivity()
             if (activity != null) {
                 if (loading) {
                     rvUsersGrid?.apply { alpha = 0.2f }
@@ -351,7 +354,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
                 } else {
                     // This branch runs only when loading is false, so the pull-to-refresh spinner
                     // is cleared.
-                    pullToRefresh?.setRefreshing(loading)
+                    pullToRefresh?.isRefreshing = loading
                     rvUsersGrid?.apply { alpha = 1.0F }
                     tlvLoading?.stop()
                 }
@@ -363,12 +366,12 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
 
 
         GlobalScope.launch(Dispatchers.Main) {
-            val activity = lifecycleActivity
+            val activity = getActivity()
             if (activity != null) {
                 // Items of view type 1 span the full row. Every other item takes one column.
                 layoutManager?.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        return if (gridAdapter.getItemViewType(position) == 1) AppSettingsApplication.getColumnCount() else 1
+                        return if (gridAdapter.getItemViewType(position) == 1) AppSettingsApplication.columnCount else 1
                     }
                 }
 
@@ -378,8 +381,8 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
                         // premium it is trimmed to resultFreeCutOff. For example, 120 items with a
                         // cut-off of 60 leaves 60.
                         viewModel.resultFrom == 0 -> {
-                            gridAdapter.replaceUsers(newUsers = it, isFirstPage = true)
-                            if (!SubscriptionsApplication.isPremiumActive() && gridAdapter.itemCount > viewModel.resultFreeCutOff) {
+                            gridAdapter.replaceUsers(0, it, true)
+                            if (!SubscriptionsApplication.syncPremiumStatus() && gridAdapter.itemCount > viewModel.resultFreeCutOff) {
                                 gridAdapter.updateUsers(viewModel.resultFreeCutOff)
                             }
                         }
@@ -388,7 +391,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
                             gridAdapter.updateUsers(-1, viewModel.users ?: ArrayList())
                         }
                         else -> {
-                            gridAdapter.replaceUsers(newUsers = it, isFirstPage = false)
+                            gridAdapter.replaceUsers(0, it, false)
                         }
                     }
                 }
@@ -443,7 +446,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
         }
 
         // This hint can arrive before the fragment is attached. Reloading waits for an activity.
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             reloadIfUserVisible()
         }
     }
@@ -461,8 +464,8 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
             // visibility change or resume can retry.
             if (locationSettingsStates.isLocationUsable) {
                 usersDataSource?.let { l ->
-                    disposables.add(io.reactivex.n_2.f(l.locationUpdates)
-                            .r({ location ->
+                    disposables.add(Observable.create(l.locationUpdates)
+                            .subscribe({ location ->
                         if (location.latitude != -1.0 && location.longitude != -1.0) {
                             updateLocationInfoView(true, "", "")
 
@@ -509,8 +512,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
     }
 
     override fun onDestroyView() {
-        // A disposed CompositeDisposable immediately disposes anything added to it later.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -519,7 +521,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
         // For system setting changes
         if (needsRestart) {
             needsRestart = false
-            lifecycleActivity?.let { activity ->
+            activity?.let { activity ->
                 activity.finish()
                 val content = Intent(activity, EntranceActivity::class.java)
                 content.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

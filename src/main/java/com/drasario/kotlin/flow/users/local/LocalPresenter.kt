@@ -2,7 +2,7 @@ package com.drasario.kotlin.flow.users.local
 
 import com.drasario.kotlin.data.RealmCache
 import com.drasario.kotlin.data.UsersApi
-import com.drasario.kotlin.data.models.ServerModels.ResponseGetUsersServer
+import com.drasario.kotlin.data.models.GetUsersResponse.UsersResponse
 import com.drasario.kotlin.flow.users.UsersModels.LoadSource
 import com.drasario.kotlin.flow.users.UsersModels.LoadUsersResult
 import com.drasario.kotlin.flow.users.UsersModels.RemoveUserFromCacheRequest
@@ -42,7 +42,7 @@ class LocalPresenter : BasePresenter<LocalView>(), LocalPresenter2 {
     ) {
         // A null last-cache date means the cache age is unknown, so the method falls through to a
         // server load.
-        RealmCache.getLastCacheDateMs(loadType) { lastCacheDateMs ->
+        RealmCache.getUsersLastLoadedFromServerDateAsync(loadType) { lastCacheDateMs ->
             if (lastCacheDateMs != null) {
                 val dt = DateTime(lastCacheDateMs, DateTimeZone.UTC)
                 // Both instants are in UTC. For example, a cache written 200 s ago gives 200,
@@ -69,7 +69,7 @@ class LocalPresenter : BasePresenter<LocalView>(), LocalPresenter2 {
                     )
                     // This returns only from the callback lambda, which skips the server load
                     // below.
-                    return@getLastCacheDateMs
+                    return@getUsersLastLoadedFromServerDateAsync
                 }
             }
             doServerLoadThenCacheThenDisplay(request)
@@ -85,7 +85,7 @@ class LocalPresenter : BasePresenter<LocalView>(), LocalPresenter2 {
         }
         // The response is saved under loadType before it is displayed, so a later cache read
         // returns these users.
-        UsersApi.fetchUsers(
+        UsersApi.getUsersLocal(
             request.lat,
             request.lon,
             request.hideOfflineUsers,
@@ -100,7 +100,7 @@ class LocalPresenter : BasePresenter<LocalView>(), LocalPresenter2 {
             request.isPremiumUser,
             request.maxDistanceLimitMetres
         ) { responseGetUsersServer ->
-            RealmCache.saveUsers(
+            RealmCache.saveUsersGridAsync(
                 loadType,
                 responseGetUsersServer
             )
@@ -125,7 +125,7 @@ class LocalPresenter : BasePresenter<LocalView>(), LocalPresenter2 {
         // Cached users are displayed before the server decision is made. The server load may then
         // replace them.
         val showCacheResults: (
-            responseGetUsersServer: ResponseGetUsersServer?
+            responseGetUsersServer: UsersResponse?
         ) -> Unit = { responseGetUsersServer ->
             // show the cached users, then load from the server
             // if the cache is empty or the cache window has expired
@@ -139,7 +139,7 @@ class LocalPresenter : BasePresenter<LocalView>(), LocalPresenter2 {
             view?.showUsers(
                 cachedResult
             )
-            RealmCache.getLastCacheDateMs(loadType) { lastCacheDateMs ->
+            RealmCache.getUsersLastLoadedFromServerDateAsync(loadType) { lastCacheDateMs ->
                 if (cachedResult.users.isNullOrEmpty() || lastCacheDateMs == null) {
                     // An empty or null cached list, or a missing cache date, forces a server load
                     // whatever the cache age.
@@ -173,7 +173,7 @@ class LocalPresenter : BasePresenter<LocalView>(), LocalPresenter2 {
 
         // The cache read is asynchronous. Everything after it happens inside showCacheResults,
         // which may receive null.
-        RealmCache.getUsers(
+        RealmCache.getUsersGridAsync(
             loadType,
             showCacheResults
         )

@@ -46,15 +46,15 @@ import com.drasario.kotlin.helpers.LocationProviderFactory
 import com.drasario.kotlin.helpers.pulltorefresh.PullToRefreshView
 import com.drasario.kotlin.mvp.MvpFragment
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.n_2
+import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 
-class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presenter>(), NearestContract.View {
+class NearestFragment : MvpFragment<NearestView, NearestPresenter2>(), NearestView {
 
-    private val presenter: NearestContract.Presenter = NearestPresenter()
+    private val presenter: NearestPresenter2 = NearestPresenter()
 
     private lateinit var gridAdapter: UsersGridAdapter
     private var layoutManager: GridLayoutManager? = null
@@ -103,7 +103,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
         // Returning from the system settings screen: restart from the entrance screen
         if (this.logoutPending) {
             this.logoutPending = false
-            getLifecycleActivity()?.let {
+            activity?.let {
                 it.finish()
                 val st = Intent(it, EntranceActivity::class.java)
                 st.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -114,7 +114,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
         }
     }
 
-    override fun getPresenter(): NearestContract.Presenter {
+    override fun getPresenter(): NearestPresenter2 {
         return this.presenter
     }
 
@@ -127,7 +127,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
         setupGrid()
         setupPullToRefresh()
         setupFab()
-        displayShowLoading(false)
+        setLoading(false)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -143,7 +143,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
 
         // Presenter attach and detach follow visibility right away; subscription status and the
         // reload need a host activity, so they are skipped before attach.
-        if (this.getLifecycleActivity() != null) {
+        if (this.activity != null) {
             // Counts as subscribed when premium is active or promotional features are enabled.
             // This gates paging.
             this.subscribed = (SubscriptionsApplication.syncPremiumStatus() || AppSettingsApplication.loadPromotionalFeatures().isEnabled)
@@ -180,7 +180,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
 
     private fun setupFab() {
         view?.findViewById<FloatingActionButton>(R.id.fab)?.setOnClickListener {
-            val ft = Intent(getLifecycleActivity(), FilterActivity::class.java)
+            val ft = Intent(activity, FilterActivity::class.java)
             startActivity(ft)
         }
     }
@@ -198,14 +198,14 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
             // Each cell is a square of screen width divided by columns, for example 1080 px / 3 =
             // 360 px.
             val dimension = resources.displayMetrics.widthPixels / AppSettingsApplication.columnCount
-            this@NearestFragment.gridAdapter = UsersGridAdapter(type = NearestContract.defaultLoadType(), itemSize = dimension, activity = getLifecycleActivity())
-            this@NearestFragment.gridAdapter.listener = { _, position, count ->
+            this@NearestFragment.gridAdapter = UsersGridAdapter(loadType = NearestContract.loadType, itemHeight = dimension, activity = activity)
+            this@NearestFragment.gridAdapter.itemClickListener = { _, position, count ->
                 this@NearestFragment.openProfilePager(position, count)
             }
 
             adapter = this@NearestFragment.gridAdapter
             setHasFixedSize(true)
-            // The grid starts dimmed; displayShowLoading(false) in onViewCreated restores full
+            // The grid starts dimmed; setLoading(false) in onViewCreated restores full
             // opacity.
             alpha = 0.2F
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -219,7 +219,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
                 }
             })
 
-            val height = AdvertisingApplication.bannerHeight.toFloat()
+            val height = AdvertisingApplication.getBannerHeight().toFloat()
             // Banner height in dp converted to px, rounded half up, for example 50 dp at density
             // 2.0 gives 100.5, which becomes 100 px. It is added as bottom padding so the last row
             // clears the banner.
@@ -228,7 +228,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
                 setPadding(left, top, right, dp)
             }
 
-            if (AdvertisingApplication.isAdsAfterDaysDue) {
+            if (AdvertisingApplication.isAdsAfterDaysDue()) {
                 // 24 dp in px, for example 72 at density 3.0. When ads are due, the button sits
                 // this far above the banner.
                 val margins = (24 * resources.displayMetrics.density + 0.5f).toInt()
@@ -241,7 +241,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
 
     private fun setupPullToRefresh() {
         view?.findViewById<PullToRefreshView>(R.id.pullToRefresh)?.apply {
-            setType(NearestContract.defaultLoadType())
+            type = NearestContract.loadType
             setOnRefreshListener(object : PullToRefreshView.OnRefreshListener {
                 override fun onRefresh() {
                     // A pull always forces a refresh from the start and shows the spinner.
@@ -256,7 +256,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
     private fun loadUsers(shouldRefresh: Boolean = true, skip: Int = 0, isLoadingProgressVisible: Boolean = false) {
         // Re-entry guard: while a location lookup or user load is running, further calls are
         // dropped. Every path that ends the request without a server result clears the flag
-        // itself; a successful load clears it in displayLoadUsers only when the result comes from
+        // itself; a successful load clears it in showUsers only when the result comes from
         // the server.
         if (locationRequestInProgress) {
             return
@@ -293,7 +293,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
 
     private fun handleLocationSettings(response: LocationSettingsResponse, shouldRefresh: Boolean, skip: Int, isLoadingProgressVisible: Boolean) {
         // The settings task can complete after the fragment is detached; nothing is shown then.
-        if (getLifecycleActivity() == null)
+        if (activity == null)
             return
 
         val states: LocationSettingsStates = response.locationSettingsStates
@@ -303,8 +303,8 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
         // hint is added.
         if (states.isLocationUsable && repository != null) {
 
-            disposables.add(n_2.f(repository.locationUpdates)
-                    .r(
+            disposables.add(Observable.create(repository.locationUpdates)
+                    .subscribe(
                             { location ->
                                 onLocationReceived(location, shouldRefresh, skip, isLoadingProgressVisible)
                             },
@@ -350,7 +350,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
             try {
                 // The result of the resolution dialog is not handled here; the grid reloads when
                 // the user returns and onResume runs.
-                e.startResolutionForResult(getLifecycleActivity(), 9132)
+                e.startResolutionForResult(activity, 9132)
             } catch (ex: IntentSender.SendIntentException) {
             }
         }
@@ -391,7 +391,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
 
         val req = NearestContract.LoadUsersRequest(
                 lat = latitude,
-                lng = longitude,
+                lon = longitude,
                 hideOfflineUsers = savedFilter.hideOfflineUsers,
                 hideNoPublicPhotoUsers = savedFilter.hideNoPublicPhotoUsers,
                 showActiveUsers = savedFilter.showActiveUsers,
@@ -399,17 +399,17 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
                 showPassiveVersUsers = savedFilter.showPassiveVersUsers,
                 showVersUsers = savedFilter.showVersUsers,
                 showPassiveUsers = savedFilter.showPassiveUsers,
-                usersGridShowDistance = settings.usersGridShowDistance,
-                ageRangeMin = savedFilter.minAge,
-                ageRangeMax = savedFilter.maxAge,
-                subscribed = subscribed,
-                currentNumberOfUsers = skip,
-                shouldRefresh = shouldRefresh,
-                isLoadingProgressVisible = isLoadingProgressVisible,
-                mHasBeenLoaded = loaded
+                showDistance = settings.usersGridShowDistance,
+                minAge = savedFilter.minAge,
+                maxAge = savedFilter.maxAge,
+                isPremiumUser = subscribed,
+                skip = skip,
+                shouldOverrideCacheWindow = shouldRefresh,
+                didPullToRefresh = isLoadingProgressVisible,
+                hasCachedUsersAlready = loaded
         )
 
-        // The request carries the paging offset as currentNumberOfUsers and whether a server load
+        // The request carries the paging offset as skip and whether a server load
         // has already completed.
         presenter.handleError(req)
     }
@@ -457,7 +457,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
 
             // The blocked user is also removed from the presenter's cache, so a cached reload does
             // not bring them back.
-            presenter.loadUsers(UsersModels.RemoveUserFromCacheRequest(uid = otherUserId))
+            presenter.loadUsers(UsersModels.RemoveUserFromCacheRequest(otherUserId = otherUserId))
         }
     }
 
@@ -486,29 +486,29 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
         if (context == null)
             return
 
-        val users: List<UsersModels.UserItem?> = this.gridAdapter.getUsers()
+        val users: List<UsersModels.User?> = this.gridAdapter.users
         // A positive count limits the pager to the first count items and must not exceed the
         // adapter's list size. Otherwise all items are used. Null entries are dropped after
         // slicing, so the id list can be shorter.
         val usersCount: Int = if (count > 0) count else users.size
 
-        val profileStubList: List<UsersModels.UserItem> = users.subList(0, usersCount).filterNotNull()
+        val profileStubList: List<UsersModels.User> = users.subList(0, usersCount).filterNotNull()
         val idList: IntArray = profileStubList.map { userItem -> userItem.uid }.toIntArray()
 
         val intent = ProfilePagerActivity.createIntent(context, idList, position)
         startActivity(intent)
     }
 
-    override fun displayShowLoading(isLoadingProgressVisible: Boolean) {
+    override fun setLoading(isLoadingProgressVisible: Boolean) {
         // View updates run on the main thread
         GlobalScope.launch(Dispatchers.Main) {
-            if (getLifecycleActivity() == null)
+            if (activity == null)
                 return@launch
             if (isLoadingProgressVisible) {
                 view?.findViewById<RecyclerView>(R.id.rvUsersGrid)?.alpha = 0.2F
                 view?.findViewById<TubiLoadingView>(R.id.tlvLoading)?.start()
             } else {
-                view?.findViewById<PullToRefreshView>(R.id.pullToRefresh)?.setRefreshing(false)
+                view?.findViewById<PullToRefreshView>(R.id.pullToRefresh)?.isRefreshing = false
                 view?.findViewById<RecyclerView>(R.id.rvUsersGrid)?.alpha = 1.0F
                 view?.findViewById<TubiLoadingView>(R.id.tlvLoading)?.stop()
             }
@@ -527,9 +527,9 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
         }
     }
 
-    override fun displayLoadUsers(viewModel: UsersModels.LoadUsersResult) {
+    override fun showUsers(viewModel: UsersModels.LoadUsersResult) {
         GlobalScope.launch(Dispatchers.Main) {
-            if (getLifecycleActivity() == null)
+            if (activity == null)
                 return@launch
 
             // The pagination listener is removed on every result and added back only when the
@@ -564,7 +564,7 @@ class NearestFragment : MvpFragment<NearestContract.View, NearestContract.Presen
                 // Only a server result ends the request; a result from any other source leaves the
                 // guard set and the spinner running until the server answers.
                 locationRequestInProgress = false
-                displayShowLoading(false)
+                setLoading(false)
             }
 
             if (!viewModel.resultComplete) {

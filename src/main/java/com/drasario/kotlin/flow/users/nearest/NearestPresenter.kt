@@ -18,7 +18,7 @@ class NearestPresenter: BasePresenter<NearestView>(), NearestPresenter2 {
 
     override fun onLocationLoaded(request: NearestContract.UpdateLocationRequest) {
         // The server response is not used here
-        AzureQueueNetworker.updateLocation(request.lat, request.lon, false, { })
+        AzureQueueNetworker.updateLocationAsync(request.lat, request.lon, false, { })
 
         UsersPresenter.updateIsTravellingOnServerIfNecessary(NearestContract.loadType)
     }
@@ -38,12 +38,12 @@ class NearestPresenter: BasePresenter<NearestView>(), NearestPresenter2 {
     }
 
     private fun loadCacheThenServer(request: NearestContract.LoadUsersRequest) {
-        RealmCache.instance.getCachedUsers(NearestContract.loadType) { usersDtoResult ->
+        RealmCache.getUsersGridAsync(NearestContract.loadType) { usersDtoResult ->
             val loadUsersResult = UsersPresenter.buildUsersModels(usersDtoResult, request.showDistance, UsersModels.LoadSource.CACHE, NearestContract.loadType, request.shouldOverrideCacheWindow)
             // Cached users are shown before their age is checked, so stale users stay visible
             // until the server result arrives.
             view?.showUsers(loadUsersResult)
-            RealmCache.instance.getLastCacheDate(NearestContract.loadType) { lastCacheDate ->
+            RealmCache.getUsersLastLoadedFromServerDateAsync(NearestContract.loadType) { lastCacheDate ->
                 if (loadUsersResult.users != null && loadUsersResult.users.isNotEmpty() && lastCacheDate != null) {
                     val cacheDate = DateTime(lastCacheDate, DateTimeZone.UTC)
                     val currentDate = DateTime(DateTimeZone.UTC)
@@ -54,7 +54,7 @@ class NearestPresenter: BasePresenter<NearestView>(), NearestPresenter2 {
                         // load, one saved 301 s ago fetches. A SERVER result with null users is
                         // sent in place of a server reply.
                         view?.showUsers(UsersModels.LoadUsersResult(null, UsersModels.LoadSource.SERVER, -1, -1, -1, false, null, request.shouldOverrideCacheWindow))
-                        return@getLastCacheDate
+                        return@getUsersLastLoadedFromServerDateAsync
                     }
                 }
                 loadServerThenCache(request)
@@ -63,7 +63,7 @@ class NearestPresenter: BasePresenter<NearestView>(), NearestPresenter2 {
     }
 
     private fun loadServerIfCacheExpired(request: NearestContract.LoadUsersRequest) {
-        RealmCache.instance.getLastCacheDate(NearestContract.loadType) { lastCacheDate ->
+        RealmCache.getUsersLastLoadedFromServerDateAsync(NearestContract.loadType) { lastCacheDate ->
             if (lastCacheDate != null) {
                 val cacheDate = DateTime(lastCacheDate, DateTimeZone.UTC)
                 val currentDate = DateTime(DateTimeZone.UTC)
@@ -71,7 +71,7 @@ class NearestPresenter: BasePresenter<NearestView>(), NearestPresenter2 {
                 // Cache is younger than five minutes: no server load needed
                 if (cacheElapseSeconds <= 300) {
                     view?.showUsers(UsersModels.LoadUsersResult(null, UsersModels.LoadSource.SERVER, -1, -1, -1, false, null, request.shouldOverrideCacheWindow))
-                    return@getLastCacheDate
+                    return@getUsersLastLoadedFromServerDateAsync
                 }
             }
             loadServerThenCache(request)
@@ -84,9 +84,9 @@ class NearestPresenter: BasePresenter<NearestView>(), NearestPresenter2 {
         if (!request.didPullToRefresh && request.skip == 0) {
             view?.setLoading(true)
         }
-        UsersApi.fetchUsers(request.lat, request.lon, request.hideOfflineUsers, request.hideNoPublicPhotoUsers, request.showActiveUsers, request.showActiveVersUsers, request.showVersUsers, request.showPassiveVersUsers, request.showPassiveUsers, request.minAge, request.maxAge, request.isPremiumUser, request.skip, { users_dto ->
+        UsersApi.getUsersNearest(request.lat, request.lon, request.hideOfflineUsers, request.hideNoPublicPhotoUsers, request.showActiveUsers, request.showActiveVersUsers, request.showVersUsers, request.showPassiveVersUsers, request.showPassiveUsers, request.minAge, request.maxAge, request.isPremiumUser, request.skip, { users_dto ->
             if (request.skip == 0) {
-                RealmCache.instance.saveUsers(NearestContract.loadType, users_dto)
+                RealmCache.saveUsersGridAsync(NearestContract.loadType, users_dto)
             }
             // Server results always pass false for the override flag.
             val loadUsersResult = UsersPresenter.buildUsersModels(users_dto, request.showDistance, UsersModels.LoadSource.SERVER, NearestContract.loadType, false)

@@ -41,9 +41,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), TravelView {
+class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
 
-    override val presenter: TravelPresenterContract = TravelPresenter()
+    private val presenter: TravelPresenter2 = TravelPresenter()
+
+    override fun getPresenter(): TravelPresenter2 = presenter
 
     private var layoutManager: GridLayoutManager? = null
 
@@ -118,7 +120,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
         // The presenter is attached only while the page is visible. Ad state is re-read on each
         // visibility change and sent with the next load request.
         if (isVisibleToUser) presenter.attachView(this) else presenter.detachView()
-        adsHidden = SubscriptionsApplication.syncPremiumStatus() || AppSettingsApplication.adSettings.isHideAllAds
+        adsHidden = SubscriptionsApplication.syncPremiumStatus() || !AppSettingsApplication.isAdEligible()
         fetchUsersIfVisible()
     }
 
@@ -138,7 +140,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
         notification?.let {
             val otherUserId = notification.otherUserId
             gridAdapter.removeUserById(otherUserId)
-            presenter.removeUserFromCache(UsersModels.RemoveUserFromCacheRequest(otherUserId))
+            presenter.loadUsers(UsersModels.RemoveUserFromCacheRequest(otherUserId))
         }
     }
 
@@ -156,8 +158,8 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
         rvUsersGrid.layoutManager = layoutManager
 
         val gridItemWidth = (resources.displayMetrics.widthPixels / 3)
-        gridAdapter = UsersGridAdapter(loadType = TravelModels.defaultLoadType(), itemWidth = gridItemWidth, activity = lifecycleActivity)
-        gridAdapter.setItemClickListener { _, position, selectedViewHolders ->
+        gridAdapter = UsersGridAdapter(loadType = TravelModels.getLoadType(), itemHeight = gridItemWidth, activity = activity)
+        gridAdapter.itemClickListener = { _, position, selectedViewHolders ->
             onGridElementClicked(position, selectedViewHolders)
         }
 
@@ -168,12 +170,12 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
 
         // The value is treated as dp and converted to pixels with rounding. At density 2.0, 50
         // becomes (int)(100 + 0.5) = 100 px of bottom padding.
-        val bottomPadding = (AdvertisingApplication.getIsFfaSkipNext() * resources.displayMetrics.density + 0.5f).toInt()
+        val bottomPadding = (AdvertisingApplication.getBannerHeight() * resources.displayMetrics.density + 0.5f).toInt()
         rvUsersGrid.setPadding(rvUsersGrid.left, rvUsersGrid.top, rvUsersGrid.right, bottomPadding)
     }
 
     private fun setupPullToRefresh() {
-        pullToRefresh.setType(TravelModels.defaultLoadType())
+        pullToRefresh.type = TravelModels.getLoadType()
         pullToRefresh.setOnRefreshListener(object : PullToRefreshView.OnRefreshListener {
             override fun onRefresh() {
                 AccountApplication.selectedLocation?.let { location ->
@@ -184,7 +186,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
     }
 
     private fun updateGridInfo() {
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             btnUsersGridInfoAction.visibility = View.GONE
             ivUsersGridInfoImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_empty_location_grid_image))
             tvUsersGridInfoDescription.text = getString(R.string.tr_users_grid_info_description)
@@ -205,15 +207,15 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
 
         // The close button is reused as a search button. Its icon is replaced, and a click
         // searches the current query instead of clearing it.
-        val closeButton = svLocationSearch.findViewById<ImageView>(com.tubitv.ui.R.id.search_close_btn)
+        val closeButton = svLocationSearch.findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn)
         context?.let { context ->
-            closeButton.setImageDrawable(ContextCompat.getDrawable(context, com.google.android.gms.location.places.R.drawable.places_ic_search))
+            closeButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.places_ic_search))
             closeButton.background = null
 
             closeButton.setOnClickListener { _ ->
                 val query = svLocationSearch.query
                 if (query != null && query.isNotEmpty()) {
-                    presenter.searchTravel(TravelModels.TravelSearchRequest(query.toString()))
+                    presenter.onRouteLoaded(TravelModels.TravelSearchRequest(query.toString()))
                 }
             }
         }
@@ -226,7 +228,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
                 // Every non-empty change starts a search. Empty or null text sends nothing and
                 // leaves the current suggestions in place.
                 if (newText != null && newText.isNotEmpty()) {
-                    presenter.searchTravel(TravelModels.TravelSearchRequest(newText))
+                    presenter.onRouteLoaded(TravelModels.TravelSearchRequest(newText))
                 }
                 return true
             }
@@ -238,7 +240,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
             }
         })
 
-        val searchAutoComplete = svLocationSearch.findViewById<AutoCompleteTextView>(com.tubitv.ui.R.id.search_src_text)
+        val searchAutoComplete = svLocationSearch.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)
         // The suggestion dropdown is anchored to the search view and resized to its width on every
         // layout change.
         searchAutoComplete.setDropDownAnchor(svLocationSearch.id)
@@ -251,7 +253,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
         }
 
         // Shows the last chosen location description when the view is rebuilt.
-        searchAutoComplete.setText(AccountApplication.selectedLocationDescription)
+        searchAutoComplete.setText(AccountApplication.getSelectedLocationDescription())
 
         svLocationSearch.setOnSuggestionListener(object : SearchView.OnSuggestionListener {
             override fun onSuggestionSelect(position: Int): Boolean {
@@ -268,12 +270,12 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
                 svLocationSearch.clearFocus()
 
                 val description = cursor.getString(2)
-                AccountApplication.selectedLocationDescription = description
+                AccountApplication.setSelectedLocationDescription(description)
 
                 // Indexes 3 and 4 are "lat" and "lon", stored as the first and second values of
                 // the pair.
                 val location = Pair(cursor.getDouble(3), cursor.getDouble(4))
-                AccountApplication.selectedLocation = location
+                AccountApplication.setSelectedLocation(location)
                 fetchUsers(serverLoaded, location, cleanFetch = true, offset = 0)
 
                 return true
@@ -319,33 +321,34 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
             presenter.onTravelLoaded(TravelModels.UpdateLocationRequest(location.first, location.second))
         }
 
-        val filterModel = AppSettingsApplication.filterSettings
-        val loadModel = AppSettingsApplication.profileSettings
+        val filterModel = AppSettingsApplication.loadUserFilter()
+        val loadModel = AppSettingsApplication.getCustomSettings()
 
-        var loadUsersRequest = TravelModels.LoadUsersRequest(location.first, location.second, filterModel.minAge,
+        var loadUsersRequest = TravelModels.LoadUsersRequest(location.first, location.second,
+                filterModel.hideOfflineUsers,
+                filterModel.hideNoPublicPhotoUsers,
+                filterModel.showActiveUsers,
+                filterModel.showActiveVersUsers,
+                filterModel.showVersUsers,
+                filterModel.showPassiveVersUsers,
+                filterModel.showPassiveUsers,
+                loadModel.usersGridShowDistance,
+                filterModel.minAge,
                 filterModel.maxAge,
-                filterModel.minHeight,
-                filterModel.maxHeight,
-                filterModel.minWeight,
-                filterModel.maxWeight,
-                filterModel.bodyType,
-                loadModel.lookingFor,
-                filterModel.onlineOnly,
-                filterModel.withPhotoOnly,
-                adsHidden,
-                offset = offset,
-                cleanFetch = cleanFetch,
-                shouldUpdateLocation = shouldUpdateLocation,
-                serverLoad = forcedServerLoad)
+                SubscriptionsApplication.syncPremiumStatus(),
+                skip = offset,
+                shouldOverrideCacheWindow = cleanFetch,
+                didPullToRefresh = shouldUpdateLocation,
+                hasCachedUsersAlready = forcedServerLoad)
 
-        presenter.loadUsers(loadUsersRequest)
+        presenter.handleError(loadUsersRequest)
     }
 
     override fun showMessage(model: TravelModels.TravelSearchViewModel) {
         // Posted to the main thread so callers on any thread can use it. It returns early once the
         // fragment has no activity, so no views are touched after detach.
         GlobalScope.launch(Dispatchers.Main) {
-            if (lifecycleActivity == null) return@launch
+            if (activity == null) return@launch
             if (model.locations.isNotEmpty()) {
                 val cursor = MatrixCursor(columns)
                 // The row index serves as the _id value.
@@ -379,12 +382,12 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
         users?.let {
             gridAdapter.clearLockedPosition()
             // A result starting at 0 replaces the grid. If the adapter then holds more items than
-            // resultTo, the extra ones are handled by updateUsers(resultTo).
+            // resultFreeCutOff, the paywall row goes in at resultFreeCutOff.
             if (viewModel.resultFrom == 0) {
-                gridAdapter.replaceUsers(users = users, reset = true)
-                if (gridAdapter.itemCount > viewModel.resultTo) gridAdapter.updateUsers(viewModel.resultTo)
+                gridAdapter.replaceUsers(0, users, true)
+                if (gridAdapter.itemCount > viewModel.resultFreeCutOff) gridAdapter.updateUsers(viewModel.resultFreeCutOff)
             } else if (viewModel.resultFrom == 0 || viewModel.source != UsersModels.LoadSource.SERVER) {
-                gridAdapter.replaceUsers(users = users, reset = false)
+                gridAdapter.replaceUsers(0, users, false)
             } else {
                 gridAdapter.updateUsers(-1, viewModel.users ?: arrayListOf())
             }
@@ -405,12 +408,12 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
         // Same main-thread posting and detach check as showMessage. The views are accessed
         // null-safely because they may already be gone.
         GlobalScope.launch(Dispatchers.Main) {
-            if (lifecycleActivity == null) return@launch
+            if (activity == null) return@launch
             if (loading) {
                 rvUsersGrid?.alpha = 0.2f
                 tlvLoading?.start()
             } else {
-                pullToRefresh?.setRefreshing(false)
+                pullToRefresh?.isRefreshing = false
                 rvUsersGrid?.alpha = 1f
                 tlvLoading?.stop()
             }
@@ -440,38 +443,38 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenterContract>(), Trave
                     val trialTitle = getString(R.string.free_trial)
                     val trialDescription = String.format(
                             getString(2131886549),
-                            SubscriptionsApplication.monthTrialPrice
+                            SubscriptionsApplication.getMonthTrialPrice()
                     )
                     MaterialDialog(it).show {
                         message(text = "$trialTitle - $trialDescription")
                         neutralButton(2131886537)
                         negativeButton(2131886548) {
-                            startActivity(Intent(lifecycleActivity, UpgradeActivity::class.java))
+                            startActivity(Intent(activity, UpgradeActivity::class.java))
                         }
                         positiveButton(2131886550) {
-                            startActivity(Intent(lifecycleActivity, UpgradeActivity::class.java))
+                            startActivity(Intent(activity, UpgradeActivity::class.java))
                         }
                     }
                 } else {
                     MaterialDialog(it).show {
                         message(text = String.format(
                                 getString(2131886997),
-                                SubscriptionsApplication.yearlyPrice
+                                SubscriptionsApplication.getYearlyPrice()
                         ))
                         negativeButton(2131886537)
                         positiveButton(2131886548) {
-                            startActivity(Intent(lifecycleActivity, UpgradeActivity::class.java))
+                            startActivity(Intent(activity, UpgradeActivity::class.java))
                         }
                     }
                 }
             } else {
                 val users = gridAdapter.users
                 if (selectedViewHolders > 0) users.subList(0, selectedViewHolders)
-                val sourceUsers = users.toList()
+                val sourceUsers = users.filterNotNull()
                 // The pager receives the ids of all users in the grid in adapter order, with
                 // position marking the tapped one.
                 val uIds = sourceUsers.map { it.uid }.toIntArray()
-                val profileActivityIntent = ProfilePagerActivity.createIntent(it, uIds, position = position, forbiddenMode = true)
+                val profileActivityIntent = ProfilePagerActivity.createIntent(it, uIds, position = position, fromTravel = true)
                 startActivity(profileActivityIntent)
             }
         }

@@ -1,6 +1,6 @@
 package com.drasario.kotlin.flow.users.travel
 
-import com.drasario.kotlin.data.models.LocationResult2
+import com.drasario.kotlin.data.models.LocationResult
 import com.drasario.kotlin.flow.users.UsersModels
 
 class TravelModels {
@@ -29,7 +29,7 @@ class TravelModels {
     data class UpdateLocationRequest(val lat: Double, val lon: Double)
 
     data class TravelSearchRequest(val searchTerms: String)
-    data class TravelSearchViewModel(val locations: List<LocationResult2>)
+    data class TravelSearchViewModel(val locations: List<LocationResult>)
 
     companion object {
         /**

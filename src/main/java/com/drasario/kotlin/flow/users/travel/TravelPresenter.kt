@@ -6,7 +6,7 @@ import com.drasario.kotlin.data.AzureFunctionsGeneralNetworker
 import com.drasario.kotlin.data.AzureQueueNetworker
 import com.drasario.kotlin.data.RealmCache
 import com.drasario.kotlin.data.UsersApi
-import com.drasario.kotlin.data.models.LocationResult2
+import com.drasario.kotlin.data.models.LocationResult
 import com.drasario.kotlin.flow.users.UsersModels
 import com.drasario.kotlin.flow.users.UsersPresenter
 import com.drasario.kotlin.flow.users.travel.TravelModels.Companion.getLoadType
@@ -15,6 +15,7 @@ import java.io.IOException
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.Seconds
+import timber.log.Timber
 
 class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
 
@@ -23,11 +24,11 @@ class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
      * or older than the window.
      */
     private fun loadFromCacheThenServer(request: TravelModels.LoadUsersRequest) {
-        RealmCache.getCachedUsers(getLoadType()) { cachedUsers ->
+        RealmCache.getUsersGridAsync(getLoadType()) { cachedUsers ->
 
             val result = UsersPresenter.buildUsersModels(cachedUsers, request.showDistance, UsersModels.LoadSource.CACHE, getLoadType(), request.shouldOverrideCacheWindow)
             view?.showUsers(result)
-            RealmCache.getCacheDateMs(getLoadType()) { lastCacheDateMs ->
+            RealmCache.getUsersLastLoadedFromServerDateAsync(getLoadType()) { lastCacheDateMs ->
 
                 val localResults = result.users
 
@@ -59,7 +60,7 @@ class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
      * since the caller already has them.
      */
     private fun loadServerIfCacheExpired(request: TravelModels.LoadUsersRequest) {
-        RealmCache.getCacheDateMs(getLoadType()) { lastCacheDateMs ->
+        RealmCache.getUsersLastLoadedFromServerDateAsync(getLoadType()) { lastCacheDateMs ->
 
             if(lastCacheDateMs == null) {
                 loadFromServer(request)
@@ -84,10 +85,10 @@ class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
             view?.setLoading(true)
         }
 
-        UsersApi.loadUsers(request.lat, request.lon, request.hideOfflineUsers, request.hideNoPublicPhotoUsers, request.showActiveUsers, request.showActiveVersUsers, request.showVersUsers, request.showPassiveVersUsers, request.showPassiveUsers, request.minAge, request.maxAge, request.isPremiumUser, request.skip) { responseGetUsersServer ->
+        UsersApi.getUsersTravel(request.lat, request.lon, request.hideOfflineUsers, request.hideNoPublicPhotoUsers, request.showActiveUsers, request.showActiveVersUsers, request.showVersUsers, request.showPassiveVersUsers, request.showPassiveUsers, request.minAge, request.maxAge, request.isPremiumUser, request.skip) { responseGetUsersServer ->
 
             if(request.skip == 0) {
-                 RealmCache.saveUsers(getLoadType(), responseGetUsersServer)
+                 RealmCache.saveUsersGridAsync(getLoadType(), responseGetUsersServer)
             }
 
             val b1 = UsersPresenter.buildUsersModels(responseGetUsersServer, request.showDistance, UsersModels.LoadSource.SERVER, getLoadType(), false)
@@ -100,9 +101,9 @@ class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
     }
 
     override fun onRouteLoaded(request: TravelModels.TravelSearchRequest) {
-        val d = mutableListOf<LocationResult2>()
+        val d = mutableListOf<LocationResult>()
 
-        val context = WapoApplication.getInstance()
+        val context = WapoApplication.context()
         val geocoder = Geocoder(context)
         try {
             // At most two geocoder matches are taken; an IOException is logged and the search
@@ -110,22 +111,22 @@ class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
             val addresses = geocoder.getFromLocationName(request.searchTerms, 2)
 
             for (address in addresses) {
-                d.add(LocationResult2(address.featureName, "", address.latitude, address.longitude))
+                d.add(LocationResult(address.featureName, "", address.latitude, address.longitude))
             }
         }
         catch(e: IOException) {
-            n.a.a.b("Error in searchLocations: " + e.localizedMessage)
+            Timber.e("Error in searchLocations: " + e.localizedMessage)
         }
 
 
 
         // Geocoder matches stay first in the list and server matches follow; a failed response
         // still shows whatever the geocoder found.
-        AzureFunctionsGeneralNetworker.searchTravelLocations(request.searchTerms) { response ->
+        AzureFunctionsGeneralNetworker.getTravelSearch(request.searchTerms) { response ->
 
             if(response.success) {
                 response.locations.forEach {
-                    d.add(LocationResult2(it.placeName, "", it.lat, it.lon))
+                    d.add(LocationResult(it.placeName, "", it.lat, it.lon))
                 }
             }
 
@@ -153,7 +154,7 @@ class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
 
     override fun onTravelLoaded(request: TravelModels.UpdateLocationRequest) {
 
-        AzureQueueNetworker.updateLocation(request.lat, request.lon, true, {})
+        AzureQueueNetworker.updateLocationAsync(request.lat, request.lon, true, {})
 
         UsersPresenter.updateIsTravellingOnServerIfNecessary(getLoadType())
     }

@@ -7,5 +7,5 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  */
 public interface LivenessPresenter extends MvpPresenter<LivenessView> {
 
-    void processFrame(UploadVerificationRequest frame);
+    void processFrame(UploadVerificationRequestRequest frame);
 }

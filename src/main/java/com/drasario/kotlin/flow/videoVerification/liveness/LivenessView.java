@@ -3,9 +3,9 @@ package com.drasario.kotlin.flow.videoVerification.liveness;
 import com.drasario.kotlin.mvp.MvpView;
 
 /**
- * showStage is the only callback, so every update arrives as an UploadVerificationResult.
+ * showStage is the only callback, so every update arrives as an UploadVerificationRequestViewModel.
  */
 public interface LivenessView extends MvpView {
-    void showStage(UploadVerificationResult result);
+    void showStage(UploadVerificationRequestViewModel result);
 
 }

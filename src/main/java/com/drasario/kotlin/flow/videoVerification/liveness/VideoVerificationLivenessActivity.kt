@@ -14,13 +14,13 @@ class VideoVerificationLivenessActivity : AppCompatActivity() {
         setContentView(R.layout.activity_videoverification_base)
 
         setSupportActionBar(toolbar)
-        supportActionBar?.x(" ")
+        supportActionBar?.title = " "
 
         // Add the fragment only on first creation; after recreation the fragment manager restores
         // the existing one, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             val fragmentManager: FragmentManager = supportFragmentManager
-            fragmentManager.beginTransaction().b(R.id.videoverificationFragmentHost, Fragment.instantiate(this, VideoVerificationLivenessFragment::class.java.name)).i()
+            fragmentManager.beginTransaction().add(R.id.videoverificationFragmentHost, Fragment.instantiate(this, VideoVerificationLivenessFragment::class.java.name)).commit()
         }
 
     }

@@ -112,7 +112,7 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
     private fun displayNextStageInstructions(stage: Stage) {
         GlobalScope.launch(Dispatchers.Main) {
             // The view lookup below would throw once the fragment is detached.
-            if (lifecycleActivity != null) {
+            if (activity != null) {
                 val tvInstructions =
                     requireView().findViewById<TextView>(R.id.tvVerificationCodeInstructions)
 
@@ -181,7 +181,7 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
     }
 
     private fun playCaptureFeedback() {
-        val context = WapoApplication.getContext()
+        val context = WapoApplication.context()
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
         // VibrationEffect exists only from API 26; older devices use the deprecated duration-only
@@ -464,6 +464,8 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
                     }
                 }
             }
+
+            Stage.DONE -> {}
         }
 
         return false
@@ -552,8 +554,8 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
     }
 
     private fun uploadVerification() {
-        lifecycleActivity?.let {
-            val uploadVerificationRequest = UploadVerificationRequest(
+        activity?.let {
+            val uploadVerificationRequest = UploadVerificationRequestRequest(
                 AppSettingsApplication.selfieSmilingPath,
                 AppSettingsApplication.closedEyesImagePath,
                 AppSettingsApplication.selfieInitialPath,
@@ -576,11 +578,11 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
         }
     }
 
-    override fun displayUploadVerificationRequest(viewModel: UploadVerificationResult) {
+    override fun showStage(viewModel: UploadVerificationRequestViewModel) {
         // Posted to the main thread because UI and dialog calls must run there.
         GlobalScope.launch(Dispatchers.Main) {
-            if (lifecycleActivity != null) {
-                if (viewModel.isSuccessful) {
+            if (activity != null) {
+                if (viewModel.success) {
                     progressDialog?.dismiss()
 
                     Bus.send(LivenessMarker())
@@ -589,7 +591,7 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
                     // LivenessMarker is sent. On failure they stay on disk.
                     deleteCapturedFiles()
 
-                    lifecycleActivity?.finish()
+                    activity?.finish()
                 } else {
                     progressDialog?.dismiss()
 
@@ -597,7 +599,7 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
                         MaterialDialog(it).apply {
                             message(text = getString(R.string.verification_liveness_data_upload_failed) + " - " + viewModel.errorDescription)
                             positiveButton(R.string.verification_error_dialog_button_close) {
-                                lifecycleActivity?.finish()
+                                activity?.finish()
                             }
                             show()
                         }

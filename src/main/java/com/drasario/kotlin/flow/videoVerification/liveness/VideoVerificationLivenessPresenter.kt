@@ -11,7 +11,7 @@ class VideoVerificationLivenessPresenter : BasePresenter<LivenessView>(), Livene
      * view through exactly one showStage call.
      */
     override fun processFrame(uploadVerificationRequest: UploadVerificationRequestRequest) {
-        FirebaseStorageNetworker.uploadVerificationImages(uploadVerificationRequest.imageSmilingPath, uploadVerificationRequest.imageClosedEyesPath, uploadVerificationRequest.imageInitialPath, uploadVerificationRequest.imageLookingPath, {
+        FirebaseStorageNetworker.uploadVideoVerificationMediaAsync(uploadVerificationRequest.imageSmilingPath, uploadVerificationRequest.imageClosedEyesPath, uploadVerificationRequest.imageInitialPath, uploadVerificationRequest.imageLookingPath, {
             firebaseStorageResult ->
                 if (firebaseStorageResult.success) {
                     AzureFunctionsGeneralNetworker.submitVideoVerificationRequest(firebaseStorageResult.imageSmilingDestinationUrl, firebaseStorageResult.imageClosedEyesDestinationUrl, firebaseStorageResult.imageInitialDestinationUrl, firebaseStorageResult.imageLookingDestinationUrl, {
@@ -21,10 +21,10 @@ class VideoVerificationLivenessPresenter : BasePresenter<LivenessView>(), Livene
                                 // true here.
                                 val uploadVerificationResult = UploadVerificationRequestViewModel(firebaseStorageResult.success, "")
                                 // If no view is attached the result is dropped.
-                                currentView()?.showStage(uploadVerificationResult)
+                                view?.showStage(uploadVerificationResult)
                             } else {
                                 val uploadVerificationResult = UploadVerificationRequestViewModel(false, "Error x4972. Failed to submit request")
-                                currentView()?.showStage(uploadVerificationResult)
+                                view?.showStage(uploadVerificationResult)
                             }
 
                     })
@@ -32,7 +32,7 @@ class VideoVerificationLivenessPresenter : BasePresenter<LivenessView>(), Livene
                     // A storage failure carries its own error description instead of the submit
                     // error text.
                     val uploadVerificationResult = UploadVerificationRequestViewModel(false, firebaseStorageResult.errorDescription)
-                    currentView()?.showStage(uploadVerificationResult)
+                    view?.showStage(uploadVerificationResult)
                 }
         }, { progress ->
 

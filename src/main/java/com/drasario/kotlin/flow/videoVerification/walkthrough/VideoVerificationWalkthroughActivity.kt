@@ -41,7 +41,7 @@ class VideoVerificationWalkthroughActivity : AppCompatActivity() {
         private const val KEY_SOURCE_VIEW = "key_sourceview"
 
         fun createIntent(sourceView: VideoVerificationWalkthroughSourceView) : Intent {
-            val intent = Intent(WapoApplication.getInstance(), VideoVerificationWalkthroughActivity::class.java)
+            val intent = Intent(WapoApplication.context(), VideoVerificationWalkthroughActivity::class.java)
             intent.putExtra(KEY_SOURCE_VIEW, sourceView)
             return intent
         }

@@ -2,6 +2,7 @@ package com.drasario.kotlin.flow.videoVerification.walkthrough
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -84,7 +85,7 @@ class VideoVerificationWalkthroughFragment : MvpFragment<VideoVerificationWalkth
     private fun showViewType(viewType: VideoVerificationWalkthroughViewType, additionalInfo: String) {
         currentViewType = viewType
 
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             when (viewType) {
                 VideoVerificationWalkthroughViewType.INTRO -> {
                     llInProgress.visibility = View.GONE
@@ -268,7 +269,7 @@ class VideoVerificationWalkthroughFragment : MvpFragment<VideoVerificationWalkth
         btnIntro.setOnClickListener {
             // With touch exploration active, the walkthrough does not start and only an
             // explanatory dialog appears.
-            if (AppSettingsApplication.isTouchExplorationActive) {
+            if (AppSettingsApplication.isTouchExplorationActive()) {
                 context?.let {
                     MaterialDialog(it)
                         .show {
@@ -294,7 +295,7 @@ class VideoVerificationWalkthroughFragment : MvpFragment<VideoVerificationWalkth
         // Photos are edited in AccountPhotosActivity. Any AccountPhotoUpdated event from there
         // triggers a recount on return.
         btnFacePicsAddEditPhotos.setOnClickListener {
-            val intent = Intent(WapoApplication.instance, AccountPhotosActivity::class.java)
+            val intent = Intent(WapoApplication.context(), AccountPhotosActivity::class.java)
             intent.putExtra("accountViewType", AccountModels.AccountViewType.VIDEOVERIFICATION)
             startActivity(intent)
         }
@@ -302,12 +303,12 @@ class VideoVerificationWalkthroughFragment : MvpFragment<VideoVerificationWalkth
         // The dialog lets the user either go back to editing photos or continue to the selfie
         // instructions.
         btnFacePicsNext.setOnClickListener {
-            lifecycleActivity?.let {activity: FragmentActivity ->
+            activity?.let {activity: FragmentActivity ->
                 MaterialDialog(activity)
                     .show {
                         message(2131887034)
                         negativeButton(2131887009) {_ ->
-                            val intent = Intent(WapoApplication.instance, AccountPhotosActivity::class.java)
+                            val intent = Intent(WapoApplication.context(), AccountPhotosActivity::class.java)
                             intent.putExtra("accountViewType", AccountModels.AccountViewType.VIDEOVERIFICATION)
                             startActivity(intent)
                         }
@@ -323,21 +324,22 @@ class VideoVerificationWalkthroughFragment : MvpFragment<VideoVerificationWalkth
 
         btnVideoSelfieRecordSelfie.setOnClickListener {
             // Storage and camera are requested together under request code 100. The callback opens
-            // the liveness capture.
+            // the liveness capture when both are already granted; otherwise onRequestPermissionsResult
+            // does, once both are granted.
             PermissionHelper.requestPermissions(this, listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), 100, { _ ->
-                startActivity(Intent(WapoApplication.instance, VideoVerificationLivenessActivity::class.java))
+                startActivity(Intent(WapoApplication.context(), VideoVerificationLivenessActivity::class.java))
             })
         }
         // ViewInitRequest is posted on the bus before finishing, so observers can refresh after
         // verification completes.
         btnVideoSelfieComplete.setOnClickListener {
             Bus.send(ViewInitRequest())
-            lifecycleActivity?.let {
+            activity?.let {
                 it.finish()
             }
         }
         btnInProgressOk.setOnClickListener {
-            lifecycleActivity?.let {
+            activity?.let {
                 it.finish()
             }
         }
@@ -370,7 +372,7 @@ class VideoVerificationWalkthroughFragment : MvpFragment<VideoVerificationWalkth
                     presenter.onResultReceived(event)
                 }
 
-            lifecycleActivity?.let {
+            activity?.let {
                 it.finish()
             }
         }
@@ -399,7 +401,7 @@ class VideoVerificationWalkthroughFragment : MvpFragment<VideoVerificationWalkth
                     presenter.onResultReceived(event)
                 }
 
-            lifecycleActivity?.let {
+            activity?.let {
                 it.finish()
             }
         }
@@ -524,14 +526,14 @@ class VideoVerificationWalkthroughFragment : MvpFragment<VideoVerificationWalkth
 
     // Runs only while attached to an activity.
     private fun sendVerificationEmail() {
-        lifecycleActivity?.let {activity: FragmentActivity ->
+        activity?.let {activity: FragmentActivity ->
             val strBuilder = StringBuilder()
             // The body opens with blank lines so the user can write above the account ID and UDID
             // lines.
             strBuilder.append("\n\n")
             strBuilder.append("\n")
             strBuilder.append("ID: ")
-            strBuilder.append(AccountApplication.accountId)
+            strBuilder.append(AccountApplication.getAccountId())
             strBuilder.append("\n")
             strBuilder.append("UDID: ")
             strBuilder.append(AccountApplication.accountUdid)
@@ -545,7 +547,7 @@ class VideoVerificationWalkthroughFragment : MvpFragment<VideoVerificationWalkth
             // The support address goes through rebrand, so the recipient follows the current
             // brand.
             emailIntent.setTo(AppSettingsApplication.rebrand("verification@support.example"))
-            emailIntent.setSubject("#${getString(2131886533)} #${AppSettingsApplication.brand} #android #verification $isPremium#id:${AccountApplication.accountId}")
+            emailIntent.setSubject("#${getString(2131886533)} #${AppSettingsApplication.brand} #android #verification $isPremium#id:${AccountApplication.getAccountId()}")
             emailIntent.setText(strBuilder.toString())
             emailIntent.send()
         }
@@ -568,11 +570,13 @@ class VideoVerificationWalkthroughFragment : MvpFragment<VideoVerificationWalkth
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        startActivity(Intent(WapoApplication.instance, VideoVerificationLivenessActivity::class.java))
+        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+            startActivity(Intent(WapoApplication.context(), VideoVerificationLivenessActivity::class.java))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        Bus.unregister(this)
     }
 
     // Consumes the pending flag once. The fragment is visible again, so the checking view can be

@@ -10,7 +10,7 @@ import com.drasario.kotlin.flow.videoVerification.walkthrough.VideoVerificationW
 import com.drasario.kotlin.flow.videoVerification.walkthrough.VideoVerificationWalkthroughModels.VideoVerificationStatus
 import com.drasario.kotlin.mvp.BasePresenter
 
-class VideoVerificationWalkthroughPresenter : BasePresenter<VideoVerificationWalkthroughView>(), VideoVerificationWalkthroughPresenterInput {
+class VideoVerificationWalkthroughPresenter : BasePresenter<VideoVerificationWalkthroughView>(), VideoVerificationWalkthroughPresenter2 {
 
     /**
      * Both outcomes reach the view through showError; a count of -1 marks a failed lookup, apart
@@ -18,14 +18,14 @@ class VideoVerificationWalkthroughPresenter : BasePresenter<VideoVerificationWal
      */
     override fun onStateChanged(request: GetFacesInProfileCountRequest) {
         AzureFunctionsGeneralNetworker.getFacesInProfileCount { response ->
-            if (response.isSuccess) {
+            if (response.success) {
                 val getFacesInProfileCountViewModel = GetFacesInProfileCountViewModel(response.count)
-                // getView() may be null if the view detached before the response arrived; the
+                // view may be null if the view detached before the response arrived; the
                 // result is then dropped.
-                getView()?.showError(getFacesInProfileCountViewModel)
+                view?.showError(getFacesInProfileCountViewModel)
             } else {
                 val getFacesInProfileCountViewModel = GetFacesInProfileCountViewModel(-1)
-                getView()?.showError(getFacesInProfileCountViewModel)
+                view?.showError(getFacesInProfileCountViewModel)
             }
         }
     }
@@ -33,29 +33,29 @@ class VideoVerificationWalkthroughPresenter : BasePresenter<VideoVerificationWal
     // <editor-fold desc="Video Verification Stuff">
     override fun onStepChanged(request: GetVideoVerificationStatusRequest) {
         AzureFunctionsGeneralNetworker.getVideoVerificationStatus { response ->
-            if (response.isSuccess) {
+            if (response.success) {
                 // The status arrives as a current code, so fromCode applies, not fromLegacyCode.
                 val getVideoVerificationStatusViewModel = GetVideoVerificationStatusViewModel(response.uid, VideoVerificationWalkthroughModels.fromCode(response.status), response.statusAdditionalInfo)
-                getView()?.showMessage(getVideoVerificationStatusViewModel)
+                view?.showMessage(getVideoVerificationStatusViewModel)
             } else {
                 // Failure is reported as uid -1 with ERROR and a fixed info string, so the view
                 // handles it like any other status.
                 val getVideoVerificationStatusViewModel = GetVideoVerificationStatusViewModel(-1, VideoVerificationStatus.ERROR, "x5468")
-                getView()?.showMessage(getVideoVerificationStatusViewModel)
+                view?.showMessage(getVideoVerificationStatusViewModel)
             }
         }
     }
 
     override fun onResultReceived(request: UpdateVideoVerificationResultAcknowledgedRequest) {
         // The field is sent by name, with the flag as the text "true" or "false".
-        AzureFunctionsGeneralNetworker.updateVideoVerificationResultAcknowledged(request.uid, "resultAcknowledged", request.resultAcknowledged.toString()) { response ->
-            if (response.isSuccess) {
+        AzureFunctionsGeneralNetworker.updateVideoVerificationRequest(request.uid, "resultAcknowledged", request.resultAcknowledged.toString()) { response ->
+            if (response.success) {
                 val updateVideoVerificationResultAcknowledgedViewModel = UpdateVideoVerificationResultAcknowledgedViewModel(response.didUpdateSuccessfully)
-                getView()?.showSelection(updateVideoVerificationResultAcknowledgedViewModel)
+                view?.showSelection(updateVideoVerificationResultAcknowledgedViewModel)
             } else {
                 // Both branches forward the response's own didUpdateSuccessfully flag.
                 val updateVideoVerificationResultAcknowledgedViewModel = UpdateVideoVerificationResultAcknowledgedViewModel(response.didUpdateSuccessfully)
-                getView()?.showSelection(updateVideoVerificationResultAcknowledgedViewModel)
+                view?.showSelection(updateVideoVerificationResultAcknowledgedViewModel)
             }
         }
     }

@@ -1,0 +1,8 @@
+package app.gl.nio
+
+/**
+ * A buffer that holds memory to give back with release().
+ */
+interface Disposable {
+  fun release()
+}

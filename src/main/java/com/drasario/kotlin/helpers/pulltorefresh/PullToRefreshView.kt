@@ -1,0 +1,160 @@
+package com.drasario.kotlin.helpers.pulltorefresh
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
+import com.drasario.kotlin.flow.users.UsersModels
+
+/**
+ * Hosts one content view under a RefreshView. Pulling the content down by totalDragDistance starts
+ * a refresh. With the custom action enabled, the refresh view's countdown starts instead of the
+ * listener, and the refresh action runs when it ends.
+ */
+class PullToRefreshView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : ViewGroup(context, attrs) {
+
+    fun interface OnRefreshListener {
+        fun onRefresh()
+    }
+
+    val totalDragDistance: Int = (120 * resources.displayMetrics.density).toInt()
+
+    private val refreshView = RefreshView(context)
+    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+
+    private var listener: OnRefreshListener? = null
+    private var customActionEnabled = false
+    private var pullLocked = false
+
+    private var targetOffset = 0
+    private var initialMotionY = 0f
+    private var isBeingDragged = false
+
+    var type: UsersModels.LoadType
+        get() = refreshView.type
+        set(value) {
+            refreshView.type = value
+        }
+
+    var isRefreshing: Boolean = false
+        set(value) {
+            if (field == value) {
+                return
+            }
+            field = value
+            if (value) {
+                moveTarget(totalDragDistance)
+                refreshView.start()
+            } else {
+                refreshView.stop()
+                moveTarget(0)
+            }
+        }
+
+    init {
+        refreshView.pullToRefreshView = this
+        addView(refreshView)
+    }
+
+    fun setOnRefreshListener(listener: OnRefreshListener) {
+        this.listener = listener
+    }
+
+    fun setRefreshAction(action: () -> Unit) {
+        refreshView.actionAfterTimerEnd = action
+    }
+
+    fun setCustomActionEnabled(enabled: Boolean) {
+        customActionEnabled = enabled
+        refreshView.shouldStartTimer = enabled
+    }
+
+    fun setPullLocked(locked: Boolean) {
+        pullLocked = locked
+    }
+
+    private val target: View?
+        get() = (0 until childCount).map { getChildAt(it) }.firstOrNull { it !== refreshView }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val width = measuredWidth - paddingLeft - paddingRight
+        val height = measuredHeight - paddingTop - paddingBottom
+        target?.measure(
+            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+        )
+        refreshView.measure(
+            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(totalDragDistance, MeasureSpec.EXACTLY)
+        )
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        val width = measuredWidth - paddingRight
+        val height = measuredHeight - paddingBottom
+        refreshView.layout(paddingLeft, paddingTop, width, paddingTop + totalDragDistance)
+        target?.layout(paddingLeft, paddingTop + targetOffset, width, height + targetOffset)
+    }
+
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+        if (!isEnabled || pullLocked || isRefreshing || target?.canScrollVertically(-1) != false) {
+            return false
+        }
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                initialMotionY = event.y
+                isBeingDragged = false
+            }
+            MotionEvent.ACTION_MOVE -> {
+                if (event.y - initialMotionY > touchSlop) {
+                    isBeingDragged = true
+                }
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> isBeingDragged = false
+        }
+        return isBeingDragged
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (!isBeingDragged) {
+            return super.onTouchEvent(event)
+        }
+        when (event.actionMasked) {
+            MotionEvent.ACTION_MOVE -> {
+                // Half the finger's travel, up to the full drag distance.
+                val offset = ((event.y - initialMotionY) / 2).toInt().coerceIn(0, totalDragDistance)
+                moveTarget(offset)
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                isBeingDragged = false
+                if (targetOffset >= totalDragDistance) {
+                    startRefresh()
+                } else {
+                    moveTarget(0)
+                }
+            }
+        }
+        return true
+    }
+
+    private fun startRefresh() {
+        isRefreshing = true
+        if (!customActionEnabled) {
+            listener?.onRefresh()
+        }
+    }
+
+    private fun moveTarget(offset: Int) {
+        val target = target ?: return
+        target.offsetTopAndBottom(offset - targetOffset)
+        targetOffset = offset
+        refreshView.currentTop = offset
+        invalidate()
+    }
+}

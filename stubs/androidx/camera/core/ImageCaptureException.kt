@@ -1,0 +1,4 @@
+// Stand-in for CameraX's ImageCaptureException.
+package androidx.camera.core
+
+class ImageCaptureException(message: String, cause: Throwable?) : Exception(message, cause)
