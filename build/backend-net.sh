@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# generate-test-resources (run by maven-antrun-plugin). Args: <basedir> <build dir>
+# generate-test-resources (run by maven-antrun-plugin). Args: <basedir> <build dir> [loopback address, default 127.0.0.1]
 # Writes <build dir>/net/: the setting that points the app's backend hosts at the backend stand-in
 # (stubs/backend). hosts maps the five host names to 127.0.0.1 (-Djdk.net.hosts.file); server.p12 holds the
 # stand-in's key and certificate (SAN = every host); trust.p12 trusts that certificate alone
 # (-Djavax.net.ssl.trustStore, password changeit); seed.json is the stand-in's seed data.
 set -euo pipefail
-base=$1; net=$2/net; pass=changeit
+base=$1; net=$2/net; ip=${3:-127.0.0.1}; pass=changeit
 hosts="app-backend.example grids-api.example msgbus.example tables-one.example tables-two.example"
 mkdir -p "$net"
 cp "$base/stubs/backend/seed.json" "$net/seed.json"
@@ -18,4 +18,4 @@ if [ ! -f "$net/server.p12" ] || [ ! -f "$net/trust.p12" ]; then
   keytool -importcert -noprompt -alias standin -file "$net/standin.crt" -keystore "$net/trust.p12" -storetype PKCS12 -storepass $pass
 fi
 # only the names listed resolve under jdk.net.hosts.file: this machine's own name is kept resolvable too
-printf '127.0.0.1 %s localhost %s\n' "$hosts" "$(hostname)" > "$net/hosts"
+printf '%s %s\n127.0.0.1 localhost %s\n' "$ip" "$hosts" "$(hostname)" > "$net/hosts"

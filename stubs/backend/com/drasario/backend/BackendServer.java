@@ -52,7 +52,7 @@ public final class BackendServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        log("serving https://127.0.0.1:443 for app-backend.example, grids-api.example, msgbus.example, tables-one.example,"
+        log("serving https://" + java.net.InetAddress.getByName("app-backend.example").getHostAddress() + ":443 for app-backend.example, grids-api.example, msgbus.example, tables-one.example,"
                 + " tables-two.example (seed users: " + store.users.keySet() + "); Ctrl-C stops it");
         Thread.currentThread().join();
     }
@@ -81,7 +81,8 @@ public final class BackendServer {
         SSLContext context = SSLContext.getInstance("TLS", conscrypt);
         context.init(keyManagers.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // binds where the setting points the app's hosts (127.0.0.1 unless the build's backend.ip says otherwise)
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName("app-backend.example"), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(context));
         https.createContext("/", BackendServer::handle);
         https.setExecutor(Executors.newFixedThreadPool(4, runnable -> {

@@ -32,6 +32,13 @@ class AppHost {
 
     val current: Activity get() = stack.last().get()
 
+    /** Stores an account's ids as the app does after it logs in (LogInEmailActivity), e.g. a seed user of the backend stand-in. */
+    fun signIn(userId: Int, udidSecure: String) {
+        com.drasario.kotlin.AccountApplication.setAccountId(userId)
+        com.drasario.kotlin.AccountApplication.udidSecure = udidSecure
+        com.drasario.kotlin.helpers.PrimitiveDataStorage.saveBoolean("kDidCompleteCreateAccount", true)
+    }
+
     /** Starts the manifest's MAIN/LAUNCHER activity and lets it settle. */
     fun launch(): Activity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
