@@ -39,6 +39,16 @@ public final class Backend {
         call("markPaid", userId);
     }
 
+    /** Makes GetFrontalAds answer this campaign (the full-screen ad) until the next reset. */
+    public static void setFrontalAd(int uid, String imageUrl, String destinationUrl, String backgroundColor, int duration) {
+        call("setFrontalAd", uid, imageUrl, destinationUrl, backgroundColor, duration);
+    }
+
+    /** Sets the grids' page size (100) and their free cut-off (30) for unpaid viewers until the next reset. */
+    public static void setGridPaging(int pageSize, int freeCutOff) {
+        call("setGridPaging", pageSize, freeCutOff);
+    }
+
     /** Sets the result of the user's video verification (0 none, 1 processing, 2 rejected, 3 failed, 4 approved). */
     public static void setVideoVerificationStatus(int userId, int status, String additionalInfo) {
         call("setVideoVerificationStatus", userId, status, additionalInfo);

@@ -464,7 +464,8 @@ final class BackendFunctions {
                 return out;
             }
             case "GetFrontalAds":
-                // no advertiser here: never a campaign (Uid 0)
+                // no advertiser here: the campaign a test set (Backend.setFrontalAd), else none (Uid 0)
+                if (store.frontalAd != null) for (Map.Entry<String, JsonElement> key : store.frontalAd.entrySet()) out.add(key.getKey(), key.getValue());
                 return out;
             case "RecordFfaStat":
                 store.frontalAdStats.merge(string(request, "Type") + ":" + integer(request, "Uid", 0), 1, Integer::sum);
@@ -762,7 +763,8 @@ final class BackendFunctions {
         boolean listOnly = name.equals("GetUsersFavourites") || name.equals("GetUsersBlocked");
         List<User> found = new ArrayList<>();
         for (User user : store.users.values()) {
-            if (user.deleted || user == viewer) continue;
+            // the viewer's own cell is in the grids too (the app marks it with the edit icon)
+            if (user.deleted) continue;
             if (name.equals("GetUsersFavourites")) {
                 if (viewer.favourites.contains(user.id) && !user.blocked.contains(viewer.id)) found.add(user);
             } else if (name.equals("GetUsersBlocked")) {
@@ -782,7 +784,7 @@ final class BackendFunctions {
         }
         int total = found.size();
         int skip = listOnly || name.equals("GetUsersLocal") ? 0 : Math.max(0, integer(request, "Skip", 0));
-        int pageSize = listOnly || name.equals("GetUsersLocal") ? total : GRID_PAGE_SIZE;
+        int pageSize = listOnly || name.equals("GetUsersLocal") ? total : store.gridPageSize;
         List<User> page = found.subList(Math.min(skip, total), Math.min(total, skip + pageSize));
         // the free cut-off is the server's own: only an account marked paid sees past it
         boolean unlimited = listOnly || viewer.paid;
@@ -801,7 +803,7 @@ final class BackendFunctions {
         JsonObject users = new JsonObject();
         users.addProperty("ResultComplete", skip + page.size() >= total);
         users.addProperty("ResultCount", total);
-        users.addProperty("ResultFreeCutOff", unlimited ? total : GRID_FREE_CUT_OFF);
+        users.addProperty("ResultFreeCutOff", unlimited ? total : store.freeCutOff);
         users.addProperty("ResultFrom", skip);
         users.addProperty("ResultTo", skip + page.size());
         users.add("Users", list);
@@ -821,7 +823,8 @@ final class BackendFunctions {
         if (role > 0 && role < roleFlags.length && request.has(roleFlags[role]) && !bool(request, roleFlags[role])) return false;
         int age = user.intField("age", -1);
         if (age > 0 && request.has("MinAge") && age < integer(request, "MinAge", 0)) return false;
-        return age <= 0 || !request.has("MaxAge") || age <= integer(request, "MaxAge", Integer.MAX_VALUE);
+        // the app sends -1 for an age bound the filter leaves unset
+        return age <= 0 || integer(request, "MaxAge", -1) < 0 || age <= integer(request, "MaxAge", -1);
     }
     // </editor-fold>
 

@@ -128,6 +128,25 @@ public final class BackendServer {
         }
     }
 
+    static void setFrontalAd(int uid, String imageUrl, String destinationUrl, String backgroundColor, int duration) {
+        synchronized (store) {
+            JsonObject campaign = new JsonObject();
+            campaign.addProperty("Uid", uid);
+            campaign.addProperty("ImageUrl", imageUrl);
+            campaign.addProperty("DestinationUrl", destinationUrl);
+            campaign.addProperty("BackgroundColor", backgroundColor);
+            campaign.addProperty("Duration", duration);
+            store.frontalAd = campaign;
+        }
+    }
+
+    static void setGridPaging(int pageSize, int freeCutOff) {
+        synchronized (store) {
+            store.gridPageSize = pageSize;
+            store.freeCutOff = freeCutOff;
+        }
+    }
+
     static void setVideoVerificationStatus(int userId, int status, String additionalInfo) {
         synchronized (store) {
             BackendStore.User user = user(userId);

@@ -175,6 +175,11 @@ final class BackendStore {
     final List<String> reports = new ArrayList<>();
     final List<String> traces = new ArrayList<>();
     final Map<String, Integer> frontalAdStats = new HashMap<>();
+    // the campaign GetFrontalAds answers (Uid, ImageUrl, DestinationUrl, BackgroundColor, Duration), null for none
+    JsonObject frontalAd;
+    // a grid page's size, and how many grid users an unpaid viewer sees before the paywall
+    int gridPageSize;
+    int freeCutOff;
     int nextUserId;
     int nextMessageUid;
     int nextVerificationUid;
@@ -198,6 +203,9 @@ final class BackendStore {
         reports.clear();
         traces.clear();
         frontalAdStats.clear();
+        frontalAd = null;
+        gridPageSize = BackendFunctions.GRID_PAGE_SIZE;
+        freeCutOff = BackendFunctions.GRID_FREE_CUT_OFF;
         nextUserId = 2001;
         nextMessageUid = 1;
         nextVerificationUid = 1;

@@ -175,7 +175,8 @@ object AppSettingsApplication {
     fun rebrand(text: String): String = text
 
     fun getTrackLabel(trackKey: String): String =
-        when (GetUsersResponse.trackTypeFromString(trackKey)) {
+        // a track message's value is "<key>|<label>" (ProfilePresenter)
+        when (GetUsersResponse.trackTypeFromString(trackKey.substringBefore("|"))) {
             TrackType.DRINK -> context.getString(R.string.tracks_drink)
             TrackType.HOT -> context.getString(R.string.tracks_hot)
             TrackType.MOLAS -> context.getString(R.string.tracks_molas)
@@ -284,8 +285,8 @@ object AppSettingsApplication {
     fun isAdSupportedEnabled(): Boolean =
         SubscriptionsApplication.getSubscriptionType() == SubscriptionsApplication.SubscriptionType.AD_SUPPORTED
 
-    /** Location data sharing is off: its SDK is not part of this build. */
-    fun isFeatureDisabled(): Boolean = true
+    /** Location data sharing is offered: the choice is stored and queued (its SDK is not part of this build). */
+    fun isFeatureDisabled(): Boolean = false
 
     fun initTutelaSdk() {}
 

@@ -145,6 +145,7 @@ class WapoApplication : Application() {
                 SubscriptionsApplication.onResume()
 
                 AdvertisingApplication.onResume()
+                NotificationsApplication.refreshFcmToken()
             }
         }
 

@@ -2,6 +2,8 @@ package com.drasario.dev
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,6 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.drasario.kotlin.AccountApplication
+import com.drasario.kotlin.WapoApplication
+import com.eightbitlab.rxbus.Bus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,11 +37,36 @@ class AppHost {
 
     val current: Activity get() = stack.last().get()
 
+    init {
+        // a new process of the app: the manifest's init providers run first, and nothing of an earlier run in this
+        // JVM (Kotlin statics outlive a test) counts as started or listens on the bus
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .filter { it.name.endsWith("InitProvider") && installed.add(it.name) } // their libraries' statics outlive a test too
+            .forEach { @Suppress("UNCHECKED_CAST") Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+        WapoApplication.resumedActivityCount = 0
+        WapoApplication.startedActivityCount = 0
+        WapoApplication.globalPaused = true
+        AccountApplication.isResumed = false
+        (Bus::class.java.getDeclaredField("subscriptions").apply { isAccessible = true }.get(Bus) as Map<*, *>).keys.toList().forEach { Bus.unregister(it!!) }
+    }
+
+    private companion object {
+        val installed = mutableSetOf<String>()
+    }
+
+    /** Closes every screen the app has open, as when its process ends. */
+    fun close() {
+        stack.asReversed().forEach { it.pause().stop().destroy() }
+        stack.clear()
+    }
+
     /** Stores an account's ids as the app does after it logs in (LogInEmailActivity), e.g. a seed user of the backend stand-in. */
     fun signIn(userId: Int, udidSecure: String) {
-        com.drasario.kotlin.AccountApplication.setAccountId(userId)
-        com.drasario.kotlin.AccountApplication.udidSecure = udidSecure
+        AccountApplication.setAccountId(userId)
+        AccountApplication.udidSecure = udidSecure
         com.drasario.kotlin.helpers.PrimitiveDataStorage.saveBoolean("kDidCompleteCreateAccount", true)
+        // the app stores its values on a background thread
+        waitFor(5_000) { com.drasario.kotlin.helpers.PrimitiveDataStorage.getBoolean("kDidCompleteCreateAccount") && AccountApplication.getAccountId() == userId }
     }
 
     /** Starts the manifest's MAIN/LAUNCHER activity and lets it settle. */
@@ -68,6 +98,12 @@ class AppHost {
         }
     }
 
+    /** Settles until the condition holds (answers that come after a delay in real time), at most maxMs. */
+    fun waitFor(maxMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + maxMs
+        while (!condition()) { check(System.currentTimeMillis() < end) { "timed out\n" + screen() }; settle(1_000) }
+    }
+
     private fun followActivities() {
         while (true) {
             val top = stack.lastOrNull() ?: return
@@ -90,7 +126,8 @@ class AppHost {
             done.pause().stop().destroy()
             val previous = stack.lastOrNull() ?: return
             val finished = shadowOf(done.get())
-            shadowOf(previous.get()).receiveResult(done.intent, finished.resultCode, finished.resultIntent)
+            // a result goes back only to an activity that started this one for a result (Robolectric throws otherwise)
+            try { shadowOf(previous.get()).receiveResult(done.intent, finished.resultCode, finished.resultIntent) } catch (e: RuntimeException) { }
             previous.restart().resume()
         }
     }

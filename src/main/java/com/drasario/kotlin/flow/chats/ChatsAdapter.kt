@@ -45,14 +45,14 @@ class ChatsAdapter(parentFragment: ChatsFragment) : RecyclerView.Adapter<Recycle
     fun updateChats(pos: Int, chats: List<ChatMessage?>, isEmptyList: Boolean) {
         val chatsToDisplay = mutableListOf<ChatMessage?>()
 
-        // Unless the list is being replaced, current entries equal to an incoming one are dropped,
+        // Unless the list is being replaced, current entries of a user among the incoming are dropped,
         // so that chat moves instead of appearing twice. insertUpgradeRow passes listOf(null), so
         // this also drops an earlier upgrade row.
         if (!isEmptyList) {
             chatsToDisplay.addAll(this.chats)
 
             //remove any duplicates
-            chatsToDisplay.removeAll(chats)
+            chatsToDisplay.removeAll { shown -> chats.any { it?.otherUserId == shown?.otherUserId } }
         }
 
         if (pos == -1) {

@@ -20,8 +20,9 @@ internal class DisplayLoadChatsDelayLambda(private val seconds: Int, private val
                     GlobalScope.launch(Dispatchers.Main) {
                         if(fragment.activity != null) {
 
-
-                            fragment.loadChats(viewModel.isLoadMore,
+                            // A failed load-more continues after the last chat, as the scroll listener does.
+                            val chat = if (viewModel.isLoadMore) fragment.adapter.getLastChat() else null
+                            fragment.loadChats(viewModel.isLoadMore, chat?.dtSentMs ?: 0L, chat?.otherUserId ?: -1,
                                     loadAttempt = (viewModel.loadAttempt + 1))
                         }
                     }

@@ -502,7 +502,8 @@ class ConversationActivity : BaseMvpActivity<ConversationView, ConversationPrese
             didReachEnd = viewModel.didReachEnd
             adapter.setMessages(viewModel.conversation.asReversed().toMutableList())
             showTipBanner(viewModel.conversation)
-            markAsReadIfUnread(viewModel.conversation)
+            // The cached copy may still hold messages that were read since; the server's tells.
+            if (viewModel.loadType != ConversationModels.LoadType.CACHE) markAsReadIfUnread(viewModel.conversation)
         } else if (viewModel.loadAttempt < MAX_LOAD_ATTEMPTS) {
             val seconds = 3 * viewModel.loadAttempt
             Toast.makeText(this, getString(R.string.conversation_error_loading_new_messages_retrying_in) + " " + seconds + "s", Toast.LENGTH_SHORT).show()

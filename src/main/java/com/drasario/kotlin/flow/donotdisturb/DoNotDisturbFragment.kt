@@ -116,7 +116,7 @@ class DoNotDisturbFragment: MvpFragment<DoNotDisturbView, DoNotDisturbPresenter2
 							// Any close leaves the feature off, since no request was sent. The
 							// safe call covers the view being gone by then.
 							onDismiss {
-								swDoNotDisturb?.isChecked = false
+								this@DoNotDisturbFragment.swDoNotDisturb?.isChecked = false
 							}
 							positiveButton(R.string.Ok) {
 								swDoNotDisturb?.isChecked = false
@@ -138,7 +138,7 @@ class DoNotDisturbFragment: MvpFragment<DoNotDisturbView, DoNotDisturbPresenter2
 							val finalString = String.format(text, SubscriptionsApplication.getYearlyPrice())
 							message(text = finalString)
 							onDismiss {
-								swDoNotDisturb?.isChecked = false
+								this@DoNotDisturbFragment.swDoNotDisturb?.isChecked = false
 							}
 							negativeButton(R.string.Ok)
 							neutralButton(R.string.kSubscribe) {

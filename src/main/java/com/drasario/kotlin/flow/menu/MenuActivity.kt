@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -35,6 +36,8 @@ import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.mikepenz.materialdrawer.model.ProfileDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.IProfile
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader
+import com.mikepenz.materialdrawer.util.DrawerImageLoader
 import com.vorlonsoft.android.rate.AppRate
 import com.drasario.R
 import com.drasario.kotlin.AccountApplication
@@ -384,6 +387,17 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
     }
 
     private fun setupDrawer(savedInstanceState: Bundle?) {
+        // The profile icon below is a photo URL, which MaterialDrawer loads through its registered image loader
+        DrawerImageLoader.init(object : AbstractDrawerImageLoader() {
+            override fun set(imageView: ImageView, uri: Uri, placeholder: Drawable?, tag: String?) {
+                GlideHelper.with(imageView.context).load(uri).placeholder(placeholder).into(imageView)
+            }
+
+            override fun cancel(imageView: ImageView) {
+                GlideHelper.with(imageView.context).clear(imageView)
+            }
+        })
+
         // Create the AccountHeader
         userProfile = ProfileDrawerItem()
                 .withIdentifier(1)

@@ -101,8 +101,8 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter2>(),
                 positiveButton(R.string.global_ok) {
                     // Disabled before sending so a second tap cannot send the report twice; the
                     // failure branch of displaySentReport enables it again.
-                    btnSendReport.isEnabled = false
-                    getPresenter().reportUser(SendReportRequest(otherUserId, reportType, etDescription.text.toString()))
+                    this@ReportActivity.btnSendReport.isEnabled = false
+                    getPresenter().reportUser(SendReportRequest(otherUserId, reportType, this@ReportActivity.etDescription.text.toString()))
                 }
 
             }

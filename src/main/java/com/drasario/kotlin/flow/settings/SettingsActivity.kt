@@ -151,8 +151,8 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsPresenter2>(), Se
             message(R.string.notification_dialog_message)
 
             negativeButton(R.string.cancel) {
-                swSounds.setOnCheckedChangeListener(soundsListener)
-                swVibrate.setOnCheckedChangeListener(vibrateListener)
+                this@SettingsActivity.swSounds.setOnCheckedChangeListener(soundsListener)
+                this@SettingsActivity.swVibrate.setOnCheckedChangeListener(vibrateListener)
             }
 
             positiveButton(R.string.settings) {
@@ -164,8 +164,8 @@ class SettingsActivity : BaseMvpActivity<SettingsView, SettingsPresenter2>(), Se
 
                 startActivity(intent)
 
-                swSounds.setOnCheckedChangeListener(soundsListener)
-                swVibrate.setOnCheckedChangeListener(vibrateListener)
+                this@SettingsActivity.swSounds.setOnCheckedChangeListener(soundsListener)
+                this@SettingsActivity.swVibrate.setOnCheckedChangeListener(vibrateListener)
             }
         }
     }

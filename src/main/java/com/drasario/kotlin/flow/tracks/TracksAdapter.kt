@@ -176,7 +176,9 @@ class TracksAdapter (val decor: Drawable, parentActivity: TracksActivity) : Recy
                     }
                 }
                 tvTrack.setCompoundDrawablesWithIntrinsicBounds(iconId, null, null, null)
-                val localizedTrackType = AppSettingsApplication.getTrackLabel(GetUsersResponse.AttributeLabels.trackTypeToString(track.trackType))
+                // trackTypeToString has no key for VIEW, so a profile view gets its own label.
+                val localizedTrackType = if (track.trackType == TrackType.VIEW) itemView.context.getString(R.string.profile_view)
+                    else AppSettingsApplication.getTrackLabel(GetUsersResponse.AttributeLabels.trackTypeToString(track.trackType))
                 tvTrack.text = AppSettingsApplication.rebrand(localizedTrackType)
                 // A null or blank URL shows initials instead of the photo.
                 if (track.photoUrl.isNullOrBlank()) {

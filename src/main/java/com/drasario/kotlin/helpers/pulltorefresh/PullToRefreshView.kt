@@ -103,7 +103,7 @@ class PullToRefreshView @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        if (!isEnabled || pullLocked || isRefreshing || target?.canScrollVertically(-1) != false) {
+        if (!isEnabled || isRefreshing || target?.canScrollVertically(-1) != false) {
             return false
         }
         when (event.actionMasked) {
@@ -145,7 +145,10 @@ class PullToRefreshView @JvmOverloads constructor(
 
     private fun startRefresh() {
         isRefreshing = true
-        if (!customActionEnabled) {
+        // A locked pull runs the refresh action in place of the listener.
+        if (pullLocked) {
+            refreshView.actionAfterTimerEnd?.invoke()
+        } else if (!customActionEnabled) {
             listener?.onRefresh()
         }
     }

@@ -131,6 +131,7 @@ class AudioRecordingView(context: Context, attributeSet: AttributeSet) :
      fun reset() {
         scope.coroutineContext.cancelChildren()
         findViewById<TextView>(R.id.tvAudioTimer).text = context.getString(R.string.audio_recorder_initial_timer)
+        findViewById<ImageView>(R.id.ivAudioBlinkMic).clearAnimation()
         findViewById<ImageView>(R.id.ivAudioBlinkMic).alpha = 1f
         findViewById<TextView>(R.id.tvSlideToCancel).alpha = 1f
         restorePositions()

@@ -262,14 +262,14 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
 
             override fun onSuggestionClick(position: Int): Boolean {
                 val cursor = svLocationSearch.suggestionsAdapter.getItem(position) as Cursor
-                // Index 2 is the "addr" column. It becomes both the query text and the stored
-                // description.
-                val selection = cursor.getString(2)
+                // Index 1 is the "title" column (the presenter leaves "addr" empty). It becomes
+                // both the query text and the stored description.
+                val selection = cursor.getString(1)
                 svLocationSearch.setQuery(selection, false)
 
                 svLocationSearch.clearFocus()
 
-                val description = cursor.getString(2)
+                val description = cursor.getString(1)
                 AccountApplication.setSelectedLocationDescription(description)
 
                 // Indexes 3 and 4 are "lat" and "lon", stored as the first and second values of

@@ -110,6 +110,7 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
     }
 
     private fun displayNextStageInstructions(stage: Stage) {
+        transitioning = true
         GlobalScope.launch(Dispatchers.Main) {
             // The view lookup below would throw once the fragment is detached.
             if (activity != null) {
@@ -124,6 +125,8 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
                     delay(2500)
 
                     GlobalScope.launch(Dispatchers.Main) {
+                        // The screen may have been left while the message showed.
+                        if (activity == null) return@launch
                         showStageInstructions(stage)
                         transitioning = false
                     }
@@ -277,6 +280,8 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
     private fun processDetectedFaces(faces: List<Face>, imageCapture: ImageCapture, imageProxy: ImageProxy) {
         // Frames with no face or with several faces are ignored. Counters are not reset, so a
         // frame dropped this way does not break a smile or closed-eyes streak.
+        // While "Complete!" shows, frames are ignored, so no stage completes before its instruction appears.
+        if (transitioning) return
         if (faces.size == 1) {
             val face = faces[0]
 
