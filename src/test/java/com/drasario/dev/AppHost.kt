@@ -163,6 +163,8 @@ class AppHost {
         for (root in dialogs().map { it.window!!.decorView } + current.window.decorView) {
             find(root) { idName(it) == target }?.let { return it }
             find(root) { (it as? TextView)?.text?.toString()?.trim()?.equals(target, ignoreCase = true) == true }?.let { return it }
+            // a grid cell's name stands on the last line of its text
+            find(root) { (it as? TextView)?.text?.lines()?.last()?.trim()?.equals(target, ignoreCase = true) == true }?.let { return it }
         }
         return null
     }

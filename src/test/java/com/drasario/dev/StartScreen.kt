@@ -1,15 +1,20 @@
 package com.drasario.dev
 
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import com.drasario.backend.Backend
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The start command's run (see Start): the backend stand-in, then the app from its launcher, then the script's steps:
- *   tap <id or text> | type <id or text> <text> | back | wait <ms> | # comment
+ *   tap <id or text> | type <id or text> <text> | back | wait <ms> | allow | # comment
+ * (allow: the user grants the permissions the screen asked for). The device has location on, at central London.
  * After the launch and after each step it prints the screen and writes a PNG of it into the screens folder.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +30,10 @@ class StartScreen {
         fun walk(script: List<String>, screens: File): AppHost {
             Backend.start()
             val host = AppHost()
+            val locations = host.app.getSystemService(LocationManager::class.java)
+            shadowOf(locations).setLocationEnabled(true)
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 51.5074; longitude = -0.1278; time = System.currentTimeMillis() })
             host.launch()
             var n = 0
             fun show(step: String) {
@@ -39,6 +48,11 @@ class StartScreen {
                     "tap" -> host.tap(rest)
                     "type" -> rest.split(Regex("\\s+"), 2).let { host.type(it[0], it.getOrElse(1) { "" }) }
                     "back" -> host.back()
+                    "allow" -> shadowOf(host.current).lastRequestedPermission.let {
+                        shadowOf(host.app).grantPermissions(*it.requestedPermissions)
+                        host.current.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                        host.settle()
+                    }
                     "wait" -> { Thread.sleep(rest.toLong()); host.settle() }
                     else -> error("unknown step: $line")
                 }
