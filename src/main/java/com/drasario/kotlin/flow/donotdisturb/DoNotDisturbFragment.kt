@@ -111,7 +111,7 @@ class DoNotDisturbFragment: MvpFragment<DoNotDisturbView, DoNotDisturbPresenter2
 						MaterialDialog(buttonView.context).show {
 							val part1 = buttonView.context.getString(R.string.kDNDFreeTrialPart1)
 							val part2 = buttonView.context.getString(R.string.kDNDFreeTrialPart2)
-							val finalString = String.format(part2, SubscriptionsApplication.getYearlyPrice())
+							val finalString = String.format(part2, SubscriptionsApplication.getMonthTrialPrice())
 							message(text = "$part1 - $finalString")
 							// Any close leaves the feature off, since no request was sent. The
 							// safe call covers the view being gone by then.

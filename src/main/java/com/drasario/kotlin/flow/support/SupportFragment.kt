@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
-import email.intent.builder.EmailComposer
+import de.cketti.mailto.EmailIntentBuilder
 import com.drasario.R
 import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.AppSettingsApplication
@@ -90,12 +90,12 @@ class SupportFragment : MvpFragment<SupportView, SupportPresenter2>(), SupportVi
                     val brandName = AppSettingsApplication.brand
 
                     // Compose the support e-mail with the account details
-                    val emailBuilder = EmailComposer.from(it)
-                    emailBuilder.setTo(AppSettingsApplication.rebrand(
+                    val emailBuilder = EmailIntentBuilder.from(it)
+                    emailBuilder.to(AppSettingsApplication.rebrand(
                             getString(2131886533) + "@mobile-app.example"))
-                    emailBuilder.setSubject("#${getString(2131886533)} #${brandName} #android $isPremium#id:${AccountApplication.getAccountId()}")
-                    emailBuilder.setText(deviceInfo)
-                    emailBuilder.send()
+                    emailBuilder.subject("#${getString(2131886533)} #${brandName} #android $isPremium#id:${AccountApplication.getAccountId()}")
+                    emailBuilder.body(deviceInfo)
+                    emailBuilder.start()
                 }
             }
         }

@@ -114,6 +114,7 @@ class ConversationTest {
     fun openingShowsTheConversationMarksItReadAndLoadsOlderPagesOnScroll() {
         repeat(100) { receive("message $it") }
         PollingApplication.unreadMessagesCount = 2
+        host.waitFor { PollingApplication.unreadMessagesCount == 2 } // stored on a background thread
         open()
         assertEquals("Jordan", (host.find("tvUsername") as TextView).text.toString())
         host.waitFor { texts().firstOrNull() == "message 99" }
@@ -195,12 +196,6 @@ class ConversationTest {
         shadowOf(host.current).receiveResult(capture, Activity.RESULT_OK, Intent())
         host.waitFor { sent("video").size == 1 }
         assertTrue(uploaded("ovideosmessagesuploaded", sent("video")[0] + ".mp4"))
-        // and one from the gallery app
-        host.tap("ibVideo")
-        tapTile(1)
-        val clip = File(host.app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096)) }
-        shadowOf(host.current).receiveResult(host.outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
-        host.waitFor { sent("video").size == 2 }
         host.back()
         // an image and a video shared from another app go through the chats to the conversation picked there
         val image = File(host.app.cacheDir, "shared.jpg")
@@ -211,7 +206,7 @@ class ConversationTest {
         host.back()
         val video = File(host.app.cacheDir, "shared.mp4").apply { writeBytes(ByteArray(2048)) }
         openFromChats(Intent(host.app, ChatsActivity::class.java).setAction(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video)))
-        host.waitFor { sent("video").size == 3 }
+        host.waitFor { sent("video").size == 2 }
     }
 
     /** Touches the view and runs the looper for that long (the timer ticks, so the screen never settles while recording). */

@@ -10,6 +10,7 @@ import com.drasario.kotlin.AppSettingsApplication
 import com.drasario.kotlin.flow.menu.closeAll
 import com.drasario.kotlin.flow.menu.freshProcess
 import com.drasario.kotlin.flow.users.local.LocalLoadConfig
+import com.drasario.kotlin.helpers.PrimitiveDataStorage
 import com.eightbitlab.rxbus.Bus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ class LocalSettingsActivityTest {
         freshProcess()
         host.signIn(Backend.SEED_USER, Backend.SEED_USER_SUDID)
         AppSettingsApplication.saveLocalSettings(AppSettingsApplication.LocalSettings(20_000))
+        host.waitFor { PrimitiveDataStorage.getInt("kLocalMaxDistanceLimitMetres") == 20_000 } // stored on a background thread
     }
 
     @After fun tearDown() {
@@ -56,6 +58,7 @@ class LocalSettingsActivityTest {
     @Test
     fun visitingTheScreenKeepsTheSavedDistance() {
         AppSettingsApplication.setMeasurementSystemOverride(true)
+        host.waitFor { AppSettingsApplication.isMeasurementSystemOverridden() } // stored on a background thread
         repeat(2) {
             open()
             assertEquals("DISTANCE RANGE: 20.0 km", label())

@@ -79,6 +79,8 @@ class ProfileTest {
         assertEquals("1 verified photo", text("tvTrustLevelVerifiedPhotos"))
         assertTrue(queue("qoleavetrack").contains("\"BoyToId\":1006,\"TrackType\":\"view\""))
 
+        open(1002)
+        assertEquals("alex.pics", text("tvInstagram"))
         open(9999)
         assertTrue(host.find("clError") != null && host.find("clProfile") == null)
     }

@@ -35,6 +35,7 @@ import com.drasario.kotlin.flow.profile.DidFavouriteUserNotification
 import com.drasario.kotlin.flow.profile.ProfilePagerActivity
 import com.drasario.kotlin.flow.upgrade.UpgradeActivity
 import com.drasario.kotlin.flow.users.UsersModels.LoadType
+import com.drasario.kotlin.helpers.PrimitiveDataStorage
 import com.eightbitlab.rxbus.Bus
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -263,7 +264,7 @@ class UsersTest {
                 startUsers("Local")
             }
             AppSettingsApplication.saveLocalSettings(AppSettingsApplication.LocalSettings(metres))
-            host.settle()
+            host.waitFor { PrimitiveDataStorage.getInt("kLocalMaxDistanceLimitMetres") == metres } // stored on a background thread
             pull(page().findViewById(R.id.pullToRefresh))
             assertEquals(metres.toDouble(), request("GetUsersLocal")!!["MaxDistanceLimitMetres"].asDouble, 0.0)
         }
