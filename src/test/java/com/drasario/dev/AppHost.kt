@@ -38,8 +38,14 @@ class AppHost {
     val current: Activity get() = stack.last().get()
 
     init {
-        // a new process of the app: the manifest's init providers run first, and nothing of an earlier run in this
-        // JVM (Kotlin statics outlive a test) counts as started or listens on the bus
+        newProcess()
+    }
+
+    /**
+     * A new process of the app: the manifest's init providers run first, and nothing of an earlier run in this
+     * JVM (Kotlin statics outlive a test) counts as started or listens on the bus.
+     */
+    fun newProcess() {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .filter { it.name.endsWith("InitProvider") && installed.add(it.name) } // their libraries' statics outlive a test too
             .forEach { @Suppress("UNCHECKED_CAST") Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }

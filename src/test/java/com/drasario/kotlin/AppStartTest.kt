@@ -18,7 +18,6 @@ import com.drasario.kotlin.flow.banned.BannedActivity
 import com.drasario.kotlin.flow.menu.MenuActivity
 import com.drasario.kotlin.helpers.PrimitiveDataStorage
 import com.eightbitlab.rxbus.Bus
-import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +26,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -41,13 +39,9 @@ class AppStartTest {
 
     @Before
     fun newProcess() {
-        // Static state outlives the test's Application: start as a new process does, with the
-        // manifest's Firebase provider installed (a phone runs it, Robolectric does not).
-        WapoApplication.apply {
-            resumedActivityCount = 0; startedActivityCount = 0; globalPaused = true
-            accountLoaded = false; subscriptionsLoaded = false; advertisingReady = false; pollingReady = false
-        }
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.drasario.firebaseinitprovider")
+        // Static state outlives the test's Application: the readiness flags start unset, as in a new process
+        // (the host resets the rest and installs the manifest's providers)
+        WapoApplication.apply { accountLoaded = false; subscriptionsLoaded = false; advertisingReady = false; pollingReady = false }
         Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
     }
 

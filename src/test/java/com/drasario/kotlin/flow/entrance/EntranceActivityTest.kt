@@ -51,8 +51,8 @@ class EntranceActivityTest {
         assertEquals(listOf("EntranceActivity", "MenuActivity", "BannedActivity"), opened.distinct())
         assertTrue(AccountApplication.bannedState.banned)
 
-        process.after()
-        process.before()
+        host.close()
+        host.newProcess()
         opened.clear()
         host.launch()
         host.await("=== BannedActivity")

@@ -246,6 +246,7 @@ class UsersTest {
         assertTrue(page().shows(R.id.vwUsersGridInfo))
         assertNull(request("GetUsersLocal"))
         host.tap("Return to grid")
+        host.waitFor { request("GetUsersLocal") != null }
         // the default distance is 5 km: Jordan (6 km) is out
         assertEquals(5000.0, request("GetUsersLocal")!!["MaxDistanceLimitMetres"].asDouble, 0.0)
         assertEquals(listOf("Sam", "BANNER", "LOCKED Alex", "LOCKED Chris"), names())
