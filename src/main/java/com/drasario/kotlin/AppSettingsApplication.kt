@@ -175,8 +175,7 @@ object AppSettingsApplication {
     fun rebrand(text: String): String = text
 
     fun getTrackLabel(trackKey: String): String =
-        // a track message's value is "<key>|<label>" (ProfilePresenter)
-        when (GetUsersResponse.trackTypeFromString(trackKey.substringBefore("|"))) {
+        when (GetUsersResponse.trackTypeFromString(trackKey)) {
             TrackType.DRINK -> context.getString(R.string.tracks_drink)
             TrackType.HOT -> context.getString(R.string.tracks_hot)
             TrackType.MOLAS -> context.getString(R.string.tracks_molas)

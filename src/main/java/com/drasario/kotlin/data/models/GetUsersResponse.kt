@@ -135,7 +135,8 @@ class GetUsersResponse {
      * falls back to VIEW.
      */
     fun trackTypeFromString(serverString: String): AzureFunctionsGeneralNetworkerJsonModels.TrackType {
-      return when (serverString) {
+      // a track message's value is "<key>|<label>" (ProfilePresenter)
+      return when (serverString.substringBefore("|")) {
         "hot"    -> AzureFunctionsGeneralNetworkerJsonModels.TrackType.HOT
         "view"   -> AzureFunctionsGeneralNetworkerJsonModels.TrackType.VIEW
         "drink"  -> AzureFunctionsGeneralNetworkerJsonModels.TrackType.DRINK

@@ -284,7 +284,7 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 tvMessageIncoming.text = spannableString
             } else if (message.type == ConversationModels.MessageType.TRACK.value) {
                 tvMessageIncoming.text = AppSettingsApplication.getTrackLabel(message.message.toString())
-                tvMessageIncoming.setCompoundDrawablesWithIntrinsicBounds(when (GetUsersResponse.AttributeLabels.trackTypeFromString(message.message.toString().substringBefore("|"))) {
+                tvMessageIncoming.setCompoundDrawablesWithIntrinsicBounds(when (GetUsersResponse.AttributeLabels.trackTypeFromString(message.message.toString())) {
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.DRINK -> ContextCompat.getDrawable(containerView.context, if (AppSettingsApplication.isDrasaRio()) R.drawable.ic_wapo_track_drink else R.drawable.ic_bender_track_drink)
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.HOT -> ContextCompat.getDrawable(containerView.context, R.drawable.ic_bender_track_hot)
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.MOLAS -> ContextCompat.getDrawable(containerView.context, R.drawable.ic_bender_track_molas)
@@ -323,7 +323,7 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 tvMessageOutgoing.text = spannableString
             } else if (message.type == ConversationModels.MessageType.TRACK.value) {
                 tvMessageOutgoing.text = AppSettingsApplication.getTrackLabel(message.message.toString())
-                tvMessageOutgoing.setCompoundDrawablesWithIntrinsicBounds(when (GetUsersResponse.AttributeLabels.trackTypeFromString(message.message.toString().substringBefore("|"))) {
+                tvMessageOutgoing.setCompoundDrawablesWithIntrinsicBounds(when (GetUsersResponse.AttributeLabels.trackTypeFromString(message.message.toString())) {
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.DRINK -> ContextCompat.getDrawable(containerView.context, if (AppSettingsApplication.isDrasaRio()) R.drawable.ic_wapo_track_drink else R.drawable.ic_bender_track_drink)
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.HOT -> ContextCompat.getDrawable(containerView.context, R.drawable.ic_bender_track_hot)
                     AzureFunctionsGeneralNetworkerJsonModels.TrackType.MOLAS -> ContextCompat.getDrawable(containerView.context, R.drawable.ic_bender_track_molas)
