@@ -184,7 +184,7 @@ object SubscriptionsApplication {
         product?.let {
             // Micros are price × 1,000,000. For example, 59,990,000 → 59.99, and / 12 → 4.999…,
             // which shows as 4.99 with DOWN rounding for a two-decimal currency.
-            var priceFloat = (it.priceAmountMicros / 1000000f)
+            var priceFloat = (it.priceAmountMicros / 1000000.0)
             priceFloat /= SubscriptionDuration.getMonths(duration)
 
             val format = NumberFormat.getCurrencyInstance()
@@ -219,7 +219,7 @@ object SubscriptionsApplication {
      */
     fun formatPrice(product : SkuDetails?, duration: SubscriptionDuration) : String {
         product?.let {
-            var priceFloat = (it.priceAmountMicros / 1000000f)
+            var priceFloat = (it.priceAmountMicros / 1000000.0)
             val format = NumberFormat.getCurrencyInstance()
             val currency = Currency.getInstance(it.priceCurrencyCode)
             format.maximumFractionDigits = currency.defaultFractionDigits

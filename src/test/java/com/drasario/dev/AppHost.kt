@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.WapoApplication
+import com.drasario.store.StoreBillingService
 import com.eightbitlab.rxbus.Bus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,6 +37,8 @@ class AppHost {
     val outside = mutableListOf<Intent>()
 
     val current: Activity get() = stack.last().get()
+    /** The device's store app, which the billing library binds to (stubs/store). */
+    val store = StoreBillingService.install(app)
 
     init {
         newProcess()

@@ -74,8 +74,9 @@ class RecentlySentMediaTest {
         assertEquals(listOf("button_composer_action_camera_white_1", "button_composer_action_gallery_white_1", "ph2", "ph1"), tiles())
         tap(2)
         assertTrue(shows("action_done"))
+        host.waitFor { SubscriptionsApplication.getYearlyPrice() != "" } // the store's products
         tap(3)
-        assertTrue(host.screen(), host.find("Upgrade to send multiple photos:  per year") != null)
+        assertTrue(host.screen(), host.find("Upgrade to send multiple photos: £4.99 per year") != null)
         host.tap("OK, got it")
         assertEquals(listOf("ph2"), done())
     }

@@ -299,7 +299,8 @@ class UsersTest {
         // Taylor is in Paris; Sam too once the queue has moved him there
         val names = names()
         assertTrue("Taylor" in names.take(2) && names[3] == "BANNER" && names.drop(4).all { it.startsWith("LOCKED") })
-        assertTrue(cells()[names.indexOf("Taylor")].shows(R.id.iconTravel) && !cells()[2].shows(R.id.iconTravel))
+        // the plane on the travellers' cells (Sam's flag and place may come in either order), on none of the others
+        assertTrue(names.take(3).filter { it != "Sam" }.all { cells()[names.indexOf(it)].shows(R.id.iconTravel) == (it == "Taylor") })
 
         AccountApplication.userCountryCode = "ZA"
         tapCell("Taylor")

@@ -198,9 +198,10 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
 
     private fun setClickListeners() {
         btnUsersGridInfoAction.setOnClickListener {
-            // The flag must be saved before checkLocationAndLoad, because that method returns
-            // early while it is still false.
-            PrimitiveDataStorage.saveBoolean("kKeyTipHasShownLocalGridExplanation", true)
+            // The flag is written on this thread (PrimitiveDataStorage saves booleans in the
+            // background), because updateTipVisibility and checkLocationAndLoad read it at once,
+            // and checkLocationAndLoad returns early while it is still false.
+            AppSettingsApplication.wapoPreferences.edit().putBoolean("kKeyTipHasShownLocalGridExplanation", true).apply()
             updateTipVisibility()
             checkLocationAndLoad(loadedFromServer, true, false)
         }
