@@ -7,9 +7,18 @@ import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.ContextWrapper
+import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import com.drasario.kotlin.AccountApplication
@@ -20,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -41,6 +51,8 @@ class AppHost {
     val store = StoreBillingService.install(app)
 
     init {
+        // the display refreshes as time passes, a frame each 15 ms, not at once whenever an animation asks for one
+        ShadowChoreographer.setPaused(true)
         newProcess()
     }
 
@@ -65,8 +77,26 @@ class AppHost {
 
     /** Closes every screen the app has open, as when its process ends. */
     fun close() {
-        stack.asReversed().forEach { it.pause().stop().destroy() }
+        stack.lastOrNull()?.pause()?.stop()
+        stack.asReversed().forEach { it.destroy() }
         stack.clear()
+    }
+
+    /** The process ends, and the launcher starts the app again with what it stored; the user waits out the entrance. */
+    fun relaunch() {
+        close()
+        newProcess()
+        launch()
+        pass(2_000)
+    }
+
+    /** The user leaves the app for the home screen, and comes back after that long. */
+    fun home(seconds: Long) {
+        val top = stack.last()
+        top.pause().stop()
+        pass(seconds * 1000)
+        top.restart().resume()
+        settle()
     }
 
     /** Stores an account's ids as the app does after it logs in (LogInEmailActivity), e.g. a seed user of the backend stand-in. */
@@ -99,12 +129,37 @@ class AppHost {
         var stable = 0
         val end = System.currentTimeMillis() + maxMs
         while (System.currentTimeMillis() < end && stable < 12) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            idle(100)
             Thread.sleep(25)
-            followActivities()
+            try { followActivities() } catch (e: RuntimeException) { report(e) }
+            if (stack.isNotEmpty()) draw(frame()) // the screen draws a frame: scrolls and drawer slides run on in it
             val now = if (stack.isEmpty()) "" else screen()
             if (now == last) stable++ else { stable = 0; last = now }
         }
+    }
+
+    /**
+     * Lets that much time pass on the main looper's clock, a frame at a time, so that a running animation (which asks
+     * for the next frame at each one) doesn't keep it from ending; an exception the app throws is printed, as a
+     * phone's log shows it.
+     */
+    private fun idle(ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + ms
+        while (SystemClock.uptimeMillis() < end) {
+            try { looper.idleFor(Duration.ofMillis(minOf(16, end - SystemClock.uptimeMillis()))) } catch (e: RuntimeException) { report(e) }
+        }
+    }
+
+    private fun report(e: Throwable) {
+        println("!!! the app threw: " + e.stackTraceToString().lines().take(12).joinToString("\n"))
+    }
+
+    /** Lets that much time pass, in real time (network answers, timers) and on the app's looper clock (posted delays). */
+    fun pass(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) { idle(100); Thread.sleep(maxOf(0, minOf(75, end - System.currentTimeMillis()))) }
+        settle()
     }
 
     /** Settles until the condition holds (answers that come after a delay in real time), at most maxMs. */
@@ -122,30 +177,37 @@ class AppHost {
                     android.content.ComponentName(it.packageName, it.name) }
                 if (component == null || component.packageName != app.packageName) { outside += intent; continue }
                 intent.component = component
+                top.pause().stop()
                 if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
-                    stack.reversed().forEach { it.pause().stop().destroy() }
+                    stack.asReversed().forEach { it.destroy() }
                     stack.clear()
-                } else top.pause().stop()
+                }
                 @Suppress("UNCHECKED_CAST")
                 stack += Robolectric.buildActivity(Class.forName(component.className) as Class<out Activity>, intent).setup().visible()
                 continue
             }
+            // an activity beneath the top that finished goes without showing again
+            stack.dropLast(1).filter { it.get().isFinishing }.forEach { it.destroy(); stack.remove(it) }
             if (!top.get().isFinishing) return
             val done = stack.removeAt(stack.size - 1)
             done.pause().stop().destroy()
             val previous = stack.lastOrNull() ?: return
             val finished = shadowOf(done.get())
             // a result goes back only to an activity that started this one for a result (Robolectric throws otherwise)
-            try { shadowOf(previous.get()).receiveResult(done.intent, finished.resultCode, finished.resultIntent) } catch (e: RuntimeException) { }
+            try { shadowOf(previous.get()).receiveResult(done.intent, finished.resultCode, finished.resultIntent) }
+            catch (e: RuntimeException) { if (e.message?.startsWith("No intent matches") != true) report(e) }
             previous.restart().resume()
         }
     }
 
-    /** Each visible view's id, type and text: the activity, then its showing dialogs, then the latest toast. */
+    /** Each visible view's id, type, text and description: the activity, then its showing dialogs and popups, then the latest toast. */
     fun screen(): String {
+        if (stack.isEmpty()) return "=== (the app has closed: the phone's home screen) ===\n"
         val out = StringBuilder("=== ${current.javaClass.simpleName} ===\n")
-        dump(current.window.decorView, 0, out)
-        dialogs().forEach { out.append("--- dialog ---\n"); dump(it.window!!.decorView, 0, out) }
+        windows().forEach {
+            if (it !== current.window.decorView) out.append(if (isDialog(it)) "--- dialog ---\n" else "--- popup ---\n")
+            dump(it, 0, out)
+        }
         ShadowToast.getTextOfLatestToast()?.let { if (it != lastToast) out.append("--- toast: $it\n") }
         return out.toString()
     }
@@ -155,40 +217,130 @@ class AppHost {
         lastToast = ShadowToast.getTextOfLatestToast()
     }
 
+    /** The windows of the current screen, bottom first: the activity's, then the dialogs and popups it shows. */
+    private fun windows(): List<View> = listOf(current.window.decorView) + WindowManagerGlobal.getInstance().windowViews
+        .filter { it !== current.window.decorView && it.isAttachedToWindow && it.visibility == View.VISIBLE && activityOf(it) === current }
+
+    private fun activityOf(v: View): Activity? {
+        var c = v.context
+        while (c !is Activity && c is ContextWrapper) c = c.baseContext
+        return c as? Activity
+    }
+
+    private fun isDialog(root: View) = (root.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION
+
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
     private fun dump(v: View, depth: Int, out: StringBuilder) {
         if (v.visibility != View.VISIBLE) return
         out.append("  ".repeat(depth)).append(v.javaClass.simpleName).append(idName(v)?.let { " #$it" } ?: "")
         (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { out.append(" \"").append(it).append('"') }
+        v.contentDescription?.takeIf { it.isNotEmpty() && it != (v as? TextView)?.text }?.let { out.append(" (").append(it).append(')') }
         out.append('\n')
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1, out)
     }
 
-    private fun idName(v: View) = if (v.id == View.NO_ID) null else try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { null }
+    private fun idName(v: View) = if (v.id == View.NO_ID || v.id ushr 24 == 0) null else try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { null }
 
-    /** The visible view with this id name, or else with this text, dialogs first. */
+    /**
+     * The visible view with this id name, or else with this text or description, the top window first; a view on
+     * screen before one that is scrolled or paged out of sight. `name[n]` is the n-th such view (from 1).
+     */
     fun find(target: String): View? {
-        for (root in dialogs().map { it.window!!.decorView } + current.window.decorView) {
-            find(root) { idName(it) == target }?.let { return it }
-            find(root) { (it as? TextView)?.text?.toString()?.trim()?.equals(target, ignoreCase = true) == true }?.let { return it }
+        if (stack.isEmpty()) return null
+        Regex("(.+)\\[(\\d+)]").matchEntire(target)?.let { return find(it.groupValues[1], it.groupValues[2].toInt()) }
+        return find(target, 1)
+    }
+
+    private fun find(target: String, n: Int): View? {
+        val matches = listOf<(View) -> Boolean>(
+            { idName(it) == target },
+            { (it as? TextView)?.text?.toString()?.trim()?.equals(target, ignoreCase = true) == true },
+            { it.contentDescription?.toString()?.trim()?.equals(target, ignoreCase = true) == true },
             // a grid cell's name stands on the last line of its text
-            find(root) { (it as? TextView)?.text?.lines()?.last()?.trim()?.equals(target, ignoreCase = true) == true }?.let { return it }
+            { (it as? TextView)?.text?.lines()?.last()?.trim()?.equals(target, ignoreCase = true) == true })
+        for (root in windows().asReversed()) for (match in matches) {
+            val found = mutableListOf<View>()
+            find(root, match, found)
+            if (found.isNotEmpty()) return found.partition { it.getGlobalVisibleRect(Rect()) }.let { it.first + it.second }.getOrNull(n - 1)
         }
         return null
     }
 
-    private fun find(v: View, match: (View) -> Boolean): View? {
-        if (v.visibility != View.VISIBLE) return null
-        if (match(v)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
-        return null
+    private fun find(v: View, match: (View) -> Boolean, found: MutableList<View>) {
+        if (v.visibility != View.VISIBLE) return
+        if (match(v)) found += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match, found)
     }
 
-    fun tap(target: String) {
-        var v: View? = find(target) ?: error("nothing to tap: $target\n${screen()}")
-        while (v != null && !v.isClickable) v = v.parent as? View
-        checkNotNull(v) { "nothing clickable at $target" }.performClick()
+    /** The view to act on; one out of sight is scrolled into view first, as a finger scrolls to it. */
+    private fun target(target: String): View {
+        val v = find(target) ?: error("nothing at $target\n${screen()}")
+        if (!v.getGlobalVisibleRect(Rect()) || v.height > 0 && Rect().also { v.getLocalVisibleRect(it) }.height() < v.height) {
+            v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+            idle(100)
+        }
+        return v
+    }
+
+    /** A finger's touch on the view's window at the view's centre (moved by dx, dy pixels), as the screen reports it. */
+    private fun touch(v: View, action: Int, downTime: Long, dx: Float = 0f, dy: Float = 0f) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0] + v.width / 2f + dx, at[1] + v.height / 2f + dy, 0)
+        v.rootView.dispatchTouchEvent(event)
+        event.recycle()
+    }
+
+    /** A tap: down and up at the view's centre, so touch listeners and list item clicks fire as on a phone. */
+    fun tap(target: String) = press(target(target), 50)
+
+    /** A long press: down, held past the long-press time, up. */
+    fun longPress(target: String) = press(target(target), ViewConfiguration.getLongPressTimeout() + 200L)
+
+    private fun press(v: View, ms: Long) {
+        val down = SystemClock.uptimeMillis()
+        touch(v, MotionEvent.ACTION_DOWN, down)
+        idle(ms)
+        touch(v, MotionEvent.ACTION_UP, down)
+        settle()
+    }
+
+    private var held: Pair<View, Long>? = null
+
+    /** Press and hold: the finger stays down until `release`. */
+    fun hold(target: String) {
+        val v = target(target)
+        held = v to SystemClock.uptimeMillis()
+        touch(v, MotionEvent.ACTION_DOWN, held!!.second)
+        settle()
+    }
+
+    fun release() {
+        val (v, down) = checkNotNull(held) { "nothing held" }
+        held = null
+        touch(v, MotionEvent.ACTION_UP, down)
+        settle()
+    }
+
+    /** A swipe across most of the view's width, quick enough to fling a pager: `left` shows what is on the right. */
+    fun swipe(target: String, direction: String) {
+        val v = target(target)
+        val sign = when (direction) { "left" -> -1; "right" -> 1; else -> error("swipe left or right, not $direction") }
+        move(v, sign * v.width * 0.6f, 0f, steps = 6)
+    }
+
+    /** A slow drag from the view's centre by dx, dy (dp). */
+    fun drag(target: String, dx: Float, dy: Float) {
+        val density = app.resources.displayMetrics.density
+        move(target(target), dx * density, dy * density, steps = 20)
+    }
+
+    private fun move(v: View, dx: Float, dy: Float, steps: Int) {
+        val down = SystemClock.uptimeMillis()
+        touch(v, MotionEvent.ACTION_DOWN, down)
+        for (i in 1..steps) { idle(16); touch(v, MotionEvent.ACTION_MOVE, down, dx * i / steps, dy * i / steps) }
+        idle(16)
+        touch(v, MotionEvent.ACTION_UP, down, dx, dy)
         settle()
     }
 
@@ -199,24 +351,49 @@ class AppHost {
         settle()
     }
 
+    /** The back key: it closes the top dialog or popup first, as on a phone; else the activity has it. */
     fun back() {
-        current.onBackPressed()
+        val top = windows().last()
+        if (top === current.window.decorView) current.onBackPressed()
+        else dialogs().firstOrNull { it.window?.decorView === top }?.onBackPressed()
+            ?: listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         settle()
     }
 
-    /** Draws the activity and its dialogs into a PNG file. */
-    fun png(file: File) {
+    private var frame: Bitmap? = null
+
+    private fun frame(): Bitmap {
         val decor = current.window.decorView
-        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val w = decor.width.coerceAtLeast(1); val h = decor.height.coerceAtLeast(1)
+        return frame?.takeIf { it.width == w && it.height == h } ?: Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).also { frame = it }
+    }
+
+    /** Draws the activity and its dialogs and popups, each where its window stands and on its own background. */
+    private fun draw(bitmap: Bitmap) {
+        val decor = current.window.decorView
         val canvas = Canvas(bitmap)
-        decor.draw(canvas)
-        for (dialog in dialogs()) {
-            val d = dialog.window!!.decorView
+        for (w in windows()) {
+            val at = IntArray(2).also { w.getLocationOnScreen(it) }
             canvas.save()
-            canvas.translate((decor.width - d.width) / 2f, (decor.height - d.height) / 2f)
-            d.draw(canvas)
+            if (w !== decor) {
+                if (isDialog(w)) canvas.drawColor(Color.argb(0x99, 0, 0, 0)) // the dim behind a dialog
+                // a window smaller than the screen stands where the window manager put it; a dialog's, centred
+                val x = if (at[0] == 0 && isDialog(w)) (decor.width - w.width) / 2 else at[0]
+                val y = if (at[1] == 0 && isDialog(w)) (decor.height - w.height) / 2 else at[1]
+                canvas.translate(x.toFloat(), y.toFloat())
+                canvas.clipRect(0, 0, w.width, w.height)
+                if (w.background == null) canvas.drawColor(Color.WHITE)
+            }
+            w.draw(canvas)
             canvas.restore()
         }
+    }
+
+    /** Writes the screen as it is drawn into a PNG file. */
+    fun png(file: File) {
+        if (stack.isEmpty()) return
+        val bitmap = frame()
+        draw(bitmap)
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

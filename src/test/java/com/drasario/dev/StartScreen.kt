@@ -7,14 +7,19 @@ import com.drasario.backend.Backend
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command's run (see Start): the backend stand-in, then the app from its launcher, then the script's steps:
- *   tap <id or text> | type <id or text> <text> | back | wait <ms> | allow | # comment
- * (allow: the user grants the permissions the screen asked for). The device has location on, at central London.
+ * The start command's run (see Start): the backend stand-in, then the app from its launcher, then the script's steps
+ * (a target is a view's id name, text or description):
+ *   tap <target> | longpress <target> | hold <target> | release | swipe <target> left|right | drag <target> <dx> <dy>
+ *   | type <target> <text> | back | wait <ms> | allow | deny | home <seconds> | relaunch | # comment
+ * (allow, deny: the user grants or refuses the permissions the screen asked for; drag moves by dp; home: the app is in
+ * the background that long; relaunch: the process ends and the launcher starts the app again). The device is a
+ * common phone's size and has location on, at central London.
  * After the launch and after each step it prints the screen and writes a PNG of it into the screens folder.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +34,7 @@ class StartScreen {
     companion object {
         fun walk(script: List<String>, screens: File): AppHost {
             Backend.start()
+            RuntimeEnvironment.setQualifiers("w411dp-h891dp-xhdpi") // a common phone's screen
             val host = AppHost()
             val locations = host.app.getSystemService(LocationManager::class.java)
             shadowOf(locations).setLocationEnabled(true)
@@ -39,21 +45,30 @@ class StartScreen {
             fun show(step: String) {
                 println(">>> $step")
                 host.print()
-                host.png(File(screens, "%02d-%s.png".format(n++, host.current.javaClass.simpleName)))
+                host.png(File(screens, "%02d-%s.png".format(n++, runCatching { host.current.javaClass.simpleName }.getOrDefault("Home"))))
             }
             show("launch")
             for (line in script.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
                 val (verb, rest) = (line.split(Regex("\\s+"), 2) + "").let { it[0] to it[1] }
                 when (verb) {
                     "tap" -> host.tap(rest)
+                    "longpress" -> host.longPress(rest)
+                    "hold" -> host.hold(rest)
+                    "release" -> host.release()
+                    "swipe" -> rest.split(Regex("\\s+")).let { host.swipe(it[0], it[1]) }
+                    "drag" -> rest.split(Regex("\\s+")).let { host.drag(it[0], it[1].toFloat(), it[2].toFloat()) }
                     "type" -> rest.split(Regex("\\s+"), 2).let { host.type(it[0], it.getOrElse(1) { "" }) }
                     "back" -> host.back()
-                    "allow" -> shadowOf(host.current).lastRequestedPermission.let {
-                        shadowOf(host.app).grantPermissions(*it.requestedPermissions)
-                        host.current.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                    "allow", "deny" -> shadowOf(host.current).lastRequestedPermission.let {
+                        val granted = verb == "allow"
+                        if (granted) shadowOf(host.app).grantPermissions(*it.requestedPermissions) else shadowOf(host.app).denyPermissions(*it.requestedPermissions)
+                        val answer = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                        host.current.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size) { answer })
                         host.settle()
                     }
-                    "wait" -> { Thread.sleep(rest.toLong()); host.settle() }
+                    "wait" -> host.pass(rest.toLong())
+                    "home" -> host.home(rest.toLong())
+                    "relaunch" -> host.relaunch()
                     else -> error("unknown step: $line")
                 }
                 show(line)
