@@ -39,6 +39,8 @@ class AppHost {
     val current: Activity get() = stack.last().get()
     /** The device's store app, which the billing library binds to (stubs/store). */
     val store = StoreBillingService.install(app)
+    /** The phone's device apps and services: sounds, camera and gallery, notifications. */
+    val device = Device(this)
 
     init {
         newProcess()
@@ -120,7 +122,7 @@ class AppHost {
             if (intent != null) {
                 val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {
                     android.content.ComponentName(it.packageName, it.name) }
-                if (component == null || component.packageName != app.packageName) { outside += intent; continue }
+                if (component == null || component.packageName != app.packageName) { outside += intent; device.answer(intent, top); continue }
                 intent.component = component
                 if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
                     stack.reversed().forEach { it.pause().stop().destroy() }
@@ -147,12 +149,14 @@ class AppHost {
         dump(current.window.decorView, 0, out)
         dialogs().forEach { out.append("--- dialog ---\n"); dump(it.window!!.decorView, 0, out) }
         ShadowToast.getTextOfLatestToast()?.let { if (it != lastToast) out.append("--- toast: $it\n") }
+        out.append(device.report())
         return out.toString()
     }
 
     fun print() {
         print(screen())
         lastToast = ShadowToast.getTextOfLatestToast()
+        device.printed()
     }
 
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }

@@ -1,7 +1,6 @@
 package com.drasario.kotlin.flow.conversation
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
@@ -185,15 +184,11 @@ class ConversationTest {
         shadowOf(host.current).clickMenuItem(R.id.action_done)
         host.waitFor { sent("photo").size == 2 }
         assertEquals(sent("photo")[0], sent("photo")[1])
-        // a video from the camera: the device's camera app writes the file the picker asked for
+        // a video from the camera: the device's camera app writes the file the picker asked for; free users' clips are cut at 6 seconds
         host.tap("ibVideo")
         tapTile(0)
         host.tap("OK, got it")
-        val capture = host.outside.last()
-        // the picker's file provider shares files/movies as "videos"; free users' clips are cut at 6 seconds
-        assertEquals(6, capture.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0))
-        File(host.app.filesDir, "movies/" + capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment).writeBytes(ByteArray(4096))
-        shadowOf(host.current).receiveResult(capture, Activity.RESULT_OK, Intent())
+        assertEquals(6, host.outside.last().getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0))
         host.waitFor { sent("video").size == 1 }
         assertTrue(uploaded("ovideosmessagesuploaded", sent("video")[0] + ".mp4"))
         host.back()

@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +44,6 @@ class VideoVerificationLivenessTest {
      * Returns the pictures in the order taken (0 initial, 1 smiling, 2 eyes closed, 3 looking).
      */
     private fun capture(): List<Int> {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // the device plays the sound
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         face()
         host.signIn(Backend.SEED_USER, Backend.SEED_USER_SUDID)

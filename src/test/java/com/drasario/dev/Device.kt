@@ -1,0 +1,86 @@
+package com.drasario.dev
+
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+import java.io.OutputStream
+
+/**
+ * The host's stand-in for the phone's device apps and services: it plays the app's sounds, its camera and gallery
+ * apps answer capture and pick requests with a new file, and it reports the notifications the app posts and the
+ * intents it sends outside itself.
+ */
+class Device(private val host: AppHost) {
+    private val notifications = host.app.getSystemService(NotificationManager::class.java)
+    private val reported = mutableSetOf<String>()
+    private var outsideReported = 0
+    private val answers = mutableMapOf<Intent, Uri>()
+
+    init {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // every sound the app has can be played
+    }
+
+    /** The notifications posted and the intents sent outside since the last print, with the device app's answer. */
+    fun report(): String {
+        val out = StringBuilder()
+        (posted() - reported).forEach { out.append("--- notification: $it\n") }
+        host.outside.drop(outsideReported).forEach {
+            out.append("--- outside: ${listOfNotNull(it.action, it.dataString ?: it.type).joinToString(" ")}${answers[it]?.let { uri -> " (answered with $uri)" } ?: ""}\n")
+        }
+        return out.toString()
+    }
+
+    /** Each notification showing, by its text: one posted again unchanged is not new. */
+    private fun posted() = notifications.activeNotifications.map {
+        "${it.notification.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.notification.extras.getCharSequence(Notification.EXTRA_TEXT)}"
+    }
+
+    /** What has been printed is no longer reported. */
+    fun printed() {
+        reported += posted()
+        outsideReported = host.outside.size
+    }
+
+    /**
+     * The camera app answers a capture request by writing a new picture or video into the request's output, the
+     * gallery app a pick request with a new file of the type asked for; the requesting activity leaves the screen
+     * meanwhile and gets the answer as onActivityResult, as on a phone. Other intents get no answer.
+     */
+    fun answer(intent: Intent, requester: ActivityController<out Activity>) {
+        val video = intent.action == MediaStore.ACTION_VIDEO_CAPTURE || intent.type.orEmpty().startsWith("video")
+        val result = when (intent.action) {
+            MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE -> {
+                val output = intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT) ?: return
+                host.app.contentResolver.openOutputStream(output)!!.use { take(it, video) }
+                output
+            }
+            Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK -> {
+                val folder = host.app.getExternalFilesDir(if (video) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES)!!
+                val file = File(folder, "gallery-${System.currentTimeMillis()}.${if (video) "mp4" else "jpg"}")
+                file.outputStream().use { take(it, video) }
+                Uri.fromFile(file)
+            }
+            else -> return
+        }
+        answers[intent] = result
+        requester.pause().stop()
+        shadowOf(requester.get()).receiveResult(intent, Activity.RESULT_OK, Intent().setData(result))
+        requester.restart().resume()
+    }
+
+    /** A small real file: a grey JPEG picture, or for a video 4 KB of zeros (the app uploads it as it is and decodes none). */
+    private fun take(out: OutputStream, video: Boolean) {
+        if (video) out.write(ByteArray(4096))
+        else Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, out)
+    }
+}
