@@ -39,7 +39,7 @@ class AppHost {
     val current: Activity get() = stack.last().get()
     /** The device's store app, which the billing library binds to (stubs/store). */
     val store = StoreBillingService.install(app)
-    /** The phone's device apps and services: sounds, camera and gallery, notifications. */
+    /** The phone's own apps and services (see Device). */
     val device = Device(this)
 
     init {

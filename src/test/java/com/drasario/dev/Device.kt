@@ -6,9 +6,15 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.google.mlkit.vision.face.Face
+import com.google.mlkit.vision.face.FaceDetection
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -17,8 +23,9 @@ import java.io.OutputStream
 
 /**
  * The host's stand-in for the phone's device apps and services: it plays the app's sounds, its camera and gallery
- * apps answer capture and pick requests with a new file, and it reports the notifications the app posts and the
- * intents it sends outside itself.
+ * apps answer capture and pick requests with a new file, its front camera sees the face that `face` sets (the
+ * face-detection stand-in reports it), its push service delivers `push` messages to the manifest's messaging service,
+ * and it reports the notifications the app posts and the intents it sends outside itself.
  */
 class Device(private val host: AppHost) {
     private val notifications = host.app.getSystemService(NotificationManager::class.java)
@@ -82,5 +89,35 @@ class Device(private val host: AppHost) {
     private fun take(out: OutputStream, video: Boolean) {
         if (video) out.write(ByteArray(4096))
         else Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, out)
+    }
+
+    /**
+     * What the front camera sees from now on: none, neutral, smiling, eyes-closed, turned-left or turned-right. The
+     * user holds it for three seconds, as a person holds a pose for the camera, then the screen settles.
+     */
+    fun face(kind: String) {
+        val box = Rect(80, 160, 400, 480) // the middle of the camera stand-in's upright 480x640 frame
+        FaceDetection.facesInView = when (kind) {
+            "none" -> emptyList()
+            "neutral" -> listOf(Face(box, 0.1f, 0.9f, 0.9f, 0f))
+            "smiling" -> listOf(Face(box, 0.9f, 0.9f, 0.9f, 0f))
+            "eyes-closed" -> listOf(Face(box, 0.1f, 0.1f, 0.1f, 0f))
+            "turned-left" -> listOf(Face(box, 0.1f, 0.9f, 0.9f, 25f))
+            "turned-right" -> listOf(Face(box, 0.1f, 0.9f, 0.9f, -25f))
+            else -> error("unknown face: $kind")
+        }
+        val end = System.currentTimeMillis() + 3_000
+        host.waitFor { System.currentTimeMillis() >= end }
+        host.settle()
+    }
+
+    /** Delivers a push message with this data to the manifest's messaging service, as the push service does. */
+    fun push(key: String, value: String) {
+        val found = host.app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(host.app.packageName), 0)
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(found.single().serviceInfo.name) as Class<FirebaseMessagingService>).create()
+        service.get().onMessageReceived(RemoteMessage.Builder("fcm").addData(key, value).build())
+        service.destroy()
+        host.settle()
     }
 }

@@ -13,8 +13,10 @@ import java.io.File
 
 /**
  * The start command's run (see Start): the backend stand-in, then the app from its launcher, then the script's steps:
- *   tap <id or text> | type <id or text> <text> | back | wait <ms> | allow | # comment
- * (allow: the user grants the permissions the screen asked for). The device has location on, at central London.
+ *   tap <id or text> | type <id or text> <text> | back | wait <ms> | allow | face <kind> | push <key> <value> | # comment
+ * (allow: the user grants the permissions the screen asked for; face: what the front camera sees, none, neutral,
+ * smiling, eyes-closed, turned-left or turned-right; push: a push message with that data arrives; see Device).
+ * The device has location on, at central London.
  * After the launch and after each step it prints the screen and writes a PNG of it into the screens folder.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +56,8 @@ class StartScreen {
                         host.settle()
                     }
                     "wait" -> { Thread.sleep(rest.toLong()); host.settle() }
+                    "face" -> host.device.face(rest)
+                    "push" -> rest.split(Regex("\\s+"), 2).let { host.device.push(it[0], it.getOrElse(1) { "" }) }
                     else -> error("unknown step: $line")
                 }
                 show(line)
