@@ -49,6 +49,8 @@ class AppHost {
     val current: Activity get() = stack.last().get()
     /** The device's store app, which the billing library binds to (stubs/store). */
     val store = StoreBillingService.install(app)
+    /** The phone's own apps and services (see Device). */
+    val device = Device(this)
 
     init {
         // the display refreshes as time passes, a frame each 15 ms, not at once whenever an animation asks for one
@@ -175,7 +177,7 @@ class AppHost {
             if (intent != null) {
                 val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {
                     android.content.ComponentName(it.packageName, it.name) }
-                if (component == null || component.packageName != app.packageName) { outside += intent; continue }
+                if (component == null || component.packageName != app.packageName) { outside += intent; device.answer(intent, top); continue }
                 intent.component = component
                 top.pause().stop()
                 if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
@@ -209,12 +211,14 @@ class AppHost {
             dump(it, 0, out)
         }
         ShadowToast.getTextOfLatestToast()?.let { if (it != lastToast) out.append("--- toast: $it\n") }
+        out.append(device.report())
         return out.toString()
     }
 
     fun print() {
         print(screen())
         lastToast = ShadowToast.getTextOfLatestToast()
+        device.printed()
     }
 
     /** The windows of the current screen, bottom first: the activity's, then the dialogs and popups it shows. */

@@ -16,10 +16,12 @@ import java.io.File
  * The start command's run (see Start): the backend stand-in, then the app from its launcher, then the script's steps
  * (a target is a view's id name, text or description):
  *   tap <target> | longpress <target> | hold <target> | release | swipe <target> left|right | drag <target> <dx> <dy>
- *   | type <target> <text> | back | wait <ms> | allow | deny | home <seconds> | relaunch | # comment
+ *   | type <target> <text> | back | wait <ms> | allow | deny | home <seconds> | relaunch | face <kind> | push <key> <value>
+ *   | # comment
  * (allow, deny: the user grants or refuses the permissions the screen asked for; drag moves by dp; home: the app is in
- * the background that long; relaunch: the process ends and the launcher starts the app again). The device is a
- * common phone's size and has location on, at central London.
+ * the background that long; relaunch: the process ends and the launcher starts the app again; face: what the front
+ * camera sees, none, neutral, smiling, eyes-closed, turned-left or turned-right; push: a push message with that data
+ * arrives; see Device). The device is a common phone's size and has location on, at central London.
  * After the launch and after each step it prints the screen and writes a PNG of it into the screens folder.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +71,8 @@ class StartScreen {
                     "wait" -> host.pass(rest.toLong())
                     "home" -> host.home(rest.toLong())
                     "relaunch" -> host.relaunch()
+                    "face" -> host.device.face(rest)
+                    "push" -> rest.split(Regex("\\s+"), 2).let { host.device.push(it[0], it.getOrElse(1) { "" }) }
                     else -> error("unknown step: $line")
                 }
                 show(line)
