@@ -29,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -53,8 +52,6 @@ class AppHost {
     val device = Device(this)
 
     init {
-        // the display refreshes as time passes, a frame each 15 ms, not at once whenever an animation asks for one
-        ShadowChoreographer.setPaused(true)
         newProcess()
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
+import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -17,7 +18,10 @@ import com.google.mlkit.vision.face.FaceDetection
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import java.io.File
 import java.io.OutputStream
 
@@ -106,9 +110,7 @@ class Device(private val host: AppHost) {
             "turned-right" -> listOf(Face(box, 0.1f, 0.9f, 0.9f, -25f))
             else -> error("unknown face: $kind")
         }
-        val end = System.currentTimeMillis() + 3_000
-        host.waitFor { System.currentTimeMillis() >= end }
-        host.settle()
+        host.pass(3_000)
     }
 
     /** Delivers a push message with this data to the manifest's messaging service, as the push service does. */
@@ -119,5 +121,15 @@ class Device(private val host: AppHost) {
         service.get().onMessageReceived(RemoteMessage.Builder("fcm").addData(key, value).build())
         service.destroy()
         host.settle()
+    }
+}
+
+/** The device's microphone (robolectric.properties names it): a recording stopped leaves a small real file where the app asked. */
+@Implements(MediaRecorder::class)
+class Microphone : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        super.stop()
+        outputPath?.let { File(it).writeBytes(ByteArray(4096)) }
     }
 }

@@ -7,9 +7,9 @@ import com.drasario.backend.Backend
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 /**
@@ -21,7 +21,7 @@ import java.io.File
  * (allow, deny: the user grants or refuses the permissions the screen asked for; drag moves by dp; home: the app is in
  * the background that long; relaunch: the process ends and the launcher starts the app again; face: what the front
  * camera sees, none, neutral, smiling, eyes-closed, turned-left or turned-right; push: a push message with that data
- * arrives; see Device). The device is a common phone's size and has location on, at central London.
+ * arrives; see Device). The device (robolectric.properties: a common phone's screen) has location on, at central London.
  * After the launch and after each step it prints the screen and writes a PNG of it into the screens folder.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,8 @@ class StartScreen {
     companion object {
         fun walk(script: List<String>, screens: File): AppHost {
             Backend.start()
-            RuntimeEnvironment.setQualifiers("w411dp-h891dp-xhdpi") // a common phone's screen
+            // the display refreshes as time passes, a frame each 15 ms, not at once whenever an animation asks for one
+            ShadowChoreographer.setPaused(true)
             val host = AppHost()
             val locations = host.app.getSystemService(LocationManager::class.java)
             shadowOf(locations).setLocationEnabled(true)

@@ -222,8 +222,6 @@ class ConversationTest {
         press(mic, MotionEvent.ACTION_DOWN, 500)
         press(mic, MotionEvent.ACTION_MOVE, 2000)
         assertTrue(timer(), timer() in setOf("00:01", "00:02"))
-        // the device's recorder writes the file
-        File(host.app.externalCacheDir, "audiorecordtest.3gp").writeBytes(ByteArray(1024))
         press(mic, MotionEvent.ACTION_UP, 0)
         host.waitFor { sent("audio").size == 1 }
         assertTrue(uploaded("oaudiomessagesuploaded", sent("audio")[0] + ".m4a"))
