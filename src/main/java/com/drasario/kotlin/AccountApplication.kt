@@ -144,6 +144,12 @@ class AccountApplication {
         }
 
         var isResumed  = false
+
+        /**
+         * Free Do not disturb time left, in ms. Nothing sets it: it holds no free time until an
+         * answer gives one, so DoNotDisturbFragment's free-time clause grants nothing.
+         */
+        var epochTimeRemaining: Long = Long.MAX_VALUE
         var udidSecure: String
             get() =  PrimitiveDataStorage.getString(kUdidSecure)
             set(sudid) {

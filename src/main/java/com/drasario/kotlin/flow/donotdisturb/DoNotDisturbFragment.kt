@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.eightbitlab.rxbus.Bus
 import com.drasario.R
+import com.drasario.kotlin.AccountApplication
 import com.drasario.kotlin.SubscriptionsApplication
 import com.drasario.kotlin.flow.menu.MenuEvent
 import com.drasario.kotlin.flow.menu.MenuSection
@@ -98,7 +99,7 @@ class DoNotDisturbFragment: MvpFragment<DoNotDisturbView, DoNotDisturbPresenter2
 		// A mismatch with the stored flag marks a user change. Programmatic reverts match it and
 		// are ignored.
 		val doNotDisturbActivated = PrimitiveDataStorage.getBoolean("kDoNotDisturbActivated")
-		val isSubscribed = SubscriptionsApplication.syncPremiumStatus()
+		val isSubscribed = SubscriptionsApplication.syncPremiumStatus() || AccountApplication.epochTimeRemaining < 27200000
 		if(doNotDisturbActivated != isChecked) {
 			// Turning off needs no subscription check.
 			if(!isChecked) {
