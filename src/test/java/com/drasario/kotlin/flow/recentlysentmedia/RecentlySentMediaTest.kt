@@ -76,7 +76,7 @@ class RecentlySentMediaTest {
         assertTrue(shows("action_done"))
         host.waitFor { SubscriptionsApplication.getYearlyPrice() != "" } // the store's products
         tap(3)
-        assertTrue(host.screen(), host.find("Upgrade to send multiple photos: £4.99 per year") != null)
+        assertTrue(host.screen(), host.find("Upgrade to send multiple photos: £4.99 a month") != null)
         host.tap("OK, got it")
         assertEquals(listOf("ph2"), done())
     }

@@ -321,7 +321,7 @@ class UsersTest {
         assertEquals(listOf("Sam", "Taylor", "Alex", "BANNER", "LOCKED Chris", "LOCKED Jamie", "LOCKED Jordan"), names().take(7))
         assertTrue(cells()[3].findViewById<TextView>(R.id.tvCountdownTimer).text.startsWith("Next refresh in"))
         tapCell("Taylor")
-        assertTrue(host.find("Upgrade to view travel and global users: " + SubscriptionsApplication.getYearlyPrice() + " per year") != null)
+        assertTrue(host.find("Upgrade to view travel and global users: " + SubscriptionsApplication.getYearlyPrice() + " a month") != null)
         host.tap("Start 7-day trial")
         assertTrue(host.current is UpgradeActivity)
         host.back()
