@@ -171,8 +171,8 @@ object AppSettingsApplication {
     /** This build is the primary flavour. */
     fun isDrasaRio(): Boolean = true
 
-    /** The texts of this build are written for its own flavour, so they are returned unchanged. */
-    fun rebrand(text: String): String = text
+    /** Puts this build's brand in place of the other flavour's name, which the shared texts carry. */
+    fun rebrand(text: String): String = text.replace("Wapx", brand)
 
     fun getTrackLabel(trackKey: String): String =
         when (GetUsersResponse.trackTypeFromString(trackKey)) {

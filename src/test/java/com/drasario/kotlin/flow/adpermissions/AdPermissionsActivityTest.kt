@@ -24,6 +24,7 @@ class AdPermissionsActivityTest {
         host.signIn(Backend.SEED_USER, Backend.SEED_USER_SUDID)
         for ((button, choice) in listOf("btnDecline" to false, "btnAccept" to true)) {
             host.start(Intent(host.app, AdPermissionsActivity::class.java))
+            assertTrue(host.screen(), host.screen().contains("keep DrasaRio free"))
             host.tap(button)
             assertTrue(host.screen(), host.screen().startsWith("=== LocationPermissionsActivity"))
             assertEquals(choice, AdvertisingApplication.canShowPersonalisedAds())
