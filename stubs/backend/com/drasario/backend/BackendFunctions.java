@@ -492,8 +492,8 @@ final class BackendFunctions {
     private static JsonObject account(User user) {
         JsonObject out = new JsonObject();
         out.addProperty("Age", user.intField("age", -1));
-        out.addProperty("Height", user.intField("height", 0));
-        out.addProperty("Weight", user.intField("weight", 0));
+        out.addProperty("Height", user.intField("height", -1));
+        out.addProperty("Weight", user.intField("weight", -1));
         out.addProperty("Role", user.intField("role", 0));
         out.addProperty("RelationshipStatus", user.intField("relationshipStatus", 0));
         out.addProperty("Username", user.field("username"));
@@ -522,8 +522,8 @@ final class BackendFunctions {
         out.addProperty("Twitter", other.field("twitter"));
         out.addProperty("Language", other.language());
         out.addProperty("Age", other.intField("age", -1));
-        out.addProperty("Height", other.intField("height", 0));
-        out.addProperty("Weight", other.intField("weight", 0));
+        out.addProperty("Height", other.intField("height", -1));
+        out.addProperty("Weight", other.intField("weight", -1));
         out.addProperty("Role", other.intField("role", 0));
         out.addProperty("Distance", miles(other, viewerLat, viewerLon));
         out.addProperty("IsFavourite", viewer.favourites.contains(other.id));
