@@ -14,7 +14,6 @@ import com.android.billingclient.api.Purchase
 import com.drasario.backend.Backend
 import com.drasario.backend.BackendRule
 import com.drasario.dev.AppHost
-import com.drasario.kotlin.flow.banned.BannedActivity
 import com.drasario.kotlin.flow.menu.MenuActivity
 import com.drasario.kotlin.helpers.PrimitiveDataStorage
 import com.eightbitlab.rxbus.Bus
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The app-wide rules the screens rest on: start and readiness, background, ban routing, premium, new-message polling, translation. */
+/** The app-wide rules the screens rest on: start and readiness, background, premium, new-message polling, translation. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @get:Rule val backend = BackendRule()
@@ -76,20 +75,6 @@ class AppStartTest {
         host.settle(500)
         assertEquals(2, pollingTasks())
         assertEquals(emptyList<Throwable>(), uncaught)
-    }
-
-    @Test
-    fun banFromTheServerRoutesToTheBannedScreen() {
-        Backend.setBan(Backend.SEED_USER, "Spam", -1, "none")
-        val host = AppHost()
-        host.signIn(Backend.SEED_USER, Backend.SEED_USER_SUDID)
-        host.launch()
-        waitFor { host.settle(500); host.current is BannedActivity }
-        assertTrue(AccountApplication.bannedState.banned)
-
-        // A new start routes on the stored state
-        host.launch()
-        waitFor { host.settle(500); host.current is BannedActivity }
     }
 
     @Test

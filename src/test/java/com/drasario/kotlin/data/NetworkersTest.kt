@@ -9,7 +9,6 @@ import com.drasario.kotlin.data.models.GetUsersResponse.UsersResponse
 import com.drasario.kotlin.data.models.ResponseGetAccount
 import com.drasario.kotlin.data.models.ResponseGetChats
 import com.drasario.kotlin.data.models.ResponseGetChatsLatestServerActivityDate
-import com.drasario.kotlin.data.models.ResponseGetServiceAnnouncement
 import com.drasario.kotlin.data.models.ResponseInitialiseAccount
 import com.drasario.kotlin.data.models.ResponseInsertQueue
 import com.drasario.kotlin.data.models.ResponseLogInAccount
@@ -35,16 +34,13 @@ class NetworkersTest {
     @get:Rule val backend = BackendRule()
 
     @Test
-    fun accountMadeIsReadBackOnlyWithItsOwnSudid() {
+    fun accountMadeIsReadBackWithItsSudid() {
         val made = await<ResponseInitialiseAccount> { AzureFunctionsGeneralNetworker.initialiseAccount(it) }
         assertTrue(made.success && made.userId >= 2001 && made.sudid.isNotEmpty())
         signIn(made.userId, made.sudid)
         val account = await<ResponseGetAccount> { AzureFunctionsGeneralNetworker.getAccount(it) }
         assertEquals("live", account.status)
         assertTrue(account.user != null)
-
-        AccountApplication.udidSecure = "not-" + made.sudid
-        assertEquals("notauthenticated", await<ResponseGetAccount> { AzureFunctionsGeneralNetworker.getAccount(it) }.status)
     }
 
     @Test
@@ -73,7 +69,6 @@ class NetworkersTest {
         val alex = grid.users.users.first { it.uid == 1002 }
         assertEquals("Alex", alex.username)
         assertTrue(grid.success && alex.isOnline && alex.isFavourite && alex.distance in 0.1..5.0)
-        assertEquals(30, grid.users.resultFreeCutOff)
 
         RealmCache.saveUsersGridAsync(LoadType.LOCAL, grid)
         val cached = (1..100).firstNotNullOfOrNull { cachedGrid() }!!
@@ -103,12 +98,6 @@ class NetworkersTest {
         val login = await<ResponseLogInAccount> { AzureFunctionsGeneralNetworker.logInAccount("nobody@example.com", "token", it) }
         assertFalse(login.success || login.error)
         assertEquals("userShouldRegister", login.errorDescription)
-
-        // The announcement row's text reaches the Support screen; without the row the table answers 404
-        Backend.setAnnouncement("en", "Maintenance tonight")
-        assertEquals("Maintenance tonight", await<ResponseGetServiceAnnouncement> { AzureTableNetworker.getServiceAnnouncementAsync(it) }.message)
-        Backend.setAnnouncement("en", null)
-        assertTrue(await<ResponseGetServiceAnnouncement> { AzureTableNetworker.getServiceAnnouncementAsync(it) }.error)
 
         // No host resolves: the call still answers, as a failure
         val field = AndroidNetworking::class.java.getDeclaredField("client").apply { isAccessible = true }

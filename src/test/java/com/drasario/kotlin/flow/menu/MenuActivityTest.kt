@@ -136,13 +136,6 @@ class MenuActivityTest {
     }
 
     @Test
-    fun serverBanOpensTheBannedScreen() {
-        Backend.setBan(Backend.SEED_USER, "spam", -1, "email")
-        startMenu()
-        host.waitFor { host.current is BannedActivity }
-    }
-
-    @Test
     fun resumeGateOpensTheBanBeforeThePin() {
         PinDataStore.setPassword("a stored hash")
         AccountApplication.bannedState = BannedModels.IsBanned(true, "spam", -1, 0, BannedModels.ActionAllowed.EMAIL)

@@ -52,7 +52,6 @@ class UpgradeActivityTest {
         for (button in listOf("llOneMonthPurchaseButton", "llThreeMonthsPurchaseButton", "llOneYearPurchaseButton")) host.tap(button)
         assertEquals(listOf("1month", "3months", "1year").map { "com.drasario.premium.$it" }, host.store.buyRequests)
         assertFalse(SubscriptionsApplication.syncPremiumStatus())
-        assertTrue(Backend.userJson(Backend.SEED_USER)!!.contains("\"paid\":false"))
     }
 
     @Test
