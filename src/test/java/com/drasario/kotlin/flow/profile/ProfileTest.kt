@@ -111,7 +111,7 @@ class ProfileTest {
         assertTrue(host.screen().contains("\"Sent!\""))
 
         menu(R.id.menu_remove_track)
-        assertTrue(host.screen().contains("Upgrade to remove the track you"))
+        assertTrue(host.screen().contains("Upgrade to remove the track you sent: " + SubscriptionsApplication.getYearlyPrice() + " a month"))
         assertTrue(queue("qoleavetrack").contains("\"hot\""))
         host.tap("Not now")
 

@@ -81,7 +81,7 @@ class VideoVerificationLivenessTest {
         assertEquals(0, order[0])
         assertEquals(listOf(0, 1, 2, 3), order.sorted())
         host.settle()
-        assertTrue(host.screen(), host.current is VideoVerificationWalkthroughActivity && host.screen().contains("Done we will now try to verify"))
+        assertTrue(host.screen(), host.current is VideoVerificationWalkthroughActivity && host.screen().contains("Done! We will now try to verify your profile."))
         assertEquals(emptyList<Int>(), taken())
         val submitted = JSONObject(Backend.lastRequest("SubmitVideoVerificationRequest"))
         for (key in listOf("Initial", "Smiling", "EyesClosed", "Looking")) {
