@@ -1,8 +1,9 @@
 // Backend stand-in (test sources only): a small working replacement of the app's own backend. It serves HTTPS on
 // 127.0.0.1:443 and routes by Host: app-backend.example and grids-api.example (POST /api/<Name>, JSON),
-// msgbus.example (Azure Storage queues: POST /<queue>/messages) and tables-one.example / tables-two.example (Azure
-// tables: GET /<Table>(PartitionKey='..',RowKey='..')). The setting that sends the app's hosts here is the hosts file
-// and trust store the build writes to target/net/ (build/backend-net.sh), given to the JVM by pom.xml's net.argLine.
+// msgbus.example (Azure Storage queues: POST /<queue>/messages), tables-one.example / tables-two.example (Azure
+// tables: GET /<Table>(PartitionKey='..',RowKey='..')) and the media hosts (BackendMedia: photos, thumbnails, audio).
+// The setting that sends the app's hosts here is the hosts file and trust store the build writes to target/net/
+// (build/backend-net.sh), given to the JVM by pom.xml's net.argLine.
 // Tests reach it through Backend; `mvn -q test-compile exec:exec@backend` runs it alone.
 package com.drasario.backend;
 
@@ -44,6 +45,7 @@ public final class BackendServer {
 
     private static final BackendStore store = new BackendStore();
     private static final BackendFunctions functions = new BackendFunctions(store);
+    private static final BackendMedia media = new BackendMedia(store);
     private static HttpsServer server;
     private static File netDir;
 
@@ -53,7 +55,7 @@ public final class BackendServer {
     public static void main(String[] args) throws Exception {
         start();
         log("serving https://" + java.net.InetAddress.getByName("app-backend.example").getHostAddress() + ":443 for app-backend.example, grids-api.example, msgbus.example, tables-one.example,"
-                + " tables-two.example (seed users: " + store.users.keySet() + "); Ctrl-C stops it");
+                + " tables-two.example and the media hosts " + BackendMedia.HOSTS + " (seed users: " + store.users.keySet() + "); Ctrl-C stops it");
         Thread.currentThread().join();
     }
 
@@ -255,6 +257,10 @@ public final class BackendServer {
                     table(exchange, host, path);
                     break;
                 default:
+                    if (BackendMedia.HOSTS.contains(host)) {
+                        media.serve(exchange, host, path);
+                        break;
+                    }
                     log("unknown host " + host + path);
                     send(exchange, 404, "text/plain", "no such host here: " + host);
             }
@@ -385,8 +391,11 @@ public final class BackendServer {
                 + "\",\"message\":{\"lang\":\"en-US\",\"value\":\"" + message + "\"}}}");
     }
 
-    private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+    static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
+        send(exchange, status, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -177,6 +177,8 @@ final class BackendStore {
     final Map<String, Integer> frontalAdStats = new HashMap<>();
     // the campaign GetFrontalAds answers (Uid, ImageUrl, DestinationUrl, BackgroundColor, Duration), null for none
     JsonObject frontalAd;
+    // the images the media hosts draw as placeholders besides the users' photos: name -> {word, colour}
+    final Map<String, JsonObject> images = new HashMap<>();
     // a grid page's size, and how many grid users an unpaid viewer sees before the paywall
     int gridPageSize;
     int freeCutOff;
@@ -204,6 +206,7 @@ final class BackendStore {
         traces.clear();
         frontalAdStats.clear();
         frontalAd = null;
+        images.clear();
         gridPageSize = BackendFunctions.GRID_PAGE_SIZE;
         freeCutOff = BackendFunctions.GRID_FREE_CUT_OFF;
         nextUserId = 2001;
@@ -271,6 +274,9 @@ final class BackendStore {
         for (JsonElement element : seed.getAsJsonArray("welcomeMessages")) welcomeMessages.add(element.getAsJsonObject());
         for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("announcements").entrySet()) {
             announcements.put(entry.getKey(), entry.getValue().getAsString());
+        }
+        for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("images").entrySet()) {
+            images.put(entry.getKey(), entry.getValue().getAsJsonObject());
         }
         for (JsonElement element : seed.getAsJsonArray("places")) {
             JsonObject seedPlace = element.getAsJsonObject();

@@ -2,6 +2,7 @@ package com.drasario.kotlin.data
 
 import android.os.Looper
 import com.androidnetworking.AndroidNetworking
+import com.bumptech.glide.Glide
 import com.drasario.backend.Backend
 import com.drasario.backend.BackendRule
 import com.drasario.kotlin.AccountApplication
@@ -25,9 +26,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
 import java.io.File
 import java.net.UnknownHostException
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 /** The data layer's calls against the backend stand-in, as the screens make them and read their answers. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +101,16 @@ class NetworkersTest {
 
         val audio = await<ResponseUploadAudioMediaMessage> { FirebaseStorageNetworker.uploadAudio("/nonexistent/voice.m4a", it) {} }
         assertTrue(audio.error && !audio.success)
+    }
+
+    @Test
+    fun uploadedPhotoLoadsBackThroughTheAppsOwnUrl() {
+        val photo = File.createTempFile("photo", ".jpg").apply { ImageIO.write(BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "jpg", this) }
+        val uploaded = await<ResponseUploadAccountPhotoMessage> { FirebaseStorageNetworker.uploadPhoto(photo.path, it) {} }
+        // Glide fetches https://photostorage.example/photoslarge/<name>.jpg from the media stand-in, as the screens do
+        val request = Glide.with(RuntimeEnvironment.getApplication()).asFile().load(uploaded.photoUrl).submit()
+        val loaded = Executors.newSingleThreadExecutor().submit<File> { request.get(10, TimeUnit.SECONDS) }.get()
+        assertTrue(loaded.readBytes().contentEquals(photo.readBytes()))
     }
 
     @Test
