@@ -464,7 +464,7 @@ final class BackendFunctions {
                 return out;
             }
             case "GetFrontalAds":
-                // no advertiser here: the campaign a test set (Backend.setFrontalAd), else none (Uid 0)
+                // no advertiser here: seed.json's campaign or the one a test set (Backend.setFrontalAd); none (Uid 0) for null
                 if (store.frontalAd != null) for (Map.Entry<String, JsonElement> key : store.frontalAd.entrySet()) out.add(key.getKey(), key.getValue());
                 return out;
             case "RecordFfaStat":

@@ -175,7 +175,7 @@ final class BackendStore {
     final List<String> reports = new ArrayList<>();
     final List<String> traces = new ArrayList<>();
     final Map<String, Integer> frontalAdStats = new HashMap<>();
-    // the campaign GetFrontalAds answers (Uid, ImageUrl, DestinationUrl, BackgroundColor, Duration), null for none
+    // the campaign GetFrontalAds answers (Uid, ImageUrl, DestinationUrl, BackgroundColor, Duration): seed.json's, or a test's
     JsonObject frontalAd;
     // the images the media hosts draw as placeholders besides the users' photos: name -> {word, colour}
     final Map<String, JsonObject> images = new HashMap<>();
@@ -205,7 +205,6 @@ final class BackendStore {
         reports.clear();
         traces.clear();
         frontalAdStats.clear();
-        frontalAd = null;
         images.clear();
         gridPageSize = BackendFunctions.GRID_PAGE_SIZE;
         freeCutOff = BackendFunctions.GRID_FREE_CUT_OFF;
@@ -275,6 +274,7 @@ final class BackendStore {
         for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("announcements").entrySet()) {
             announcements.put(entry.getKey(), entry.getValue().getAsString());
         }
+        frontalAd = seed.getAsJsonObject("frontalAd");
         for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("images").entrySet()) {
             images.put(entry.getKey(), entry.getValue().getAsJsonObject());
         }
