@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -131,7 +132,9 @@ class AppHost {
             idle(100)
             Thread.sleep(25)
             try { followActivities() } catch (e: RuntimeException) { report(e) }
-            if (stack.isNotEmpty()) draw(frame()) // the screen draws a frame: scrolls and drawer slides run on in it
+            // the screen draws a frame, where scrolls and drawer slides run on, when frames come as time passes (the
+            // start command's display); else each frame an animation asks for would move the looper's clock on at once
+            if (stack.isNotEmpty() && ShadowChoreographer.isPaused()) draw(frame())
             val now = if (stack.isEmpty()) "" else screen()
             if (now == last) stable++ else { stable = 0; last = now }
         }
@@ -220,7 +223,7 @@ class AppHost {
 
     /** The windows of the current screen, bottom first: the activity's, then the dialogs and popups it shows. */
     private fun windows(): List<View> = listOf(current.window.decorView) + WindowManagerGlobal.getInstance().windowViews
-        .filter { it !== current.window.decorView && it.isAttachedToWindow && it.visibility == View.VISIBLE && activityOf(it) === current }
+        .filter { it !== current.window.decorView && it.visibility == View.VISIBLE && activityOf(it) === current }
 
     private fun activityOf(v: View): Activity? {
         var c = v.context
@@ -276,6 +279,7 @@ class AppHost {
 
     /** The view to act on; one out of sight is scrolled into view first, as a finger scrolls to it. */
     private fun target(target: String): View {
+        if (windows().any { it.isLayoutRequested }) shadowOf(Looper.getMainLooper()).idle() // a window just shown is laid out first
         val v = find(target) ?: error("nothing at $target\n${screen()}")
         if (!v.getGlobalVisibleRect(Rect()) || v.height > 0 && Rect().also { v.getLocalVisibleRect(it) }.height() < v.height) {
             v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
+import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Environment
@@ -22,8 +23,11 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.io.OutputStream
+import java.net.URL
+import kotlin.concurrent.thread
 
 /**
  * The host's stand-in for the phone's device apps and services: it plays the app's sounds, its camera and gallery
@@ -38,7 +42,14 @@ class Device(private val host: AppHost) {
     private val answers = mutableMapOf<Intent, Uri>()
 
     init {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // every sound the app has can be played
+        // every sound the app has can be played; one on the network is fetched first, as the phone's player streams
+        // it, and one that can't be fetched reports an error as it plays
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            val uri = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+            var fetched = true
+            if (uri.startsWith("http")) thread { fetched = runCatching { URL(uri).openStream().use { it.readBytes() } }.isSuccess }.join()
+            ShadowMediaPlayer.MediaInfo().apply { if (!fetched) scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO) }
+        }
     }
 
     /** The notifications posted and the intents sent outside since the last print, with the device app's answer. */
@@ -100,7 +111,7 @@ class Device(private val host: AppHost) {
      * user holds it for three seconds, as a person holds a pose for the camera, then the screen settles.
      */
     fun face(kind: String) {
-        val box = Rect(80, 160, 400, 480) // the middle of the camera stand-in's upright 480x640 frame
+        val box = Rect(120, 200, 360, 440) // the middle of the camera stand-in's upright 480x640 frame
         FaceDetection.facesInView = when (kind) {
             "none" -> emptyList()
             "neutral" -> listOf(Face(box, 0.1f, 0.9f, 0.9f, 0f))

@@ -38,6 +38,7 @@ class BannedActivityTest {
         val screen = banned(-1, "email")
         assertTrue(screen, screen.contains(text(R.string.banned_you_have_banned)) && screen.contains("'spam'"))
         assertFalse(screen, screen.contains("#flBtnIUnderstand"))
+        host.waitFor { host.find("btnAction")!!.isEnabled } // the app enables it after five seconds
         host.tap("btnAction")
         val mail = host.outside.last()
         assertEquals(Intent.ACTION_SENDTO, mail.action)
@@ -63,6 +64,7 @@ class BannedActivityTest {
     @Test
     fun verifyOpensVideoVerificationAndTheEndOfTheBanReturnsToTheEntrance() {
         assertTrue(banned(-1, "videoVerification").contains(text(R.string.banned_verify_blabla)))
+        host.waitFor { host.find("btnAction")!!.isEnabled } // the app enables it after five seconds
         host.tap("btnAction")
         assertTrue(host.screen(), host.screen().startsWith("=== VideoVerificationWalkthroughActivity"))
         Backend.clearBan(Backend.SEED_USER)

@@ -35,7 +35,7 @@ class VideoVerificationLivenessTest {
         AppSettingsApplication.closedEyesImagePath, AppSettingsApplication.selfieLookingPath)
     private fun taken() = paths.indices.filter { File(paths[it]).exists() }
     private fun face(smile: Float = 0.1f, eyesOpen: Float = 0.9f, angle: Float = 0f) {
-        FaceDetection.facesInView = listOf(Face(Rect(80, 160, 400, 480), smile, eyesOpen, eyesOpen, angle))
+        FaceDetection.facesInView = listOf(Face(Rect(120, 200, 360, 440), smile, eyesOpen, eyesOpen, angle))
     }
 
     /**
