@@ -22,6 +22,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.io.OutputStream
 
@@ -29,21 +30,29 @@ import java.io.OutputStream
  * The host's stand-in for the phone's device apps and services: it plays the app's sounds, its camera and gallery
  * apps answer capture and pick requests with a new file, its front camera sees the face that `face` sets (the
  * face-detection stand-in reports it), its push service delivers `push` messages to the manifest's messaging service,
- * and it reports the notifications the app posts and the intents it sends outside itself.
+ * and it reports the sounds it plays, the notifications the app posts and the intents it sends outside itself.
  */
 class Device(private val host: AppHost) {
     private val notifications = host.app.getSystemService(NotificationManager::class.java)
     private val reported = mutableSetOf<String>()
     private var outsideReported = 0
     private val answers = mutableMapOf<Intent, Uri>()
+    private val sounds = mutableListOf<String>()
+    private var soundsReported = 0
 
     init {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // every sound the app has can be played
+        // every sound the app has can be played (a second long)
+        ShadowMediaPlayer.setMediaInfoProvider { sounds += source.get(it).toString(); ShadowMediaPlayer.MediaInfo() }
     }
 
-    /** The notifications posted and the intents sent outside since the last print, with the device app's answer. */
+    private companion object {
+        val source = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }
+    }
+
+    /** The sounds played, notifications posted and intents sent outside since the last print, with the device app's answer. */
     fun report(): String {
         val out = StringBuilder()
+        sounds.drop(soundsReported).forEach { out.append("--- sound: $it\n") }
         (posted() - reported).forEach { out.append("--- notification: $it\n") }
         host.outside.drop(outsideReported).forEach {
             out.append("--- outside: ${listOfNotNull(it.action, it.dataString ?: it.type).joinToString(" ")}${answers[it]?.let { uri -> " (answered with $uri)" } ?: ""}\n")
@@ -60,6 +69,7 @@ class Device(private val host: AppHost) {
     fun printed() {
         reported += posted()
         outsideReported = host.outside.size
+        soundsReported = sounds.size
     }
 
     /**
