@@ -1,9 +1,16 @@
 package com.drasario.dev
 
 import android.content.pm.PackageManager
+import android.icu.util.ULocale
 import android.location.Location
 import android.location.LocationManager
+import android.view.textclassifier.TextClassificationManager
+import android.view.textclassifier.TextClassifier
+import android.view.textclassifier.TextLanguage
 import com.drasario.backend.Backend
+import com.optimaize.langdetect.LanguageDetectorBuilder
+import com.optimaize.langdetect.ngram.NgramExtractors
+import com.optimaize.langdetect.profiles.LanguageProfileReader
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +28,8 @@ import java.io.File
  * (allow, deny: the user grants or refuses the permissions the screen asked for; drag moves by dp; home: the app is in
  * the background that long; relaunch: the process ends and the launcher starts the app again; face: what the front
  * camera sees, none, neutral, smiling, eyes-closed, turned-left or turned-right; push: a push message with that data
- * arrives; see Device). The device (robolectric.properties: a common phone's screen) has location on, at central London.
+ * arrives; see Device). The device (robolectric.properties: a common phone's screen) has location on, at central London,
+ * and a language classifier.
  * After the launch and after each step it prints the screen and writes a PNG of it into the screens folder.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +51,13 @@ class StartScreen {
             shadowOf(locations).setLocationEnabled(true)
             shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 51.5074; longitude = -0.1278; time = System.currentTimeMillis() })
+            // the platform's language classifier, which Robolectric lacks, from a served language detector
+            val languages = LanguageDetectorBuilder.create(NgramExtractors.standard()).withProfiles(LanguageProfileReader().readAllBuiltIn()).build()
+            host.app.getSystemService(TextClassificationManager::class.java).setTextClassifier(object : TextClassifier {
+                override fun detectLanguage(request: TextLanguage.Request) = TextLanguage.Builder().apply {
+                    languages.getProbabilities(request.text).forEach { putLocale(ULocale(it.locale.language), it.probability.toFloat()) }
+                }.build()
+            })
             host.launch()
             var n = 0
             fun show(step: String) {
