@@ -33,28 +33,36 @@ import kotlin.concurrent.thread
  * The host's stand-in for the phone's device apps and services: it plays the app's sounds, its camera and gallery
  * apps answer capture and pick requests with a new file, its front camera sees the face that `face` sets (the
  * face-detection stand-in reports it), its push service delivers `push` messages to the manifest's messaging service,
- * and it reports the notifications the app posts and the intents it sends outside itself.
+ * and it reports the sounds it plays, the notifications the app posts and the intents it sends outside itself.
  */
 class Device(private val host: AppHost) {
     private val notifications = host.app.getSystemService(NotificationManager::class.java)
     private val reported = mutableSetOf<String>()
     private var outsideReported = 0
     private val answers = mutableMapOf<Intent, Uri>()
+    private val sounds = mutableListOf<String>()
+    private var soundsReported = 0
 
     init {
         // every sound the app has can be played; one on the network is fetched first, as the phone's player streams
         // it, and one that can't be fetched reports an error as it plays
         ShadowMediaPlayer.setMediaInfoProvider { source ->
-            val uri = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+            val uri = this.source.get(source) as String
+            sounds += uri
             var fetched = true
             if (uri.startsWith("http")) thread { fetched = runCatching { URL(uri).openStream().use { it.readBytes() } }.isSuccess }.join()
             ShadowMediaPlayer.MediaInfo().apply { if (!fetched) scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO) }
         }
     }
 
-    /** The notifications posted and the intents sent outside since the last print, with the device app's answer. */
+    private companion object {
+        val source = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }
+    }
+
+    /** The sounds played, notifications posted and intents sent outside since the last print, with the device app's answer. */
     fun report(): String {
         val out = StringBuilder()
+        sounds.drop(soundsReported).forEach { out.append("--- sound: $it\n") }
         (posted() - reported).forEach { out.append("--- notification: $it\n") }
         host.outside.drop(outsideReported).forEach {
             out.append("--- outside: ${listOfNotNull(it.action, it.dataString ?: it.type).joinToString(" ")}${answers[it]?.let { uri -> " (answered with $uri)" } ?: ""}\n")
@@ -71,6 +79,7 @@ class Device(private val host: AppHost) {
     fun printed() {
         reported += posted()
         outsideReported = host.outside.size
+        soundsReported = sounds.size
     }
 
     /**
