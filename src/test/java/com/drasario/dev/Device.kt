@@ -46,8 +46,8 @@ class Device(private val host: AppHost) {
     init {
         // every sound the app has can be played; one on the network is fetched first, as the phone's player streams
         // it, and one that can't be fetched reports an error as it plays
-        ShadowMediaPlayer.setMediaInfoProvider { source ->
-            val uri = this.source.get(source) as String
+        ShadowMediaPlayer.setMediaInfoProvider {
+            val uri = source.get(it) as String
             sounds += uri
             var fetched = true
             if (uri.startsWith("http")) thread { fetched = runCatching { URL(uri).openStream().use { it.readBytes() } }.isSuccess }.join()
