@@ -218,9 +218,14 @@ class AppHost {
         device.printed()
     }
 
-    /** The windows of the current screen, bottom first: the activity's, then the dialogs and popups it shows. */
+    /**
+     * The windows of the current screen, bottom first: the activity's, then the dialogs and popups it shows (a popup
+     * made with another context stands over the activity's window, as its parent window's token says).
+     */
     private fun windows(): List<View> = listOf(current.window.decorView) + WindowManagerGlobal.getInstance().windowViews
-        .filter { it !== current.window.decorView && it.isAttachedToWindow && it.visibility == View.VISIBLE && activityOf(it) === current }
+        .filter { it !== current.window.decorView && it.isAttachedToWindow && it.visibility == View.VISIBLE &&
+            (activityOf(it) === current || it.applicationWindowToken === current.window.decorView.windowToken) }
+
 
     private fun activityOf(v: View): Activity? {
         var c = v.context
