@@ -226,7 +226,6 @@ class AppHost {
         .filter { it !== current.window.decorView && it.isAttachedToWindow && it.visibility == View.VISIBLE &&
             (activityOf(it) === current || it.applicationWindowToken === current.window.decorView.windowToken) }
 
-
     private fun activityOf(v: View): Activity? {
         var c = v.context
         while (c !is Activity && c is ContextWrapper) c = c.baseContext
@@ -290,8 +289,7 @@ class AppHost {
     }
 
     /** A finger's touch on the view's window at the view's centre (moved by dx, dy pixels), as the screen reports it. */
-    private fun touch(v: View, action: Int, downTime: Long, dx: Float = 0f, dy: Float = 0f) {
-        val at = IntArray(2).also { v.getLocationInWindow(it) }
+    private fun touch(v: View, action: Int, downTime: Long, dx: Float = 0f, dy: Float = 0f, at: IntArray = IntArray(2).also { v.getLocationInWindow(it) }) {
         val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0] + v.width / 2f + dx, at[1] + v.height / 2f + dy, 0)
         v.rootView.dispatchTouchEvent(event)
         event.recycle()
@@ -335,18 +333,19 @@ class AppHost {
         move(v, sign * v.width * 0.6f, 0f, steps = 6)
     }
 
-    /** A slow drag from the view's centre by dx, dy (dp). */
+    /** A slow drag from the view's centre by dx, dy (dp); after `hold` on it, the held finger moves (a long-press drag: reordering). */
     fun drag(target: String, dx: Float, dy: Float) {
         val density = app.resources.displayMetrics.density
         move(target(target), dx * density, dy * density, steps = 20)
     }
 
     private fun move(v: View, dx: Float, dy: Float, steps: Int) {
-        val down = SystemClock.uptimeMillis()
-        touch(v, MotionEvent.ACTION_DOWN, down)
-        for (i in 1..steps) { idle(16); touch(v, MotionEvent.ACTION_MOVE, down, dx * i / steps, dy * i / steps) }
+        val at = IntArray(2).also { v.getLocationInWindow(it) } // the finger's path is fixed on the screen: the view may follow it
+        val down = held?.takeIf { it.first === v }?.second ?: SystemClock.uptimeMillis().also { touch(v, MotionEvent.ACTION_DOWN, it) }
+        held = null
+        for (i in 1..steps) { idle(16); touch(v, MotionEvent.ACTION_MOVE, down, dx * i / steps, dy * i / steps, at) }
         idle(16)
-        touch(v, MotionEvent.ACTION_UP, down, dx, dy)
+        touch(v, MotionEvent.ACTION_UP, down, dx, dy, at)
         settle()
     }
 
