@@ -100,7 +100,8 @@ class Device(private val host: AppHost) {
      * user holds it for three seconds, as a person holds a pose for the camera, then the screen settles.
      */
     fun face(kind: String) {
-        val box = Rect(80, 160, 400, 480) // the middle of the camera stand-in's upright 480x640 frame
+        // the middle of the camera stand-in's upright 480x640 frame, inside the liveness oval on this phone's tall screen
+        val box = Rect(112, 176, 368, 464)
         FaceDetection.facesInView = when (kind) {
             "none" -> emptyList()
             "neutral" -> listOf(Face(box, 0.1f, 0.9f, 0.9f, 0f))
