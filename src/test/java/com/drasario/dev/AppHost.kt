@@ -19,6 +19,7 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.view.animation.AnimationUtils
 import android.widget.EditText
 import android.widget.TextView
 import com.drasario.kotlin.AccountApplication
@@ -53,6 +54,11 @@ class AppHost {
     val device = Device(this)
 
     init {
+        // the display refreshes as time passes, a frame each 15 ms, not at once whenever an animation asks for one
+        ShadowChoreographer.setPaused(true)
+        // the clock starts again with each test in this JVM, and the animation clock would keep the last test's
+        // latest time (a scroll or fling started in a frame would wait until the clock passed it): it reads the clock now
+        AnimationUtils.currentAnimationTimeMillis()
         newProcess()
     }
 
@@ -132,9 +138,9 @@ class AppHost {
             idle(100)
             Thread.sleep(25)
             try { followActivities() } catch (e: RuntimeException) { report(e) }
-            // the screen draws a frame, where scrolls and drawer slides run on, when frames come as time passes (the
-            // start command's display); else each frame an animation asks for would move the looper's clock on at once
-            if (stack.isNotEmpty() && ShadowChoreographer.isPaused()) draw(frame())
+            // the screen in front has the window focus (a search field's drop-down shows only then)
+            stack.lastOrNull()?.let { if (it.get().window.decorView.isAttachedToWindow && !it.get().hasWindowFocus()) it.windowFocusChanged(true) }
+            if (stack.isNotEmpty()) draw(frame()) // the screen draws a frame: scrolls and drawer slides run on in it
             val now = if (stack.isEmpty()) "" else screen()
             if (now == last) stable++ else { stable = 0; last = now }
         }

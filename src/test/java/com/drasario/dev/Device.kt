@@ -39,6 +39,7 @@ class Device(private val host: AppHost) {
     private val notifications = host.app.getSystemService(NotificationManager::class.java)
     private val reported = mutableSetOf<String>()
     private var outsideReported = 0
+    private var buysReported = 0
     private val answers = mutableMapOf<Intent, Uri>()
     private val sounds = mutableListOf<String>()
     private var soundsReported = 0
@@ -59,10 +60,11 @@ class Device(private val host: AppHost) {
         val source = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }
     }
 
-    /** The sounds played, notifications posted and intents sent outside since the last print, with the device app's answer. */
+    /** The sounds played, buys the store refused, notifications posted and intents sent outside since the last print, with the device app's answer. */
     fun report(): String {
         val out = StringBuilder()
         sounds.drop(soundsReported).forEach { out.append("--- sound: $it\n") }
+        host.store.buyRequests.drop(buysReported).forEach { out.append("--- store: buy of $it refused (the store takes no payment)\n") }
         (posted() - reported).forEach { out.append("--- notification: $it\n") }
         host.outside.drop(outsideReported).forEach {
             out.append("--- outside: ${listOfNotNull(it.action, it.dataString ?: it.type).joinToString(" ")}${answers[it]?.let { uri -> " (answered with $uri)" } ?: ""}\n")
@@ -80,6 +82,7 @@ class Device(private val host: AppHost) {
         reported += posted()
         outsideReported = host.outside.size
         soundsReported = sounds.size
+        buysReported = host.store.buyRequests.size
     }
 
     /**

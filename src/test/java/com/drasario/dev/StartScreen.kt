@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 /**
@@ -44,8 +43,6 @@ class StartScreen {
     companion object {
         fun walk(script: List<String>, screens: File): AppHost {
             Backend.start()
-            // the display refreshes as time passes, a frame each 15 ms, not at once whenever an animation asks for one
-            ShadowChoreographer.setPaused(true)
             val host = AppHost()
             val locations = host.app.getSystemService(LocationManager::class.java)
             shadowOf(locations).setLocationEnabled(true)

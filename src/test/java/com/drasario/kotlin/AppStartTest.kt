@@ -156,7 +156,7 @@ class AppStartTest {
         val end = System.currentTimeMillis() + ms
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // the looper's clock passes as real time does
             Thread.sleep(20)
         }
     }

@@ -86,7 +86,7 @@ class DoNotDisturbTest {
     fun freeUserGetsTheUpgradePromptAndTheSwitchStaysOff() {
         openDoNotDisturb(premium = false)
         host.tap("swDoNotDisturb")
-        assertTrue(host.screen().contains("Upgrade to activate Do not disturb"))
+        assertTrue(host.screen(), host.screen().contains("Upgrade to activate Do not disturb"))
         host.tap("OK")
         assertFalse((host.find("swDoNotDisturb") as CompoundButton).isChecked)
         assertFalse(PrimitiveDataStorage.getBoolean("kDoNotDisturbActivated"))

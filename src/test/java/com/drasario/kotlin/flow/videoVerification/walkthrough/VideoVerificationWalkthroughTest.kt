@@ -3,7 +3,6 @@ package com.drasario.kotlin.flow.videoVerification.walkthrough
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.accessibility.AccessibilityManager
-import androidx.recyclerview.widget.RecyclerView
 import com.drasario.backend.Backend
 import com.drasario.backend.BackendRule
 import com.drasario.dev.AppHost
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -80,10 +78,8 @@ class VideoVerificationWalkthroughTest {
         host.tap("btnFacePicsAddEditPhotos")
         assertEquals(AccountModels.AccountViewType.VIDEOVERIFICATION, host.current.intent.getSerializableExtra("accountViewType"))
         assertTrue(host.current is AccountPhotosActivity)
-        (host.find("photoButtonsGridView") as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick((0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == "Take photo" })
-        host.settle()
+        host.tap("clAccountPhoto")
+        host.tap("Take photo")
         answerPermissions(grant = true)
         host.back()
         shows("\"One face pic found\"", "#btnFacePicsNext")
