@@ -2,8 +2,9 @@
 # generate-sources (run by maven-antrun-plugin). Args: <basedir> <build dir> <app package> <framework-res.apk>
 # Unzips the AARs that maven-dependency-plugin copied to target/aars/{main,test}: classes -> target/classes
 # (test AARs -> target/test-classes); links src/main/res + every AAR's res/ with aapt v1 against the API 29
-# framework-res.apk -> R.java for the app and each library package + target/resources.ap_; writes the
-# com/android/tools/test_config.properties that Robolectric reads from the test class path.
+# framework-res.apk (assets: src/main/assets + every AAR's assets/) -> R.java for the app and each library
+# package + target/resources.ap_; writes the com/android/tools/test_config.properties that Robolectric reads
+# from the test class path.
 set -euo pipefail
 base=$1; out=$2; pkg=$3; framework=$4
 for t in aapt unzip; do command -v $t >/dev/null || { echo "no $t: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }; done
@@ -29,14 +30,15 @@ explode "$out/aars/main" "$out/classes"
 explode "$out/aars/test" "$out/test-classes"
 rm -f "$out"/test-classes/META-INF/*.kotlin_module   # androidx.test:monitor 1.8's crashes kotlinc 1.7
 gen=$out/generated-sources/r; rm -rf "$gen"; mkdir -p "$gen"
-res=(-S "$base/src/main/res"); libs=()
+res=(-S "$base/src/main/res"); libs=(); assets=()
+if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi
 for d in "$out"/aars/main/*/; do
+  if [ -d "$d/assets" ]; then assets+=(-A "$d/assets"); fi   # a library's fonts etc., packed as a phone's build packs them
   [ -d "$d/res" ] || continue
   res+=(-S "$d/res")
   p=$(tr '\n' ' ' < "$d/AndroidManifest.xml" | sed -n 's/.*<manifest[^>]*package="\([^"]*\)".*/\1/p')
   if [ -n "$p" ] && [ "$p" != "$pkg" ]; then libs+=("$p"); fi
 done
-assets=(); if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi
 extra=$(IFS=:; echo "${libs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   -I "$framework" "${res[@]}" "${assets[@]}" -J "$gen" ${extra:+--extra-packages "$extra"} -F "$out/resources.ap_"

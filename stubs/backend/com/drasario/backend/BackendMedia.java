@@ -3,8 +3,9 @@
 // stand-in (com.google.firebase.storage, bucket mediauploads.example) is served under each path the app builds for it:
 // an account photo or a photo message under photoslarge/, photoslarge720/ and photosthumbnailgrid300/, an audio message
 // under audio/. A seed user's photo, a video's thumbnail (the app uploads only the video) and the images seed.json names
-// (the composer's tiles, the ad) are placeholders drawn here: one solid square, in the colour and with the word seed.json
-// gives, else in a colour of the name's own. Any other name answers 404.
+// (the composer's tiles, the ad, "private": the name of a photo locked to the viewer) are placeholders drawn here: one
+// solid square, in the colour and with the word seed.json gives, else in a colour of the name's own. Any other name
+// answers 404.
 package com.drasario.backend;
 
 import com.google.gson.JsonObject;

@@ -366,11 +366,13 @@ class AppHost {
         settle()
     }
 
-    /** The back key: it closes the top dialog or popup first, as on a phone; else the activity has it. */
+    /**
+     * The back key, down and up, through the top window, as on a phone: it closes the top dialog or popup first; else the
+     * activity's window has it (a selection bar ends before the activity is left).
+     */
     fun back() {
         val top = windows().last()
-        if (top === current.window.decorView) current.onBackPressed()
-        else dialogs().firstOrNull { it.window?.decorView === top }?.onBackPressed()
+        dialogs().firstOrNull { it.window?.decorView === top }?.onBackPressed()
             ?: listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         settle()
     }

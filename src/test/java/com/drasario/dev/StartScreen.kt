@@ -24,10 +24,10 @@ import java.io.File
  *   tap <target> | longpress <target> | hold <target> | release | swipe <target> left|right | drag <target> <dx> <dy>
  *   | type <target> <text> | back | wait <ms> | allow | deny | home <seconds> | relaunch | face <kind> | push <key> <value>
  *   | # comment
- * (allow, deny: the user grants or refuses the permissions the screen asked for; drag moves by dp; home: the app is in
- * the background that long; relaunch: the process ends and the launcher starts the app again; face: what the front
- * camera sees, none, neutral, smiling, eyes-closed, turned-left or turned-right; push: a push message with that data
- * arrives; see Device). The device (robolectric.properties: a common phone's screen) has location on, at central London,
+ * (allow, deny: the user grants or refuses the permissions the screen asked for, if it asked; drag moves by dp; home:
+ * the app is in the background that long; relaunch: the process ends and the launcher starts the app again; face: what
+ * the front camera sees, none, neutral, smiling, eyes-closed, turned-left or turned-right; push: a push message with
+ * that data arrives; see Device). The device (robolectric.properties: a common phone's screen) has location on, at central London,
  * and a language classifier.
  * After the launch and after each step it prints the screen and writes a PNG of it into the screens folder.
  */
@@ -74,13 +74,13 @@ class StartScreen {
                     "drag" -> rest.split(Regex("\\s+")).let { host.drag(it[0], it[1].toFloat(), it[2].toFloat()) }
                     "type" -> rest.split(Regex("\\s+"), 2).let { host.type(it[0], it.getOrElse(1) { "" }) }
                     "back" -> host.back()
-                    "allow", "deny" -> shadowOf(host.current).lastRequestedPermission.let {
+                    "allow", "deny" -> shadowOf(host.current).lastRequestedPermission?.let {
                         val granted = verb == "allow"
                         if (granted) shadowOf(host.app).grantPermissions(*it.requestedPermissions) else shadowOf(host.app).denyPermissions(*it.requestedPermissions)
                         val answer = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
                         host.current.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size) { answer })
                         host.settle()
-                    }
+                    } ?: println("--- $verb: the screen asked for no permission")
                     "wait" -> host.pass(rest.toLong())
                     "home" -> host.home(rest.toLong())
                     "relaunch" -> host.relaunch()

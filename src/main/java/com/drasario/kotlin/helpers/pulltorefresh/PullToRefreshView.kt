@@ -9,9 +9,10 @@ import android.view.ViewGroup
 import com.drasario.kotlin.flow.users.UsersModels
 
 /**
- * Hosts one content view under a RefreshView. Pulling the content down by totalDragDistance starts
- * a refresh. With the custom action enabled, the refresh view's countdown starts instead of the
- * listener, and the refresh action runs when it ends.
+ * Hosts one content view over a RefreshView, which shows only in the space a pull opens above the
+ * content. Pulling the content down by totalDragDistance starts a refresh. With the custom action
+ * enabled, the refresh view's countdown starts instead of the listener, and the refresh action runs
+ * when it ends.
  */
 class PullToRefreshView @JvmOverloads constructor(
     context: Context,
@@ -58,6 +59,7 @@ class PullToRefreshView @JvmOverloads constructor(
 
     init {
         refreshView.pullToRefreshView = this
+        refreshView.visibility = INVISIBLE
         addView(refreshView)
     }
 
@@ -98,7 +100,7 @@ class PullToRefreshView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val width = measuredWidth - paddingRight
         val height = measuredHeight - paddingBottom
-        refreshView.layout(paddingLeft, paddingTop, width, paddingTop + totalDragDistance)
+        refreshView.layout(paddingLeft, paddingTop + targetOffset - totalDragDistance, width, paddingTop + targetOffset)
         target?.layout(paddingLeft, paddingTop + targetOffset, width, height + targetOffset)
     }
 
@@ -156,6 +158,8 @@ class PullToRefreshView @JvmOverloads constructor(
     private fun moveTarget(offset: Int) {
         val target = target ?: return
         target.offsetTopAndBottom(offset - targetOffset)
+        refreshView.offsetTopAndBottom(offset - targetOffset)
+        refreshView.visibility = if (offset > 0) VISIBLE else INVISIBLE
         targetOffset = offset
         refreshView.currentTop = offset
         invalidate()
