@@ -27,8 +27,8 @@ import java.io.File
  * (allow, deny: the user grants or refuses the permissions the screen asked for, if it asked; drag moves by dp; home:
  * the app is in the background that long; relaunch: the process ends and the launcher starts the app again; face: what
  * the front camera sees, none, neutral, smiling, eyes-closed, turned-left or turned-right; push: a push message with
- * that data arrives; see Device). The device (robolectric.properties: a common phone's screen) has location on, at central London,
- * and a language classifier.
+ * that data arrives; see Device). The device (robolectric.properties: a common phone's screen) has location on, at
+ * central London, and a language classifier.
  * After the launch and after each step it prints the screen and writes a PNG of it into the screens folder.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -161,7 +161,6 @@ class PullToRefreshView @JvmOverloads constructor(
         refreshView.offsetTopAndBottom(offset - targetOffset)
         refreshView.visibility = if (offset > 0) VISIBLE else INVISIBLE
         targetOffset = offset
-        refreshView.currentTop = offset
         invalidate()
     }
 }
