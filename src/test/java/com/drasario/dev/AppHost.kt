@@ -129,12 +129,15 @@ class AppHost {
         return current
     }
 
-    /** Runs the main looper (network answers arrive in real time, posted delays in looper time) until the screen stops changing. */
+    /**
+     * Runs the main looper (network answers arrive in real time, posted delays in looper time) until the screen stops
+     * changing, for at most maxMs of the looper's time (a slow machine still lays out a screen that has just opened).
+     */
     fun settle(maxMs: Long = 15_000) {
         var last = ""
         var stable = 0
-        val end = System.currentTimeMillis() + maxMs
-        while (System.currentTimeMillis() < end && stable < 12) {
+        val end = SystemClock.uptimeMillis() + maxMs
+        while (SystemClock.uptimeMillis() < end && stable < 12) {
             idle(100)
             Thread.sleep(25)
             try { followActivities() } catch (e: RuntimeException) { report(e) }

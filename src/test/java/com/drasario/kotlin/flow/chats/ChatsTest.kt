@@ -172,10 +172,9 @@ class ChatsTest {
 
         AccountApplication.setAccountId(999)
         list().smoothScrollToPosition(50)
-        host.settle()
-        AccountApplication.setAccountId(1002)
-        idle(3000)
-        host.settle()
+        host.waitFor { "Server error, trying again in 3 seconds" in host.screen() }
+        AccountApplication.setAccountId(1002) // before the retry, 3 s later
+        host.waitFor { adapter.itemCount > 51 }
         val ids = (0 until adapter.itemCount).map { adapter.getChatAt(it)?.otherUserId }
         assertEquals(57, ids.size)
         assertEquals(ids.size, ids.distinct().size)
