@@ -64,9 +64,10 @@ class AppHost {
 
     /**
      * A new process of the app: the manifest's init providers run first, and nothing of an earlier run in this
-     * JVM (Kotlin statics outlive a test) counts as started or listens on the bus.
+     * JVM (Kotlin statics outlive a test) counts as started, listens on the bus or waits on a coroutine timer.
      */
     fun newProcess() {
+        endTimers()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .filter { it.name.endsWith("InitProvider") && installed.add(it.name) } // their libraries' statics outlive a test too
             .forEach { @Suppress("UNCHECKED_CAST") Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
@@ -81,11 +82,20 @@ class AppHost {
         val installed = mutableSetOf<String>()
     }
 
-    /** Closes every screen the app has open, as when its process ends. */
+    /** Closes every screen the app has open, as when its process ends; its coroutine timers end with it. */
     fun close() {
         stack.lastOrNull()?.pause()?.stop()
         stack.asReversed().forEach { it.destroy() }
         stack.clear()
+        endTimers()
+    }
+
+    /**
+     * The app's coroutines that wait on a timer (delay on a background dispatcher) never resume, as when its process
+     * dies, so none of them acts in a later test: kotlinx's executor of those timers drops them all.
+     */
+    private fun endTimers() {
+        Class.forName("kotlinx.coroutines.DefaultExecutor").run { getMethod("shutdown", Long::class.java).invoke(getField("INSTANCE").get(null), 5_000L) }
     }
 
     /** The process ends, and the launcher starts the app again with what it stored; the user waits out the entrance. */

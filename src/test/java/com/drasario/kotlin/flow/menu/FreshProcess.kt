@@ -27,9 +27,10 @@ internal fun freshProcess() {
         AdvertisingApplication::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
 }
 
-/** Finishes every activity the host holds (so none stays on the bus for the next test). */
+/** Finishes every activity the host holds (so none stays on the bus for the next test), then the process ends. */
 internal fun AppHost.closeAll() {
     while (runCatching { current }.isSuccess) { current.finish(); settle(2_000) }
+    close()
 }
 
 /** Opens the main screen's drawer and taps one of its items. */
