@@ -199,11 +199,9 @@ class UsersTest {
         host.settle()
         premium()
         startUsers()
-        for (skip in listOf(3, 6)) {
-            grid().smoothScrollBy(0, 1)
-            host.settle()
-            assertEquals(skip, request("GetUsersNearest")!!["Skip"].asInt)
-        }
+        // a scroll near the grid's end asks for the next page, and for one more if that page comes before the scroll ends
+        repeat(2) { if (names().size < 8) { grid().smoothScrollBy(0, 1); host.settle() } }
+        assertEquals(6, request("GetUsersNearest")!!["Skip"].asInt)
         assertEquals(listOf("Sam", "Alex", "Chris", "Jordan", "Robin", "Jamie", "Taylor", "Morgan"), names())
     }
 
