@@ -112,8 +112,10 @@ class ConversationTest {
     @Test
     fun openingShowsTheConversationMarksItReadAndLoadsOlderPagesOnScroll() {
         repeat(100) { receive("message $it") }
-        PollingApplication.unreadMessagesCount = 2
-        host.waitFor { PollingApplication.unreadMessagesCount == 2 } // stored on a background thread
+        // an earlier poll counted Alex's and Jordan's conversations as unread (stored on a background thread); the one when
+        // the screen opens then finds no news, and can't bring back the count from before the read
+        PollingApplication.getNewMessagesFromServerIfRequired()
+        host.waitFor { PollingApplication.unreadMessagesCount == 2 && PrimitiveDataStorage.getLong("kDateMsLastReceivedNewMessagesFromServer") > 0 }
         open()
         assertEquals("Jordan", (host.find("tvUsername") as TextView).text.toString())
         host.waitFor { texts().firstOrNull() == "message 99" }
