@@ -5,6 +5,9 @@ package app.gl.scope
  */
 inline fun Bindable.use(block: () -> Unit) {
     bind()
-    block()
-    unbind()
+    try {
+        block()
+    } finally {
+        unbind()
+    }
 }
