@@ -127,7 +127,7 @@ class NotificationsApplication {
                 try {
                     // On O and up, both the app-level switch and the channel must allow
                     // notifications; IMPORTANCE_NONE means the user blocked the channel.
-                    NotificationManagerCompat.from(WapoApplication.context()).areNotificationsEnabled() && notificationManager().getNotificationChannel(channelId()).importance != NotificationManager.IMPORTANCE_NONE
+                    NotificationManagerCompat.from(WapoApplication.context()).areNotificationsEnabled() && (notificationManager().getNotificationChannel(channelId())?.importance ?: NotificationManager.IMPORTANCE_NONE) != NotificationManager.IMPORTANCE_NONE
                 } catch (e:java.lang.IllegalStateException) {
                     //sometimes the check on the channel throws an exception
                     false
@@ -241,7 +241,7 @@ class NotificationsApplication {
                 setSmallIcon(R.drawable.stat_notify_chat)
                 setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 setAutoCancel(true)
-                setPriority(NotificationManagerCompat.IMPORTANCE_HIGH)
+                setPriority(NotificationCompat.PRIORITY_HIGH)
                 setSound(getNotificationSound(NotificationType.EXTERNAL))
             }
 
@@ -297,7 +297,7 @@ class NotificationsApplication {
                     setSmallIcon(R.drawable.stat_notify_chat)
                     setCategory(NotificationCompat.CATEGORY_MESSAGE)
                     setAutoCancel(true)
-                    setPriority(NotificationManagerCompat.IMPORTANCE_HIGH)
+                    setPriority(NotificationCompat.PRIORITY_HIGH)
                     setChannelId(channelId)
                     setGroup(groupNotificationId)
                     setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
@@ -314,7 +314,7 @@ class NotificationsApplication {
                     setSmallIcon(R.drawable.stat_notify_chat)
                     setCategory(NotificationCompat.CATEGORY_MESSAGE)
                     setAutoCancel(true)
-                    setPriority(NotificationManagerCompat.IMPORTANCE_HIGH)
+                    setPriority(NotificationCompat.PRIORITY_HIGH)
                     setSound(getNotificationSound(NotificationType.EXTERNAL))
                 }
 
@@ -358,7 +358,7 @@ class NotificationsApplication {
              else {
                 try {
                     val url = URL(imgUrlString)
-                    image = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                    image = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 } catch (e: MalformedURLException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
@@ -487,7 +487,7 @@ class NotificationsApplication {
                 setSmallIcon(R.drawable.stat_notify_chat)
                 setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 setAutoCancel(true)
-                setPriority(NotificationManagerCompat.IMPORTANCE_HIGH)
+                setPriority(NotificationCompat.PRIORITY_HIGH)
                 setSound(getNotificationSound(NotificationType.EXTERNAL))
             }
 
@@ -719,6 +719,7 @@ class NotificationsApplication {
                     MediaPlayer.create(WapoApplication.context(), R.raw.beepblip3).let { mp ->
                         val log1 = (1.0 - ln(75.0) / ln(100.0)).toFloat()
                         mp.setVolume(log1, log1)
+                        mp.setOnCompletionListener { it.release() }
                         mp.start()
                     }
                 }
