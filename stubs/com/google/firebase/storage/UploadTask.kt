@@ -3,14 +3,18 @@ package com.google.firebase.storage
 
 import android.os.Handler
 import android.os.Looper
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import java.io.IOException
 import java.io.InputStream
 
 /**
  * The outcome is reported once, in one main-looper message: progress listeners first, then the
- * success or failure listeners. A listener added after that is called on its own.
+ * success or failure listeners, then the complete listeners. A listener added after that is
+ * called on its own.
  */
 class UploadTask private constructor(private val snapshot: TaskSnapshot?, private val failure: Exception?) {
 
@@ -19,6 +23,7 @@ class UploadTask private constructor(private val snapshot: TaskSnapshot?, privat
     private val successListeners = ArrayList<OnSuccessListener<in TaskSnapshot>>()
     private val failureListeners = ArrayList<OnFailureListener>()
     private val progressListeners = ArrayList<OnProgressListener<TaskSnapshot>>()
+    private val completeListeners = ArrayList<OnCompleteListener<TaskSnapshot>>()
     private var reported = false
 
     init {
@@ -58,6 +63,19 @@ class UploadTask private constructor(private val snapshot: TaskSnapshot?, privat
         return this
     }
 
+    fun addOnCompleteListener(listener: OnCompleteListener<TaskSnapshot>): UploadTask {
+        synchronized(this) {
+            if (!reported) {
+                completeListeners.add(listener)
+                return this
+            }
+        }
+        mainHandler.post { listener.onComplete(outcome()) }
+        return this
+    }
+
+    private fun outcome(): Task<TaskSnapshot> = if (snapshot != null) Tasks.forResult(snapshot) else Tasks.forException(failure!!)
+
     private fun report() {
         synchronized(this) { reported = true }
         if (snapshot != null) {
@@ -66,6 +84,7 @@ class UploadTask private constructor(private val snapshot: TaskSnapshot?, privat
         } else if (failure != null) {
             failureListeners.forEach { it.onFailure(failure) }
         }
+        completeListeners.forEach { it.onComplete(outcome()) }
     }
 
     internal companion object {

@@ -52,6 +52,8 @@ class FirebaseStorageNetworker {
 
 			val uploadTask = riversRef.putStream(fileInputStream, metadata);
 
+			uploadTask.addOnCompleteListener { fileInputStream.close() };
+
 			uploadTask.addOnFailureListener(PhotoUploadFailureListener(onComplete))
 				.addOnSuccessListener(PhotoUploadSuccessListener(filename, filenameSmall, onComplete))
 				.addOnProgressListener(PhotoUploadProgressListener(fileSize, onProgress));
@@ -116,6 +118,8 @@ class FirebaseStorageNetworker {
 
 			val uploadTask = riversRef.putStream(fileInputStream, metadata);
 
+			uploadTask.addOnCompleteListener { fileInputStream.close() };
+
 			uploadTask.addOnFailureListener(PhotoMessageUploadFailureListener(onComplete))
 				.addOnSuccessListener(PhotoMessageUploadSuccessListener(filename, onComplete))
 				.addOnProgressListener(PhotoMessageUploadProgressListener(fileSize, onProgress));
@@ -142,6 +146,8 @@ class FirebaseStorageNetworker {
 				.build()
 
 			val uploadTask = riversRef.putStream(fileInputStream, metadata);
+
+			uploadTask.addOnCompleteListener { fileInputStream.close() };
 
 			uploadTask.addOnFailureListener(VideoMessageUploadFailureListener(onComplete))
 				.addOnSuccessListener(VideoMessageUploadSuccessListener(filename, onComplete))
@@ -204,7 +210,7 @@ class FirebaseStorageNetworker {
 								"",
 								""
 							))
-						}, {});
+						}, { onProgress(75.0 + it / 4) });
 
 					}, {
 						onComplete(ResponseUploadVideoVerificationMediaRequest(
@@ -216,7 +222,7 @@ class FirebaseStorageNetworker {
 							"",
 							""
 						))
-					}, {});
+					}, { onProgress(50.0 + it / 4) });
 
 				}, {
 					onComplete(ResponseUploadVideoVerificationMediaRequest(
@@ -228,7 +234,7 @@ class FirebaseStorageNetworker {
 						"",
 						""
 					))
-				}, {});
+				}, { onProgress(25.0 + it / 4) });
 
 			}, {
 				onComplete(ResponseUploadVideoVerificationMediaRequest(
@@ -240,7 +246,7 @@ class FirebaseStorageNetworker {
 					"",
 					""
 				))
-			}, {});
+			}, { onProgress(it / 4) });
 		}
 
 		/**
@@ -280,6 +286,8 @@ class FirebaseStorageNetworker {
 				.build()
 
 			val uploadTask = riversRef.putStream(fileInputStream, metadata);
+
+			uploadTask.addOnCompleteListener { fileInputStream.close() };
 
 			uploadTask.addOnFailureListener(FileUploadFailureListener(onFail))
 				.addOnSuccessListener(FileUploadSuccessListener(onSuccess, onFail))
