@@ -23,7 +23,9 @@ class LinkChecker {
                     override fun onResponse(response: Response?) {
                         // True only when a response exists and its status is 2xx; a null response
                         // counts as failure.
-                        onComplete(response != null && response.isSuccessful)
+                        val ok = response != null && response.isSuccessful
+                        response?.close()
+                        onComplete(ok)
                     }
                 })
         }
