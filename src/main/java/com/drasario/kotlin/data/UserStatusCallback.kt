@@ -3,6 +3,7 @@ package com.drasario.kotlin.data
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.drasario.kotlin.data.models.ResponseGetVideoVerificationStatus
+import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -23,13 +24,24 @@ class UserStatusCallback(
     }
 
     override fun onResponse(responseJsonObject: JSONObject) {
-        response.error = responseJsonObject.getBoolean("Error")
-        response.success = responseJsonObject.getBoolean("Success")
-        // getInt truncates a fractional or numeric-string value; all five keys are required or
-        // JSONException skips callback.
-        response.uid = responseJsonObject.getInt("Uid")
-        response.status = responseJsonObject.getInt("Status")
-        response.statusAdditionalInfo = responseJsonObject.getString("StatusAdditionalInfo")
+        try {
+            val error = responseJsonObject.getBoolean("Error")
+            val success = responseJsonObject.getBoolean("Success")
+            // getInt truncates a fractional or numeric-string value; all five keys are required or
+            // the reply is reported as an error.
+            val uid = responseJsonObject.getInt("Uid")
+            val status = responseJsonObject.getInt("Status")
+            val statusAdditionalInfo = responseJsonObject.getString("StatusAdditionalInfo")
+            response.error = error
+            response.success = success
+            response.uid = uid
+            response.status = status
+            response.statusAdditionalInfo = statusAdditionalInfo
+        } catch (e: JSONException) {
+            Timber.e("Unreadable response received from $name  : ${e.localizedMessage}")
+            response.error = true
+            response.success = false
+        }
 
         callback(response)
     }
