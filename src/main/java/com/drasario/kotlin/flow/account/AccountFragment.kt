@@ -1295,7 +1295,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
             }
         }
 
-        // These subscriptions are registered against this fragment and tied to its lifetime.
+        // These subscriptions are registered against this fragment and tied to its view's lifetime.
         Bus
             .observe<AccountPhotosModels.AccountPhotoUpdated>()
             .subscribe(object : Action1<AccountPhotosModels.AccountPhotoUpdated> {
@@ -1462,6 +1462,7 @@ class AccountFragment: MvpFragment<AccountView, AccountPresenter2>(), AccountVie
 
     override fun onDestroyView() {
         super.onDestroyView()
+        Bus.unregister(this)
     }
 
 }
