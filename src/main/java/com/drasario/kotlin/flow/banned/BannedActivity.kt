@@ -56,6 +56,7 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
     private var durationMinutes: Int = -1
     private var remainingMinutes: Int = -1
     private var actionAllowed: ActionAllowed = ActionAllowed.NONE
+    private var accountInitFailed: Boolean = false
 
     /**
      * The account is only initialised when no account id is stored yet. Its result arrives in
@@ -267,8 +268,10 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
             GlobalScope.launch(Dispatchers.Default) {
                 delay(5000)
                 GlobalScope.launch(Dispatchers.Main) {
-                    btnAction.background = getDrawable(R.drawable.mybutton_orange)
-                    btnAction.isEnabled = true
+                    if (!accountInitFailed) {
+                        btnAction.background = getDrawable(R.drawable.mybutton_orange)
+                        btnAction.isEnabled = true
+                    }
                 }
             }
         }
@@ -376,6 +379,7 @@ class BannedActivity : BaseMvpActivity<BannedView, BannedPresenter2>(), BannedVi
                 }
 
                 // After a failed initialisation the action button stays disabled.
+                accountInitFailed = true
                 btnAction.isEnabled = false
             }
         }
