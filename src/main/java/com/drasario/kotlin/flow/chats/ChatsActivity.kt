@@ -168,6 +168,7 @@ class ChatsActivity: AppCompatActivity() {
                 adViewHolder.removeView(adView)
                 adViewHolder.addView(adView)
             }
+            loadAdIfEnabled()
         }
     }
 
