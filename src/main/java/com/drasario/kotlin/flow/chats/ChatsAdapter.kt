@@ -144,7 +144,7 @@ class ChatsAdapter(parentFragment: ChatsFragment) : RecyclerView.Adapter<Recycle
                 }
                 positionToRemove++
             }
-            newListToUse.remove(chatToRemove)
+            if (chatToRemove != null) newListToUse.remove(chatToRemove)
 
             // The unread list drops a chat once it is read. Other lists put the updated copy back
             // at its old index.
@@ -301,7 +301,7 @@ class ChatsAdapter(parentFragment: ChatsFragment) : RecyclerView.Adapter<Recycle
         }
 
         //remove
-        newActiveChats.remove(chatToRemove)
+        if (chatToRemove != null) newActiveChats.remove(chatToRemove)
 
         //add, only when there is a chat with that user
         chatToInsert?.let { newActiveChats.add(0, it) }
