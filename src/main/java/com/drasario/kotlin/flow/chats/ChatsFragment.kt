@@ -357,9 +357,9 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
         val ffSkipBottom =
             (AdvertisingApplication.getBannerHeight() * resources.displayMetrics.density + 0.5f).toInt()
         requireView().findViewById<RecyclerView>(R.id.rvInbox).setPadding(
-            requireView().findViewById<RecyclerView>(R.id.rvInbox).left,
-            requireView().findViewById<RecyclerView>(R.id.rvInbox).top,
-            requireView().findViewById<RecyclerView>(R.id.rvInbox).right,
+            requireView().findViewById<RecyclerView>(R.id.rvInbox).paddingLeft,
+            requireView().findViewById<RecyclerView>(R.id.rvInbox).paddingTop,
+            requireView().findViewById<RecyclerView>(R.id.rvInbox).paddingRight,
             ffSkipBottom
         )
 
@@ -425,6 +425,10 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
                                     adapter.deselectUsers(selectedIds)
                                     adapter.notifyDataSetChanged()
                                     selectedIds.clear()
+                                    if (isReloadPending) {
+                                        isReloadPending = false
+                                        loadChats(false)
+                                    }
                                 }
                             }
                             // The cast requires the host activity to be an AppCompatActivity; the
@@ -563,6 +567,7 @@ class ChatsFragment : MvpFragment<ChatsView, ChatsPresenter2>(), ChatsView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        Bus.unregister(this)
     }
 
     override fun onDestroy() {

@@ -246,12 +246,20 @@ class ChatsTest {
     }
 
     @Test
-    fun polledNewMessageReloadsTheList() {
+    fun polledNewMessageReloadsTheListOrWaitsForTheSelectionToEnd() {
         open()
         sendMessage(1005, 1001, "Hello Sam")
         idle(60_000)
         host.settle()
         assertEquals(listOf("Robin*", "Alex*", "Jordan", "Chris*"), rows().take(4))
+
+        touch(row("Jordan"), longPress = true)
+        sendMessage(1004, 1001, "Still there?")
+        idle(60_000)
+        host.settle()
+        assertEquals(listOf("Robin*", "Alex*", "Jordan", "Chris*"), rows().take(4))
+        host.back()
+        assertEquals(listOf("Chris*", "Robin*", "Alex*", "Jordan"), rows().take(4))
     }
 
     @Test
