@@ -142,7 +142,7 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         messages.clear()
         messages.addAll(messagesCopy)
         if (isAlreadyAdded) {
-            notifyItemChanged(0)
+            notifyDataSetChanged()
         } else {
             notifyItemInserted(0)
         }
@@ -279,6 +279,7 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 spannableString.setSpan(UnderlineSpan(), 0, spannableString.length - 2, 0)
                 tvMessageIncoming.text = spannableString
             } else if (message.type == ConversationModels.MessageType.DELETED.value) {
+                tvMessageIncoming.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 val spannableString = SpannableString(message.message)
                 spannableString.setSpan(StyleSpan(Typeface.ITALIC), 0, spannableString.length, 0)
                 tvMessageIncoming.text = spannableString
@@ -316,8 +317,10 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             if (message.type == ConversationModels.MessageType.PRIVATE.value) {
+                tvMessageOutgoing.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 tvMessageOutgoing.text = message.message
             } else if (message.type == ConversationModels.MessageType.DELETED.value) {
+                tvMessageOutgoing.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 val spannableString = SpannableString(message.message)
                 spannableString.setSpan(StyleSpan(Typeface.ITALIC), 0, spannableString.length, 0)
                 tvMessageOutgoing.text = spannableString
@@ -378,6 +381,7 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun loadContent(context: Context, message: ConversationMessage, tvMessage: TextView, ivMessageBubble: ImageView, ivMessageBubbleTail: View, ivMessageBubbleTranslate: ImageView?, playerView: AudioPlayerView) {
+        ivMessageBubbleTranslate?.tag = message
         when {
             message.type == ConversationModels.MessageType.TEXT.value -> showText(message, tvMessage, ivMessageBubble, ivMessageBubbleTail, ivMessageBubbleTranslate, playerView)
             // Deleted messages lay out as text; their italic styling is set in the bind methods.
@@ -485,6 +489,7 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val normalizeMessageLanguageCode = AccountApplication.normalizeLanguageCode(messageLanguage)
             // Translate button is shown only when the detected or stored language differs from the device language
             TextTranslator.identifyLanguageAsync(message.message.toString()) { code ->
+                if (ivMessageBubbleTranslate.tag !== message) return@identifyLanguageAsync
                 if (code != "und") {
                     // The button shows when either the detected code or the stored language
                     // differs from the device language; both must match to hide it.
