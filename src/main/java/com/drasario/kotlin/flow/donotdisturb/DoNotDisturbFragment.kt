@@ -48,7 +48,7 @@ class DoNotDisturbFragment: MvpFragment<DoNotDisturbView, DoNotDisturbPresenter2
 					}
 					// The stored flag is still true here, so the listener sees no change and sends
 					// no new request.
-					swDoNotDisturb.isChecked = true
+					swDoNotDisturb?.isChecked = true
 				}
 			}
 		}
@@ -68,7 +68,7 @@ class DoNotDisturbFragment: MvpFragment<DoNotDisturbView, DoNotDisturbPresenter2
 					}
 					// The stored flag is still false, so this revert does not trigger another
 					// request.
-					swDoNotDisturb.isChecked = false
+					swDoNotDisturb?.isChecked = false
 				}
 			}
 		}
