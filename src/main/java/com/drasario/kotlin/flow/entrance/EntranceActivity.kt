@@ -19,6 +19,7 @@ import com.drasario.kotlin.flow.menu.MenuActivity
 import com.drasario.kotlin.mvp.BaseMvpActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -30,8 +31,15 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
 
     private val presenter: EntrancePresenter2= EntrancePresenter()
 
+    private var delayJob: Job? = null
+
     override fun getPresenter(): EntrancePresenter2 {
         return presenter
+    }
+
+    override fun onDestroy() {
+        delayJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +61,7 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
 
         if(bannedState.banned){
                 WapoApplication.didGlobalOnCreateComplete { _ ->
-                    GlobalScope.launch(Dispatchers.Default) {
+                    delayJob = GlobalScope.launch(Dispatchers.Default) {
                         // Keeps the entrance screen on view for 1750 ms before leaving it.
                         delay(1750)
                         // Switches back to the main thread so the activity is started from the UI
@@ -76,7 +84,7 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
         }else {
             if (AccountApplication.isAccountCreated) {
                 WapoApplication.didGlobalOnCreateComplete { _ ->
-                    GlobalScope.launch(Dispatchers.Default) {
+                    delayJob = GlobalScope.launch(Dispatchers.Default) {
                         delay(1750)
                         GlobalScope.launch(Dispatchers.Main) {
                             val intent = Intent(this@EntranceActivity, MenuActivity::class.java)
@@ -160,8 +168,10 @@ class EntranceActivity: BaseMvpActivity<EntranceView, EntrancePresenter2>(), Ent
             } else {
                 val dialog = MaterialDialog(this@EntranceActivity)
                     .message(text=getString(R.string.message_unable_to_load_content) +". x344. "+viewModel.errorDescription)
-                // No handler is attached here; the button does not resend the request.
-                dialog.positiveButton(R.string.button_try_again)
+                // The button resends the request.
+                dialog.positiveButton(R.string.button_try_again) {
+                    getPresenter().navigate(EntranceState())
+                }
                 dialog.show()
             }
         }

@@ -70,16 +70,23 @@ class EntranceActivityTest {
     }
 
     @Test
-    fun createProfileShowsTheErrorWhenInitialisingFails() {
+    fun createProfileShowsTheErrorWhenInitialisingFailsAndTryAgainResends() {
         host.launch()
+        val client = AndroidNetworking::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val working = client.get(null)
         val failing = OkHttpClient.Builder().addInterceptor { chain ->
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("down")
                 .body(ResponseBody.create(null, "")).build()
         }.build()
-        AndroidNetworking::class.java.getDeclaredField("client").apply { isAccessible = true }.set(null, failing)
+        client.set(null, failing)
         host.tap("btnCreateProfile")
         assertTrue(host.screen(), host.screen().contains("x344") && host.screen().startsWith("=== EntranceActivity"))
         assertEquals(-1, AccountApplication.getAccountId())
+
+        client.set(null, working)
+        host.tap("Try again")
+        host.await("=== AccountActivity")
+        assertTrue(AccountApplication.getAccountId() > 2000)
     }
 
     private fun AppHost.await(text: String) {
