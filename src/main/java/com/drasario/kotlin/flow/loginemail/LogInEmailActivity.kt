@@ -48,10 +48,12 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
                 token?.let {
                     signInListener.activity.getPresenter().login(LogInRequest(user.uid, it))
                 } ?: MaterialDialog(signInListener.activity).show {
+                    signInListener.activity.close()
                     message(text = signInListener.activity.getString(2131886532) + ". x801")
                     positiveButton(2131886538)
                 }
             } else {
+                signInListener.activity.close()
                 MaterialDialog(signInListener.activity).show {
                     message(text = signInListener.activity.getString(2131886532) + ". x802")
                     positiveButton(2131886538)
