@@ -296,6 +296,8 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
     }
 
     override fun onDestroy() {
+        adDialog?.dismiss()
+        adDialog = null
         super.onDestroy()
 
         Bus.unregister(this)
