@@ -100,11 +100,12 @@ class PinActivityTest {
         assertTrue("back doesn't leave the lock-out", host.current === enter)
 
         host.closeAll()
-        val lockedUntil = System.currentTimeMillis() + 30_000
+        val lockedUntil = System.currentTimeMillis() + 10_000
         PrimitiveDataStorage.saveLong("kKeyAllowedTimeForEnterPasscode", lockedUntil)
         host.waitFor { PrimitiveDataStorage.getLong("kKeyAllowedTimeForEnterPasscode") == lockedUntil }
         val again = open(PinModels.PinViewType.ENTER_PASS_MODE)
-        assertTrue(again.supportFragmentManagerFragment() is PinFragment)
+        assertTrue("the lock-out lasts to its end", again.supportFragmentManagerFragment() is PinBlockedFragment)
+        host.waitFor { again.supportFragmentManagerFragment() is PinFragment }
         type("1234")
         host.tap("Maybe later")
         assertUnlocked(again)

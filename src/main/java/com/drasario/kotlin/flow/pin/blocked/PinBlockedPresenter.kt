@@ -17,11 +17,11 @@ class PinBlockedPresenter : BasePresenter<PinView>(), PinPresenter {
 
     override fun onPinChanged(allowedTime: Long) {
         launch {
-            // The loop exits once less than a full minute remains, so showSetup can run up to a
-            // minute before the deadline.
-            while (computeMinutesLeft(allowedTime) > 0) {
+            // The loop runs until the deadline passes, and the last wait is cut to the time that
+            // remains.
+            while (allowedTime > System.currentTimeMillis()) {
                 view?.onPinEntered(computeMinutesLeft(allowedTime))
-                delay(60_000)
+                delay(minOf(60_000L, allowedTime - System.currentTimeMillis()))
             }
             view?.showSetup()
         }
