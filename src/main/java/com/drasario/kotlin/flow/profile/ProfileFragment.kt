@@ -317,6 +317,8 @@ class ProfileFragment: MvpFragment<ProfileView, ProfilePresenter2>(), ProfileVie
     }
 
     override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
         // This removes every child of the container that holds this fragment's view, not only this
         // view.
         view?.let {
