@@ -24,9 +24,8 @@ class ProfilePagerActivity : AppCompatActivity() {
             intent.hasExtra("key_uids") -> intent.getIntArrayExtra("key_uids")
             else -> arrayListOf<Int>().apply {
                 intent?.data?.getQueryParameters("userId")?.forEach {
-                    // A userId value that is not a plain integer throws NumberFormatException
-                    // here.
-                    this.add(it.toInt())
+                    // A userId value that is not a plain integer is skipped here.
+                    it.toIntOrNull()?.let { id -> this.add(id) }
                 }
             }.toIntArray()
         }
@@ -112,6 +111,7 @@ class ProfilePagerActivity : AppCompatActivity() {
                 adViewHolder.removeView(adView)
                 adViewHolder.addView(adView)
             }
+            setupBannerAd()
         }
     }
 
