@@ -80,8 +80,8 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
     }
 
     /**
-     * A picker is built here only when this activity holds none. It gets photoCallback and the
-     * incoming request code, so the result still has a picker to go to.
+     * A picker is built here only when this activity holds none. It gets photoCallback (built anew
+     * when it is null) and the incoming request code, so the result still has a picker to go to.
      */
     private fun handleImageResult(requestCode: Int, data: Intent?) {
         var photoPicker = photoPicker
@@ -89,7 +89,7 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
         if (photoPicker == null) {
             photoPicker = VideoPicker(this)
             this@RecentlySentMediaActivity.photoPicker = photoPicker
-            photoPicker.setVideoPickerCallback(photoCallback)
+            photoPicker.setVideoPickerCallback(photoCallback ?: createPhotoCallback())
             photoPicker.setRequestId(requestCode)
         }
 
@@ -336,7 +336,7 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        var doOnGranted: Boolean = true
+        var doOnGranted: Boolean = grantResults.isNotEmpty()
         // A single denied permission cancels the action for that request code.
         for (grantResult in grantResults) {
             if (grantResult != PERMISSION_GRANTED) {
@@ -552,7 +552,22 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
     }
 
     private fun openVideoGallery() {
-        photoCallback = object : VideoPickerCallback {
+        photoCallback = createPhotoCallback()
+
+        // Built into the photoPicker field, which handleImageResult reuses rather than building
+        // another.
+        val photoPicker = VideoPicker(this)
+        this@RecentlySentMediaActivity.photoPicker = photoPicker
+        photoPicker.setRequestId(1235)
+        photoPicker.shouldGenerateMetadata(false)
+        photoPicker.shouldGeneratePreviewImages(false)
+        photoPicker.setVideoPickerCallback(photoCallback)
+        photoPicker.pickVideo()
+
+    }
+
+    private fun createPhotoCallback(): VideoPickerCallback {
+        return object : VideoPickerCallback {
             // Only the first item is returned. A null or empty list does nothing.
             override fun onVideosChosen(list: MutableList<ChosenVideo>?) {
                 if( list != null && list.isNotEmpty()) {
@@ -570,16 +585,5 @@ class RecentlySentMediaActivity : BaseMvpActivity<RecentlySentMediaView, Recentl
                 }
             }
         }
-
-        // Built into the photoPicker field, which handleImageResult reuses rather than building
-        // another.
-        val photoPicker = VideoPicker(this)
-        this@RecentlySentMediaActivity.photoPicker = photoPicker
-        photoPicker.setRequestId(1235)
-        photoPicker.shouldGenerateMetadata(false)
-        photoPicker.shouldGeneratePreviewImages(false)
-        photoPicker.setVideoPickerCallback(photoCallback)
-        photoPicker.pickVideo()
-
     }
 }
