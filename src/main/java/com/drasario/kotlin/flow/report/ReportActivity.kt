@@ -78,8 +78,8 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter2>(),
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Counts the parts between single spaces, so three are needed: "spam and abuse"
-                // enables the button, while empty text counts as one part.
+                // Counts the non-empty parts between spaces, so three are needed: "spam and abuse"
+                // enables the button, while empty text counts as none.
                 btnSendReport.isEnabled = s.toString().countWords() >= 3
 
                 // Must follow the isEnabled update above, since the color is picked from it.
@@ -110,8 +110,8 @@ class ReportActivity : BaseMvpActivity<ReportView, ReportPresenter2>(),
         }
     }
 
-    // Words are counted as the parts between single spaces.
-    private fun String.countWords(): Int = split(" ").size
+    // Words are counted as the non-empty parts between spaces.
+    private fun String.countWords(): Int = split(" ").count { it.isNotEmpty() }
 
 
     /**
