@@ -156,6 +156,7 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksPresenter2>(),
                 adViewHolder.removeView(adView)
                 adViewHolder.addView(adView)
             }
+            setupAds()
         }
     }
 
@@ -194,9 +195,9 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksPresenter2>(),
         var px = (adHeight * resources.displayMetrics.density + 0.5f).toInt()
 
         rvTracksList.setPadding(
-            rvTracksList.left,
-            rvTracksList.top,
-            rvTracksList.right,
+            rvTracksList.paddingLeft,
+            rvTracksList.paddingTop,
+            rvTracksList.paddingRight,
            px
         )
 
