@@ -34,8 +34,8 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
     private var pagerAdapter: TabPagerAdapter? = null
     private var locationProvider: LocationProvider? = null
     /**
-     * Set on the first setupTabs call. Later calls from further location events, errors or
-     * completion do nothing.
+     * Set on the first setupTabs call for each view. Later calls from further location events,
+     * errors or completion do nothing.
      */
     private var tabsInitialised = false
     private var adView: AdView? = null
@@ -76,9 +76,9 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
         mopubView?.visibility = View.GONE
 
         AdvertisingApplication.initAdsAsync { _ ->
-            // The consent callback can run after the fragment has left its context, so nothing is
-            // built without one.
-            if (context != null) {
+            // The consent callback can run after the fragment has left its context or lost its
+            // view, so nothing is built without both.
+            if (context != null && view != null) {
                 if (adView == null) {
                     adView = AdView(context!!)
                     adView?.id = R.id.googleAdView
@@ -90,7 +90,7 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
                 // The holder gets the ad view only when it holds no googleAdView yet, so repeated
                 // calls never add a second copy.
                 if (adViewHolder.findViewById<View>(R.id.googleAdView) == null) {
-                    adViewHolder.removeView(adView)
+                    (adView?.parent as? ViewGroup)?.removeView(adView)
                     adViewHolder.addView(adView)
                 }
                 adView?.loadAd(AdvertisingApplication.createAdRequest())
@@ -115,7 +115,7 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
 
     private fun setupMoPubAd() {
         AdvertisingApplication.initAdsAsync { _ ->
-            if (context != null) {
+            if (context != null && view != null) {
                 val mopubView = view!!.findViewById<MoPubView>(R.id.mopubAdView)
                 AdvertisingApplication.loadMopubBanner(mopubView)
                 attachAdToHolder()
@@ -188,6 +188,7 @@ class UsersFragment : MvpFragment<Any, UsersPresenter2>(), MvpView {
 
     override fun onDestroyView() {
         disposables.clear()
+        tabsInitialised = false
         super.onDestroyView()
     }
 
