@@ -174,6 +174,12 @@ class UsersGridAdapter(
         super.onViewRecycled(holder)
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        // Detached holders are not recycled, so the banner subscriptions are disposed here.
+        disposables.clear()
+        super.onDetachedFromRecyclerView(recyclerView)
+    }
+
     init {
         // The entries are copied into this adapter's own list, so later edits do not change
         // initialUsers.
