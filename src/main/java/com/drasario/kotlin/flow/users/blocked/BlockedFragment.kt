@@ -216,9 +216,8 @@ class BlockedFragment :
         val layoutManager = GridLayoutManager(context, columnCount)
         val rvUsersGrid = requireView().findViewById<RecyclerView>(R.id.rvUsersGrid)
         rvUsersGrid.layoutManager = layoutManager
-        // Always a third of the screen width, whatever columnCount is. For example, 1080 px gives
-        // 360.
-        val gridColumnWidth = resources.displayMetrics.widthPixels / 3
+        // The screen width over columnCount. For example, 1080 px in three columns gives 360.
+        val gridColumnWidth = resources.displayMetrics.widthPixels / columnCount
         gridAdapter = UsersGridAdapter(itemHeight = gridColumnWidth, activity = activity)
         gridAdapter.itemClickListener = { user, _, _ ->
             showUserActionDialog(user)
@@ -232,8 +231,8 @@ class BlockedFragment :
         val toolBarAndNavigationHeight = (scale * resources.displayMetrics.density + 0.5f).toInt()
         val gridView = requireView().findViewById<RecyclerView>(R.id.rvUsersGrid)
         // Bottom padding keeps the last row clear of the toolbar and navigation area. The other
-        // sides are set from the view's position values.
-        gridView.setPadding(gridView.left, gridView.top, gridView.right, toolBarAndNavigationHeight)
+        // sides keep the view's existing padding.
+        gridView.setPadding(gridView.paddingLeft, gridView.paddingTop, gridView.paddingRight, toolBarAndNavigationHeight)
     }
 
     private fun showGrid() {
