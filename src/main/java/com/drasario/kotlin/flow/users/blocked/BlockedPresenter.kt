@@ -144,8 +144,11 @@ class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenter2
         .unblockUser(request.otherUserId) { result ->
           GlobalScope.launch(Dispatchers.Default) {
             // This runs on Default, and the view is only touched after switching to Main. Removal
-            // happens whatever result.success is.
-            UsersPresenter.removeUserFromCache(request.otherUserId, BlockedRequests.loadType)
+            // happens only when result.success is true.
+            if (result.success == true)
+            {
+              UsersPresenter.removeUserFromCache(request.otherUserId, BlockedRequests.loadType)
+            }
             delay(250)
             GlobalScope.launch(Dispatchers.Main) {
               view?.showMessage(BlockedRequests.UnblockViewModel(result.success, request.otherUserId))
