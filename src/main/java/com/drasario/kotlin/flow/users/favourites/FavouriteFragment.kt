@@ -143,9 +143,9 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
         }
 
 
-        // Each item is a third of the screen width, e.g. 1080 px gives 360 px, whatever the column
-        // setting.
-        val gridDimension = resources.displayMetrics.widthPixels / 3
+        // Each item is the screen width divided by the column setting, e.g. 1080 px over 3 columns
+        // gives 360 px.
+        val gridDimension = resources.displayMetrics.widthPixels / AppSettingsApplication.columnCount
 
         gridAdapter = UsersGridAdapter(itemHeight = gridDimension, activity = activity)
 
@@ -170,8 +170,8 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
         val marginValue =
             (AdvertisingApplication.getBannerHeight() * resources.displayMetrics.density + 0.5f).toInt()
         rvUsersGrid.setPadding(
-            rvUsersGrid.left, rvUsersGrid.top,
-            rvUsersGrid.right, marginValue
+            rvUsersGrid.paddingLeft, rvUsersGrid.paddingTop,
+            rvUsersGrid.paddingRight, marginValue
         )
 
     }
@@ -222,7 +222,7 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        Bus.unregister(this)
 
     }
 
@@ -281,11 +281,11 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
     private fun openProfilePager(selectedUserId: Int, position: Int) {
         val context = context ?: return
 
-        val users = gridAdapter.users
+        var users = gridAdapter.users
 
         if (position != -1) {
-            // result unused: all users are passed to the pager
-            users.subList(0, position)
+            // Only the users before the locked position go to the pager.
+            users = users.subList(0, position)
         }
 
         // Null entries are dropped, and the ids keep grid order.
