@@ -20,7 +20,6 @@ class FavouritePresenter : BasePresenter<FavouritesView>(), FavouritesPresenter 
             val usersModels = UsersPresenter.buildUsersModels(responseGetUsers, request.showDistance,
                     LoadSource.CACHE, loadType, request.shouldOverrideCacheWindow)
             // Cached users are shown at once, before the cache age is checked.
-            loading = false
             view?.showUsers(usersModels)
 
             RealmCache.getUsersLastLoadedFromServerDateAsync(loadType) { time ->
