@@ -181,9 +181,9 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenter2>(), GlobalView
         requireView().findViewById<RecyclerView>(R.id.rvUsersGrid).apply {
             layoutManager = this@GlobalFragment.layoutManager
             val dm = resources.displayMetrics
-            // The image width is a third of the screen width. For example, 1080px wide gives
-            // 360px.
-            val imageWidth = dm.widthPixels / 3
+            // The image width is the screen width over the column count. For example, 1080px wide
+            // in three columns gives 360px.
+            val imageWidth = dm.widthPixels / AppSettingsApplication.columnCount
             gridAdapter = UsersGridAdapter(loadType = GlobalLoadConfig.loadType, itemHeight = imageWidth, activity = activity)
             gridAdapter.itemClickListener = { _, position, _ ->
                 onGridElementClicked(position)
@@ -195,7 +195,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenter2>(), GlobalView
             // This converts dp to pixels, rounding to the nearest pixel. For example, 50dp at
             // density 2.625 gives 131.25 + 0.5 = 131.75, which becomes 131px.
             val dpAsPixels = (bottomPaddingDp * density + 0.5f).toInt()
-            setPadding(left, top, right, dpAsPixels)
+            setPadding(paddingLeft, paddingTop, paddingRight, dpAsPixels)
         }
     }
 
@@ -289,6 +289,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenter2>(), GlobalView
 
     override fun onDestroyView() {
         super.onDestroyView()
+        Bus.unregister(this)
     }
 
     override fun onResume() {
