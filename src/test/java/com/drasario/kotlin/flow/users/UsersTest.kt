@@ -249,6 +249,8 @@ class UsersTest {
         assertEquals(5000.0, request("GetUsersLocal")!!["MaxDistanceLimitMetres"].asDouble, 0.0)
         assertEquals(listOf("Sam", "BANNER", "LOCKED Alex", "LOCKED Chris"), names())
         assertTrue(Regex("Next refresh in \\d\\d minutes").matches(cells()[1].findViewById<TextView>(R.id.tvCountdownTimer).text))
+        tapCell("Sam")
+        assertEquals("the locked users stay out of the pager", 1, opened().getIntArrayExtra("key_uids")!!.size)
     }
 
     @Test

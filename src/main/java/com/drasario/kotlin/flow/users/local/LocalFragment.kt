@@ -163,9 +163,9 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
     private fun openProfilePager(position: Int, userIndex: Int) {
         val baseContext = context
         if (baseContext != null) {
-            val shownUsers = gridAdapter.users
+            var shownUsers = gridAdapter.users.toList()
             if (userIndex > 0) {
-                shownUsers.subList(0, userIndex)
+                shownUsers = shownUsers.subList(0, userIndex)
             }
             val userIds = shownUsers.filterNotNull().map { it.uid }.toIntArray()
             val intent = ProfilePagerActivity.createIntent(baseContext, userIds, position)
@@ -221,8 +221,9 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
 
         rvUsersGrid.layoutManager = layoutManager
 
-        // A third of the screen width. For example, a 1080 px wide screen gives 360 px per item.
-        val width = resources.displayMetrics.widthPixels / 3
+        // The screen width over the column count. For example, a 1080 px wide screen in three
+        // columns gives 360 px per item.
+        val width = resources.displayMetrics.widthPixels / AppSettingsApplication.columnCount
 
         this.gridAdapter = UsersGridAdapter(loadType = LocalLoadConfig.loadType, itemHeight = width, activity = activity)
         gridAdapter.itemClickListener = { _, position, userIndex ->
@@ -249,7 +250,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
         val pixels = (scale * resources.displayMetrics.density + 0.5f).toInt()
         // The bottom padding keeps the last row clear of the ad banner.
         rvUsersGrid
-            .setPadding(rvUsersGrid.left, rvUsersGrid.top, rvUsersGrid.right, pixels)
+            .setPadding(rvUsersGrid.paddingLeft, rvUsersGrid.paddingTop, rvUsersGrid.paddingRight, pixels)
 
         if (AdvertisingApplication.isAdsAfterDaysDue()) {
             val scaleFab = 24
@@ -514,6 +515,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
 
     override fun onDestroyView() {
         disposables.clear()
+        Bus.unregister(this)
         super.onDestroyView()
     }
 
