@@ -94,6 +94,7 @@ class NearestFragment : MvpFragment<NearestView, NearestPresenter2>(), NearestVi
         // settings task is dropped, but its listeners stay attached.
         this.disposables.clear()
         this.locationTask = null
+        Bus.unregister(this)
         super.onDestroyView()
     }
 
@@ -121,8 +122,8 @@ class NearestFragment : MvpFragment<NearestView, NearestPresenter2>(), NearestVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The bus is subscribed before the grid exists and stays registered until onDestroy,
-        // across view recreation. The handlers therefore check that gridAdapter is initialised.
+        // The bus is subscribed before the grid exists and stays registered until onDestroyView.
+        // The handlers therefore check that gridAdapter is initialised.
         subscribeToBus()
         setupGrid()
         setupPullToRefresh()
@@ -225,7 +226,7 @@ class NearestFragment : MvpFragment<NearestView, NearestPresenter2>(), NearestVi
             // clears the banner.
             val dp = (height * resources.displayMetrics.density + 0.5f).toInt()
             view?.findViewById<RecyclerView>(R.id.rvUsersGrid)?.run {
-                setPadding(left, top, right, dp)
+                setPadding(paddingLeft, paddingTop, paddingRight, dp)
             }
 
             if (AdvertisingApplication.isAdsAfterDaysDue()) {
@@ -340,6 +341,9 @@ class NearestFragment : MvpFragment<NearestView, NearestPresenter2>(), NearestVi
         // The error state is shown first, so it stays on screen if the resolution dialog cannot be
         // launched.
         locationRequestInProgress = false
+
+        if (activity == null)
+            return
 
         showGridState(allowed = false,
                 message = "${getString(R.string.perm_location_lyl_4)}. xLoc8. ${e.message}",
