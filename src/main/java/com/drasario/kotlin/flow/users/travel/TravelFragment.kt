@@ -126,6 +126,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
 
 
     private fun subscribeToBus() {
+        Bus.unregister(this)
         Bus.observe<DidBlockUserNotification>()
                 .subscribe {
                     removeUserFromGrid(it)
@@ -157,7 +158,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
         layoutManager = GridLayoutManager(context, columnCount)
         rvUsersGrid.layoutManager = layoutManager
 
-        val gridItemWidth = (resources.displayMetrics.widthPixels / 3)
+        val gridItemWidth = (resources.displayMetrics.widthPixels / columnCount)
         gridAdapter = UsersGridAdapter(loadType = TravelModels.getLoadType(), itemHeight = gridItemWidth, activity = activity)
         gridAdapter.itemClickListener = { _, position, selectedViewHolders ->
             onGridElementClicked(position, selectedViewHolders)
@@ -171,7 +172,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
         // The value is treated as dp and converted to pixels with rounding. At density 2.0, 50
         // becomes (int)(100 + 0.5) = 100 px of bottom padding.
         val bottomPadding = (AdvertisingApplication.getBannerHeight() * resources.displayMetrics.density + 0.5f).toInt()
-        rvUsersGrid.setPadding(rvUsersGrid.left, rvUsersGrid.top, rvUsersGrid.right, bottomPadding)
+        rvUsersGrid.setPadding(rvUsersGrid.paddingLeft, rvUsersGrid.paddingTop, rvUsersGrid.paddingRight, bottomPadding)
     }
 
     private fun setupPullToRefresh() {
@@ -468,11 +469,10 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
                     }
                 }
             } else {
-                val users = gridAdapter.users
-                if (selectedViewHolders > 0) users.subList(0, selectedViewHolders)
+                val users = gridAdapter.users.let { if (selectedViewHolders > 0) it.subList(0, selectedViewHolders) else it }
                 val sourceUsers = users.filterNotNull()
-                // The pager receives the ids of all users in the grid in adapter order, with
-                // position marking the tapped one.
+                // The pager receives the ids of the users before the locked cells (all of them
+                // when none is locked) in adapter order, with position marking the tapped one.
                 val uIds = sourceUsers.map { it.uid }.toIntArray()
                 val profileActivityIntent = ProfilePagerActivity.createIntent(it, uIds, position = position, fromTravel = true)
                 startActivity(profileActivityIntent)
