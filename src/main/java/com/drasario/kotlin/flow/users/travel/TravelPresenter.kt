@@ -110,7 +110,7 @@ class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
             // continues with server results only.
             val addresses = geocoder.getFromLocationName(request.searchTerms, 2)
 
-            for (address in addresses) {
+            for (address in addresses.orEmpty()) {
                 d.add(LocationResult(address.featureName, "", address.latitude, address.longitude))
             }
         }
