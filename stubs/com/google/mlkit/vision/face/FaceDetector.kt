@@ -21,4 +21,7 @@ class FaceDetector internal constructor(private val options: FaceDetectorOptions
             }
         return Tasks.forResult(faces)
     }
+
+    /** The stand-in holds no model, so there is nothing to release. */
+    fun close() {}
 }

@@ -73,6 +73,7 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
 
     private lateinit var cameraExecutor: ExecutorService
     private var progressDialog: ProgressDialog? = null
+    private var faceDetector: FaceDetector? = null
 
     private var presenter: LivenessPresenter = VideoVerificationLivenessPresenter()
 
@@ -204,6 +205,7 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
         val volume = (1 - ln(100.0 - volumeLevel) / ln(100.0)).toFloat()
         mediaPlayer.setVolume(volume, volume)
 
+        mediaPlayer.setOnCompletionListener { it.release() }
         mediaPlayer.start()
     }
 
@@ -506,13 +508,15 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
             val rotation = view?.display?.rotation ?: 0
             val imageCapture = ImageCapture.Builder().setTargetRotation(rotation).build()
 
+            faceDetector?.close()
+            val detector: FaceDetector = FaceDetection.getClient(faceDetectorOptions)
+            faceDetector = detector
+
             val imageAnalysis = ImageAnalysis.Builder().build().also {
                 it.setAnalyzer(cameraExecutor, FrameAnalyzer { imageProxy ->
                     imageProxy.image?.let { image ->
                         val inputImage =
                             InputImage.fromMediaImage(image, imageProxy.imageInfo.rotationDegrees)
-
-                        val detector: FaceDetector = FaceDetection.getClient(faceDetectorOptions)
 
                         // Play Services task listeners without an executor run on the main thread.
                         // So processDetectedFaces and the stage flags are only touched from the
@@ -644,6 +648,9 @@ class VideoVerificationLivenessFragment : MvpFragment<LivenessView, LivenessPres
     }
 
     override fun onDestroyView() {
+        faceDetector?.close()
+        faceDetector = null
+        cameraExecutor.shutdown()
         super.onDestroyView()
     }
 
