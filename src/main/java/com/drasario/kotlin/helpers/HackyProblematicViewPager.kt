@@ -13,6 +13,7 @@ class HackyProblematicViewPager(context: Context, attrs: AttributeSet) : ViewPag
 
         // ViewPager can throw IllegalArgumentException (pointer index out of range) on some
         // multi-touch sequences. That case is treated as not intercepting.
+        if (locked) return false
         try {
             return super.onInterceptTouchEvent(ev)
         } catch (e: IllegalArgumentException) {
@@ -22,7 +23,7 @@ class HackyProblematicViewPager(context: Context, attrs: AttributeSet) : ViewPag
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // locked only blocks this method; interception still goes through onInterceptTouchEvent.
+        // locked blocks this method and interception in onInterceptTouchEvent.
         return if (!locked) {
             super.onTouchEvent(event)
         } else false
