@@ -10,6 +10,7 @@ import android.text.SpannableString
 import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -264,6 +265,11 @@ class ProgressDialog(
         )
         // Full-screen overlay added over the existing content, not in a separate window.
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+
+        // The previous overlay, if any, is replaced rather than left in the content view.
+        if (this::mView.isInitialized) {
+            (mView.parent as? ViewGroup)?.removeView(mView)
+        }
 
         activity?.addContentView(s, layoutParams)
 
