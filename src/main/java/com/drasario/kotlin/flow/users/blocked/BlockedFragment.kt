@@ -201,7 +201,7 @@ class BlockedFragment :
             didPullToRefresh = deleteUsersWindow,
             hasCachedUsersAlready = cachedUsersOnly
         )
-        presenter.handleError(request)
+        presenter.loadUsers(request)
     }
 
     private fun setupGrid() {
@@ -293,6 +293,6 @@ class BlockedFragment :
         progressDialog?.setCancelable(false)
         progressDialog?.show()
         val request = BlockedRequests.UnblockRequest(otherUserId)
-        presenter.loadBlockedUsers(request)
+        presenter.unblockUser(request)
     }
 }

@@ -138,7 +138,7 @@ class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenter2
         }
   }
 
-  override fun loadBlockedUsers(request : BlockedRequests.UnblockRequest)
+  override fun unblockUser(request : BlockedRequests.UnblockRequest)
   {
     AzureFunctionsGeneralNetworker
         .unblockUser(request.otherUserId) { result ->
@@ -157,7 +157,7 @@ class BlockedPresenter : BasePresenter<BlockedView>(), BlockedPresenter2
         }
   }
 
-  override fun handleError(request: BlockedRequests.LoadUsersRequest)
+  override fun loadUsers(request: BlockedRequests.LoadUsersRequest)
   {
     // An override always goes to the server; otherwise, a caller already holding users skips the
     // Realm read and only checks the cache age.

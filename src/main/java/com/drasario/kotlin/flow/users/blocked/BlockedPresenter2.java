@@ -6,7 +6,7 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  * Presenter bound to a BlockedView through MvpPresenter's type parameter.
  */
 public interface BlockedPresenter2 extends MvpPresenter<BlockedView> {
-    void loadBlockedUsers(BlockedRequests.UnblockRequest requests);
+    void unblockUser(BlockedRequests.UnblockRequest request);
 
-    void handleError(BlockedRequests.LoadUsersRequest it);
+    void loadUsers(BlockedRequests.LoadUsersRequest request);
 }

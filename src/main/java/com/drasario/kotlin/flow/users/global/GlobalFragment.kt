@@ -82,7 +82,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenter2>(), GlobalView
                 didPullToRefresh = didPullToRefresh,
                 hasCachedUsersAlready = hasCachedUsersAlready
             )
-            presenter.handleError(request)
+            presenter.loadUsers(request)
         }
     }
 
@@ -142,7 +142,7 @@ class GlobalFragment() : MvpFragment<GlobalView, GlobalPresenter2>(), GlobalView
             val userId = it.otherUserId
             gridAdapter.removeUserById(userId)
             val didRemoveUser = UsersModels.RemoveUserFromCacheRequest(userId)
-            presenter.loadUsers(didRemoveUser)
+            presenter.removeUserFromCache(didRemoveUser)
         }
     }
 

@@ -14,12 +14,12 @@ import org.joda.time.Seconds
 
 class GlobalPresenter : BasePresenter<GlobalView>() , GlobalPresenter2 {
 
-    override fun loadUsers(request: UsersModels.RemoveUserFromCacheRequest) {
+    override fun removeUserFromCache(request: UsersModels.RemoveUserFromCacheRequest) {
         // Uses the same loadType key as loads and saves in this presenter.
         UsersPresenter.removeUserFromCache(request.otherUserId, loadType)
     }
 
-    override fun handleError(request: LoadUsersRequest) {
+    override fun loadUsers(request: LoadUsersRequest) {
         // Three paths: cached users without override rely on the age check alone; an override
         // always queries the server; otherwise the cache is shown first and the server may follow.
         if (request.hasCachedUsersAlready && request.shouldOverrideCacheWindow == false) {

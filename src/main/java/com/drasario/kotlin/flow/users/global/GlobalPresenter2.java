@@ -8,7 +8,7 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  */
 public interface GlobalPresenter2 extends MvpPresenter<GlobalView> {
 
-    void loadUsers(UsersModels.RemoveUserFromCacheRequest models);
+    void removeUserFromCache(UsersModels.RemoveUserFromCacheRequest request);
 
-    void handleError(GlobalLoadConfig.LoadUsersRequest configUser);
+    void loadUsers(GlobalLoadConfig.LoadUsersRequest request);
 }

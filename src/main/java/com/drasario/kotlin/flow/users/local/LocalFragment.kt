@@ -148,7 +148,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
                     forceRefresh,
                     didLoadFromServer
             )
-            presenter.handleError(request)
+            presenter.loadUsers(request)
         }
     }
 
@@ -180,7 +180,7 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
 
             gridAdapter.removeUserById(otherUserId)
             val removeUserRequest = UsersModels.RemoveUserFromCacheRequest(otherUserId)
-            presenter.loadUsers(removeUserRequest)
+            presenter.removeUserFromCache(removeUserRequest)
         }
     }
 

@@ -12,7 +12,7 @@ class LocalLoadConfig {
     }
 
     /**
-     * In handleError, shouldOverrideCacheWindow takes precedence over hasCachedUsersAlready.
+     * In loadUsers, shouldOverrideCacheWindow takes precedence over hasCachedUsersAlready.
      */
     data class LoadUsersRequest(
         val lat: Double,

@@ -15,7 +15,7 @@ import org.joda.time.DateTimeZone
 import org.joda.time.Seconds
 
 class LocalPresenter : BasePresenter<LocalView>(), LocalPresenter2 {
-    override fun handleError(request: LoadUsersRequest) {
+    override fun loadUsers(request: LoadUsersRequest) {
         // With users already cached and no override, the server is hit only when the cache window
         // has expired. The override forces a server load even when users are cached. Without
         // cached users or override, the cache is shown first.
@@ -33,7 +33,7 @@ class LocalPresenter : BasePresenter<LocalView>(), LocalPresenter2 {
     /**
      * This removes the user only from the cache entries stored under the LOCAL load type.
      */
-    override fun loadUsers(request: RemoveUserFromCacheRequest) {
+    override fun removeUserFromCache(request: RemoveUserFromCacheRequest) {
         UsersPresenter.removeUserFromCache(request.otherUserId, loadType)
     }
 

@@ -8,7 +8,7 @@ import com.drasario.kotlin.mvp.MvpPresenter;
  */
 public interface LocalPresenter2 extends MvpPresenter<LocalView> {
 
-    void loadUsers(UsersModels.RemoveUserFromCacheRequest models);
+    void removeUserFromCache(UsersModels.RemoveUserFromCacheRequest request);
 
-    void handleError(LocalLoadConfig.LoadUsersRequest configUser);
+    void loadUsers(LocalLoadConfig.LoadUsersRequest request);
 }

@@ -388,7 +388,7 @@ class NearestFragment : MvpFragment<NearestView, NearestPresenter2>(), NearestVi
     }
 
     private fun requestNearbyUsers(latitude: Double, longitude: Double, shouldRefresh: Boolean, skip: Int, isLoadingProgressVisible: Boolean) {
-        presenter.onLocationLoaded(NearestContract.UpdateLocationRequest(latitude, longitude))
+        presenter.updateLocation(NearestContract.UpdateLocationRequest(latitude, longitude))
 
         val savedFilter = AppSettingsApplication.loadUserFilter()
         val settings = AppSettingsApplication.getCustomSettings()
@@ -415,7 +415,7 @@ class NearestFragment : MvpFragment<NearestView, NearestPresenter2>(), NearestVi
 
         // The request carries the paging offset as skip and whether a server load
         // has already completed.
-        presenter.handleError(req)
+        presenter.loadUsers(req)
     }
 
     private fun showGridState(allowed: Boolean, message: String, ops: String) {
@@ -461,7 +461,7 @@ class NearestFragment : MvpFragment<NearestView, NearestPresenter2>(), NearestVi
 
             // The blocked user is also removed from the presenter's cache, so a cached reload does
             // not bring them back.
-            presenter.loadUsers(UsersModels.RemoveUserFromCacheRequest(otherUserId = otherUserId))
+            presenter.removeUserFromCache(UsersModels.RemoveUserFromCacheRequest(otherUserId = otherUserId))
         }
     }
 
@@ -481,7 +481,7 @@ class NearestFragment : MvpFragment<NearestView, NearestPresenter2>(), NearestVi
         if (this::gridAdapter.isInitialized) {
             gridAdapter.setUserFavourite(otherUserId, favourite)
             // The cached copy is kept in step with the grid.
-            presenter.setFilter(UsersModels.UpdateFavouriteStatusInCacheRequest(otherUserId, favourite))
+            presenter.updateFavouriteStatusInCache(UsersModels.UpdateFavouriteStatusInCacheRequest(otherUserId, favourite))
         }
     }
 

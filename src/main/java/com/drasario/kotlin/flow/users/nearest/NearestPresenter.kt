@@ -16,7 +16,7 @@ import org.joda.time.Seconds
  */
 class NearestPresenter: BasePresenter<NearestView>(), NearestPresenter2 {
 
-    override fun onLocationLoaded(request: NearestContract.UpdateLocationRequest) {
+    override fun updateLocation(request: NearestContract.UpdateLocationRequest) {
         // The server response is not used here
         AzureQueueNetworker.updateLocationAsync(request.lat, request.lon, false, { })
 
@@ -27,7 +27,7 @@ class NearestPresenter: BasePresenter<NearestView>(), NearestPresenter2 {
      * An override always goes straight to the server. Cached users without an override reload only
      * once the cache is stale. Otherwise the cache is shown first.
      */
-    override fun handleError(request: NearestContract.LoadUsersRequest) {
+    override fun loadUsers(request: NearestContract.LoadUsersRequest) {
         val hasCachedUsersAlready = request.hasCachedUsersAlready
         val shouldOverrideCacheWindow = request.shouldOverrideCacheWindow
         when {
@@ -94,11 +94,11 @@ class NearestPresenter: BasePresenter<NearestView>(), NearestPresenter2 {
         })
     }
 
-    override fun loadUsers(request: UsersModels.RemoveUserFromCacheRequest) {
+    override fun removeUserFromCache(request: UsersModels.RemoveUserFromCacheRequest) {
         UsersPresenter.removeUserFromCache(request.otherUserId, NearestContract.loadType)
     }
 
-    override fun setFilter(request: UsersModels.UpdateFavouriteStatusInCacheRequest) {
+    override fun updateFavouriteStatusInCache(request: UsersModels.UpdateFavouriteStatusInCacheRequest) {
         UsersPresenter.updateFavouriteStatusInCache(request.otherUserId, NearestContract.loadType, request.isFavourite)
     }
 

@@ -141,7 +141,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
         notification?.let {
             val otherUserId = notification.otherUserId
             gridAdapter.removeUserById(otherUserId)
-            presenter.loadUsers(UsersModels.RemoveUserFromCacheRequest(otherUserId))
+            presenter.removeUserFromCache(UsersModels.RemoveUserFromCacheRequest(otherUserId))
         }
     }
 
@@ -216,7 +216,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
             closeButton.setOnClickListener { _ ->
                 val query = svLocationSearch.query
                 if (query != null && query.isNotEmpty()) {
-                    presenter.onRouteLoaded(TravelModels.TravelSearchRequest(query.toString()))
+                    presenter.searchPlaces(TravelModels.TravelSearchRequest(query.toString()))
                 }
             }
         }
@@ -229,7 +229,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
                 // Every non-empty change starts a search. Empty or null text sends nothing and
                 // leaves the current suggestions in place.
                 if (newText != null && newText.isNotEmpty()) {
-                    presenter.onRouteLoaded(TravelModels.TravelSearchRequest(newText))
+                    presenter.searchPlaces(TravelModels.TravelSearchRequest(newText))
                 }
                 return true
             }
@@ -319,7 +319,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
         // -1.0 in either coordinate means no usable location. The location update is sent only for
         // a first page (offset 0), never while paging.
         if (location.first != -1.0 && location.second != -1.0 && offset == 0) {
-            presenter.onTravelLoaded(TravelModels.UpdateLocationRequest(location.first, location.second))
+            presenter.updateLocation(TravelModels.UpdateLocationRequest(location.first, location.second))
         }
 
         val filterModel = AppSettingsApplication.loadUserFilter()
@@ -342,7 +342,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
                 didPullToRefresh = shouldUpdateLocation,
                 hasCachedUsersAlready = forcedServerLoad)
 
-        presenter.handleError(loadUsersRequest)
+        presenter.loadUsers(loadUsersRequest)
     }
 
     override fun showMessage(model: TravelModels.TravelSearchViewModel) {

@@ -96,11 +96,11 @@ class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
         }
     }
 
-    override fun loadUsers(request: UsersModels.RemoveUserFromCacheRequest) {
+    override fun removeUserFromCache(request: UsersModels.RemoveUserFromCacheRequest) {
         UsersPresenter.removeUserFromCache(request.otherUserId, TravelModels.getLoadType())
     }
 
-    override fun onRouteLoaded(request: TravelModels.TravelSearchRequest) {
+    override fun searchPlaces(request: TravelModels.TravelSearchRequest) {
         val d = mutableListOf<LocationResult>()
 
         val context = WapoApplication.context()
@@ -139,7 +139,7 @@ class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
      * An override always goes straight to the server; otherwise existing users only trigger an
      * expiry check.
      */
-    override fun handleError(request: TravelModels.LoadUsersRequest) {
+    override fun loadUsers(request: TravelModels.LoadUsersRequest) {
 
         if(request.hasCachedUsersAlready && !request.shouldOverrideCacheWindow) {
             loadServerIfCacheExpired(request)
@@ -152,7 +152,7 @@ class TravelPresenter : BasePresenter<TravelView>(), TravelPresenter2 {
         }
     }
 
-    override fun onTravelLoaded(request: TravelModels.UpdateLocationRequest) {
+    override fun updateLocation(request: TravelModels.UpdateLocationRequest) {
 
         AzureQueueNetworker.updateLocationAsync(request.lat, request.lon, true, {})
 

@@ -4,12 +4,12 @@ import com.drasario.kotlin.flow.users.UsersModels;
 import com.drasario.kotlin.mvp.MvpPresenter;
 
 /**
- * Adds route and travel callbacks to the shared loadUsers and handleError pair.
+ * Adds the place search and the location update to the shared removeUserFromCache and loadUsers pair.
  */
 public interface TravelPresenter2 extends MvpPresenter<TravelView> {
-    void loadUsers(UsersModels.RemoveUserFromCacheRequest models);
+    void removeUserFromCache(UsersModels.RemoveUserFromCacheRequest request);
 
-    void onRouteLoaded(TravelModels.TravelSearchRequest it);
-    void handleError(TravelModels.LoadUsersRequest loadUsersResult);
-    void onTravelLoaded(TravelModels.UpdateLocationRequest models);
+    void searchPlaces(TravelModels.TravelSearchRequest request);
+    void loadUsers(TravelModels.LoadUsersRequest request);
+    void updateLocation(TravelModels.UpdateLocationRequest request);
 }
