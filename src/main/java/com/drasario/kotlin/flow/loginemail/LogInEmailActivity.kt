@@ -48,12 +48,12 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
                 token?.let {
                     signInListener.activity.getPresenter().login(LogInRequest(user.uid, it))
                 } ?: MaterialDialog(signInListener.activity).show {
-                    signInListener.activity.close()
+                    signInListener.activity.enableLogIn()
                     message(text = signInListener.activity.getString(2131886532) + ". x801")
                     positiveButton(2131886538)
                 }
             } else {
-                signInListener.activity.close()
+                signInListener.activity.enableLogIn()
                 MaterialDialog(signInListener.activity).show {
                     message(text = signInListener.activity.getString(2131886532) + ". x802")
                     positiveButton(2131886538)
@@ -119,8 +119,8 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
     }
 
     private fun handleSignInError(e: Exception?) {
-        // close() enables the log-in button again before any error dialog appears.
-        close()
+        // The log-in button is enabled again before any error dialog appears.
+        enableLogIn()
         when (e) {
             is FirebaseAuthInvalidUserException -> {
                 val errorCode = getString(2131886658)
@@ -147,14 +147,14 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
             return
         }
 
-        hideProgress()
+        disableLogIn()
 
         // Both fields are trimmed, so leading or trailing spaces in the password are not sent. If
         // auth is null, nothing happens; onCreate sets it.
         auth?.signInWithEmailAndPassword(etEmailField.text.toString().trim(), etPasswordField.text.toString().trim())?.addOnCompleteListener(SignInListener(this@LogInEmailActivity))
     }
 
-    override fun showProgress() {
+    override fun showEmailRequired() {
         MaterialDialog(this).show {
             message(2131886662)
             positiveButton(2131886538)
@@ -175,7 +175,7 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
         }
     }
 
-    override fun hideProgress() {
+    override fun disableLogIn() {
         PermissionHelper.disableView(btnLogIn)
     }
 
@@ -197,7 +197,7 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
         }
     }
 
-    override fun close() {
+    override fun enableLogIn() {
         PermissionHelper.enableView(btnLogIn)
     }
 
@@ -215,7 +215,7 @@ class LogInEmailActivity : BaseMvpActivity<LoginEmailView, LoginEmailPresenter>(
     override fun showLoginState(viewModel: LogInViewModel) {
         // View and dialog work runs on the main dispatcher.
         GlobalScope.launch(Dispatchers.Main) {
-            close()
+            enableLogIn()
 
             // Success also needs a positive userId; successful alone is not enough.
             if (viewModel.successful && viewModel.userId > 0) {

@@ -24,25 +24,25 @@ class LogInEmailPresenter : BasePresenter<LoginEmailView>(), LoginEmailPresenter
   }
 
   override fun validateEmail(email: String) {
-    // Only a non-blank address starts a reset; a blank one just shows progress.
+    // Only a non-blank address starts a reset; a blank one is reported as required.
     if (email.isNotBlank()) {
       launchResetPassword(email)
     } else {
-      view?.showProgress()
+      view?.showEmailRequired()
     }
   }
 
   private fun launchResetPassword(email: String) {
     launch {
       try {
-        view?.hideProgress()
+        view?.disableLogIn()
         sendPasswordReset(email)
         view?.showSuccess()
       } catch (e: Throwable) {
         view?.showEmailError(e.localizedMessage)
       } finally {
-        // Runs after both success and failure, so the view always closes.
-        view?.close()
+        // Runs after both success and failure, so the log-in button is always enabled again.
+        view?.enableLogIn()
       }
     }
   }

@@ -8,14 +8,14 @@ public interface LoginEmailView extends MvpView {
     void showEmailError(String errorContent);
 
     /**
-     * Progress is shown and hidden by two separate calls; the interface itself keeps no progress
-     * state.
+     * The log-in button is disabled and enabled by two separate calls; the interface itself keeps
+     * no state.
      */
-    void hideProgress();
+    void disableLogIn();
 
-    void showProgress();
+    void showEmailRequired();
 
     void showSuccess();
 
-    void close();
+    void enableLogIn();
 }

@@ -100,7 +100,7 @@ class ChangeEmailActivity : BaseMvpActivity<ChangeEmailView, ChangeEmailPresente
         Bus.send(ChangeEmailContract())
     }
 
-    override fun showProgress() {
+    override fun showWrongPassword() {
         MaterialDialog(this).show {
             message(R.string.label_activity_progress)
             positiveButton(R.string.action_ok)

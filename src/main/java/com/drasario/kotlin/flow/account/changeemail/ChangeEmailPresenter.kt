@@ -21,7 +21,7 @@ view?.showEmailSaved()
 } else {
 val signInResult = verifyPassword(password)
 if (!signInResult) {
-view?.showProgress()
+view?.showWrongPassword()
 } else {
 applyNewEmail(newEmail)
 }

@@ -12,7 +12,7 @@ public interface ChangeEmailView extends MvpView {
 
     void showEmailError(String email);
 
-    void showProgress();
+    void showWrongPassword();
 
     void setSubmitEnabled(boolean isEnabled);
 
