@@ -191,8 +191,8 @@ class AdvertisingApplication {
             // Remember when the last FFA request was made
             lastFfaRequestDate = Date()
 
-            val countryCode = Locale.getDefault().language
-            AzureFunctionsGeneralNetworker.getFrontalAds(userLocation.first, userLocation.second, countryCode, PrimitiveDataStorage.getInt("kAge")) { response ->
+            val language = Locale.getDefault().language
+            AzureFunctionsGeneralNetworker.getFrontalAds(userLocation.first, userLocation.second, language, PrimitiveDataStorage.getInt("kAge")) { response ->
                 if (response.success) {
                     // A uid of 0 or less means no FFA is available, and the cache is cleared.
                     if (response.uid > 0) {
