@@ -157,8 +157,8 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
 
         rvUsersGrid.layoutManager = gridLayoutManager
 
-        gridAdapter.itemClickListener = { _, userId, position ->
-            openProfilePager(userId, position)
+        gridAdapter.itemClickListener = { _, position, lockedPosition ->
+            openProfilePager(position, lockedPosition)
         }
 
         rvUsersGrid.adapter = gridAdapter
@@ -278,19 +278,19 @@ class FavouriteFragment : MvpFragment<FavouritesView, FavouritesPresenter>(), Fa
         presenter.removeUserFromCache(request)
     }
 
-    private fun openProfilePager(selectedUserId: Int, position: Int) {
+    private fun openProfilePager(position: Int, lockedPosition: Int) {
         val context = context ?: return
 
         var users = gridAdapter.users
 
-        if (position != -1) {
+        if (lockedPosition != -1) {
             // Only the users before the locked position go to the pager.
-            users = users.subList(0, position)
+            users = users.subList(0, lockedPosition)
         }
 
         // Null entries are dropped, and the ids keep grid order.
         val userIds = users.filterNotNull().map { it.uid }.toIntArray()
 
-        startActivity(ProfilePagerActivity.createIntent(context, userIds, selectedUserId))
+        startActivity(ProfilePagerActivity.createIntent(context, userIds, position))
     }
 }

@@ -160,12 +160,12 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
         checkLocationAndLoad(loadedFromServer, false, true)
     }
 
-    private fun openProfilePager(position: Int, userIndex: Int) {
+    private fun openProfilePager(position: Int, lockedPosition: Int) {
         val baseContext = context
         if (baseContext != null) {
-            var shownUsers = gridAdapter.users.toList()
-            if (userIndex > 0) {
-                shownUsers = shownUsers.subList(0, userIndex)
+            var shownUsers = gridAdapter.users
+            if (lockedPosition > 0) {
+                shownUsers = shownUsers.subList(0, lockedPosition)
             }
             val userIds = shownUsers.filterNotNull().map { it.uid }.toIntArray()
             val intent = ProfilePagerActivity.createIntent(baseContext, userIds, position)
@@ -226,8 +226,8 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
         val width = resources.displayMetrics.widthPixels / AppSettingsApplication.columnCount
 
         this.gridAdapter = UsersGridAdapter(loadType = LocalLoadConfig.loadType, itemHeight = width, activity = activity)
-        gridAdapter.itemClickListener = { _, position, userIndex ->
-            openProfilePager(position, userIndex)
+        gridAdapter.itemClickListener = { _, position, lockedPosition ->
+            openProfilePager(position, lockedPosition)
         }
 
         rvUsersGrid.adapter = gridAdapter

@@ -160,8 +160,8 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
 
         val gridItemWidth = (resources.displayMetrics.widthPixels / columnCount)
         gridAdapter = UsersGridAdapter(loadType = TravelModels.getLoadType(), itemHeight = gridItemWidth, activity = activity)
-        gridAdapter.itemClickListener = { _, position, selectedViewHolders ->
-            onGridElementClicked(position, selectedViewHolders)
+        gridAdapter.itemClickListener = { _, position, lockedPosition ->
+            onGridElementClicked(position, lockedPosition)
         }
 
         rvUsersGrid.adapter = gridAdapter
@@ -423,7 +423,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
 
     //endregion
 
-    private fun onGridElementClicked(position: Int, selectedViewHolders: Int) {
+    private fun onGridElementClicked(position: Int, lockedPosition: Int) {
         context?.let {
             var userCountryCode = AccountApplication.userCountryCode
             // With no stored country code, the SIM country ISO is used, upper-cased to match the
@@ -469,7 +469,7 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
                     }
                 }
             } else {
-                val users = gridAdapter.users.let { if (selectedViewHolders > 0) it.subList(0, selectedViewHolders) else it }
+                val users = gridAdapter.users.let { if (lockedPosition > 0) it.subList(0, lockedPosition) else it }
                 val sourceUsers = users.filterNotNull()
                 // The pager receives the ids of the users before the locked cells (all of them
                 // when none is locked) in adapter order, with position marking the tapped one.
