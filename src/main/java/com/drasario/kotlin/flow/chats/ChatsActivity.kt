@@ -218,8 +218,10 @@ class ChatsActivity: AppCompatActivity() {
             transaction.commit()
         }
 
-        setupAdvertising()
+        // Before setupAdvertising: the AdMob view does not exist yet, so this only hides the
+        // holder when ads are not due; the ads-ready callback loads the banner once.
         loadAdIfEnabled()
+        setupAdvertising()
     }
 
     override fun onDestroy() {

@@ -150,9 +150,10 @@ class ProfilePagerActivity : AppCompatActivity() {
             profilePager.currentItem = position
         }
 
-        setupAds()
-        // Runs after setupAds so the AdMob view may already exist.
+        // Before setupAds: the AdMob view does not exist yet, so this only hides the holder when
+        // ads are not due; the ads-ready callback loads the banner once.
         setupBannerAd()
+        setupAds()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

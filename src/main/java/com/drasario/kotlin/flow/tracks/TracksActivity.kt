@@ -57,13 +57,14 @@ class TracksActivity : BaseMvpActivity<TracksView, TracksPresenter2>(),
         title = getString(R.string.activity_wait_list_title)
 
         setupRecyclerView()
+        // Before setupAdBanner: the AdMob view does not exist yet, so this only hides the holder
+        // when ads are not due; the ads-ready callback loads the banner once.
+        setupAds()
         setupAdBanner()
         // Must be set before loadTracks, because the request carries the premium flag; the click
         // gate and displayLoadTracks also read it.
         isPremium = SubscriptionsApplication.syncPremiumStatus()
         loadTracks()
-
-        this@TracksActivity.setupAds()
     }
 
     private fun setupAds() {
