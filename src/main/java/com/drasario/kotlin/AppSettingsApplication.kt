@@ -200,8 +200,8 @@ object AppSettingsApplication {
     fun isMeasurementSystemOverridden(): Boolean = PrimitiveDataStorage.containsKey(kMeasurementSystemOverride)
 
     /**
-     * useMetric true: metric; false: the imperial system of the device's country. Written on the calling thread
-     * (PrimitiveDataStorage saves booleans in the background): the unit toggles reopen their picker at once.
+     * useMetric true: metric; false: the imperial system of the device's country. Written on the calling thread:
+     * the unit toggles reopen their picker at once.
      */
     fun setMeasurementSystemOverride(useMetric: Boolean) {
         wapoPreferences.edit().putBoolean(kMeasurementSystemOverride, useMetric).apply()

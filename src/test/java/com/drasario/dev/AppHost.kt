@@ -120,7 +120,6 @@ class AppHost {
         AccountApplication.setAccountId(userId)
         AccountApplication.udidSecure = udidSecure
         com.drasario.kotlin.helpers.PrimitiveDataStorage.saveBoolean("kDidCompleteCreateAccount", true)
-        // the app stores its values on a background thread
         waitFor(5_000) { com.drasario.kotlin.helpers.PrimitiveDataStorage.getBoolean("kDidCompleteCreateAccount") && AccountApplication.getAccountId() == userId }
     }
 

@@ -15,9 +15,9 @@ object PrimitiveDataStorage {
 
     // clears all stored settings
     fun clearAll() {
-        // Runs on a background coroutine, so this returns before the clear happens and a read
-        // right after may still see old values.
-        GlobalScope.launch (Dispatchers.Default) {
+        // Runs on the calling thread, like every setter here, so a value saved right after is
+        // kept and the writes apply in the order they are made.
+        GlobalScope.launch (Dispatchers.Unconfined) {
             val editor = AppSettingsApplication.wapoPreferences.edit()
             editor.clear()
             editor.apply()
@@ -28,8 +28,7 @@ object PrimitiveDataStorage {
     // Save string with key
     //
     fun saveString(key: String, value: String) {
-        // Unlike the other setters, this applies on the calling thread, so a getString right
-        // after already sees the value.
+        // Applies on the calling thread, so a getString right after already sees the value.
         val editor = AppSettingsApplication.wapoPreferences.edit()
         editor.putString(key, value)
         editor.apply()
@@ -40,7 +39,7 @@ object PrimitiveDataStorage {
     // Save Boolean with key
     //
     fun saveBoolean(key: String, value: Boolean) {
-        GlobalScope.launch (Dispatchers.Default) {
+        GlobalScope.launch (Dispatchers.Unconfined) {
             val editor = AppSettingsApplication.wapoPreferences.edit()
             editor.putBoolean(key, value)
             editor.apply()
@@ -65,7 +64,7 @@ object PrimitiveDataStorage {
     // Save Float with key
     //
     fun saveFloat(key: String, value: Float) {
-        GlobalScope.launch (Dispatchers.Default) {
+        GlobalScope.launch (Dispatchers.Unconfined) {
             val editor = AppSettingsApplication.wapoPreferences.edit()
             editor.putFloat(key, value)
             editor.apply()
@@ -85,7 +84,7 @@ object PrimitiveDataStorage {
     // Save Integer with key
     //
     fun saveInt(key: String, value: Int) {
-        GlobalScope.launch (Dispatchers.Default) {
+        GlobalScope.launch (Dispatchers.Unconfined) {
             val editor = AppSettingsApplication.wapoPreferences.edit()
             editor.putInt(key, value)
             editor.apply()
@@ -103,7 +102,7 @@ object PrimitiveDataStorage {
     // Save Long with key
     //
     fun saveLong(key: String, value: Long) {
-        GlobalScope.launch (Dispatchers.Default) {
+        GlobalScope.launch (Dispatchers.Unconfined) {
             val editor = AppSettingsApplication.wapoPreferences.edit()
             editor.putLong(key, value)
             editor.apply()
@@ -122,7 +121,7 @@ object PrimitiveDataStorage {
     // Save string persistently and notify the backup manager
     //
     fun saveStringPersistently(context: Context?, key: String, value: String) {
-        GlobalScope.launch (Dispatchers.Default) {
+        GlobalScope.launch (Dispatchers.Unconfined) {
             // With a null context, nothing is saved and no backup is requested.
             if (context != null) {
                 val editor = AppSettingsApplication.persistentPreferences.edit()

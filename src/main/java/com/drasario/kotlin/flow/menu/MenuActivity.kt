@@ -114,7 +114,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
             }
             val geocoder = Geocoder(this@MenuActivity)
             try {
-                // This geocodes the new fix itself (the stored location is saved in the background),
+                // This geocodes the new fix itself (the stored location is rounded to floats),
                 // and a null lastLocation geocodes whatever was stored earlier. An empty address
                 // list throws on addresses[0], and the catch below handles it.
                 val addresses: List<Address> = geocoder.getFromLocation(location?.latitude ?: AccountApplication.getUserLocation().first, location?.longitude ?: AccountApplication.getUserLocation().second, 1)
@@ -509,7 +509,7 @@ class MenuActivity : BaseMvpActivity<MenuView, MenuPresenter2>(), MenuView, Loca
 
     private fun selectDrawerItem(drawerItemId: Long) {
         // The id must be set before invalidateOptionsMenu, because onCreateOptionsMenu reads it
-        // to decide which menu to build (the saved key is written in the background).
+        // to decide which menu to build.
         selectedDrawerItemId = drawerItemId
         PrimitiveDataStorage.saveInt("kStateLastSelectedDrawerPosition20181124", drawerItemId.toInt())
 

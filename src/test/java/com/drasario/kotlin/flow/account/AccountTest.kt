@@ -132,6 +132,10 @@ class AccountTest {
         says("Are you sure you want to log out?", "Yes")
         assertTrue(host.current is EntranceActivity && !AccountApplication.isAccountCreated && !AccountApplication.hasAccountId())
         assertTrue(Backend.userJson(1002), Backend.userJson(1002).contains("\"doNotDisturb\":true"))
+        AccountApplication.resetAccountData() // the log-out's reset: a token saved right after it stays
+        AccountApplication.setFcmDeviceToken("token-after-log-out")
+        Thread.sleep(300)
+        assertEquals("token-after-log-out", AccountApplication.getFcmDeviceToken())
     }
 
     @Test

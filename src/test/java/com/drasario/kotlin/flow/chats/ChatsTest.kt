@@ -163,7 +163,7 @@ class ChatsTest {
     fun freeUserSeesFortyRowsThenTheUpgradeRowAndMoreRowsAfterAFailedPage() {
         repeat(55) { api("InitialiseAccount", "\"Udid\":\"device$it\"") }
         PollingApplication.unreadMessagesCount = 3
-        host.waitFor { PollingApplication.unreadMessagesCount == 3 } // stored on a background thread
+        host.waitFor { PollingApplication.unreadMessagesCount == 3 }
         open(1002)
         assertEquals(0, PollingApplication.unreadMessagesCount)
         val adapter = list().adapter as ChatsAdapter

@@ -112,7 +112,7 @@ class ConversationTest {
     @Test
     fun openingShowsTheConversationMarksItReadAndLoadsOlderPagesOnScroll() {
         repeat(100) { receive("message $it") }
-        // an earlier poll counted Alex's and Jordan's conversations as unread (stored on a background thread); the one when
+        // an earlier poll counted Alex's and Jordan's conversations as unread; the one when
         // the screen opens then finds no news, and can't bring back the count from before the read
         PollingApplication.getNewMessagesFromServerIfRequired()
         host.waitFor { PollingApplication.unreadMessagesCount == 2 && PrimitiveDataStorage.getLong("kDateMsLastReceivedNewMessagesFromServer") > 0 }

@@ -31,7 +31,7 @@ class LocalSettingsActivityTest {
         freshProcess()
         host.signIn(Backend.SEED_USER, Backend.SEED_USER_SUDID)
         AppSettingsApplication.saveLocalSettings(AppSettingsApplication.LocalSettings(20_000))
-        host.waitFor { PrimitiveDataStorage.getInt("kLocalMaxDistanceLimitMetres") == 20_000 } // stored on a background thread
+        host.waitFor { PrimitiveDataStorage.getInt("kLocalMaxDistanceLimitMetres") == 20_000 }
     }
 
     @After fun tearDown() {
@@ -58,7 +58,7 @@ class LocalSettingsActivityTest {
     @Test
     fun visitingTheScreenKeepsTheSavedDistance() {
         AppSettingsApplication.setMeasurementSystemOverride(true)
-        host.waitFor { AppSettingsApplication.isMeasurementSystemOverridden() } // stored on a background thread
+        host.waitFor { AppSettingsApplication.isMeasurementSystemOverridden() }
         repeat(2) {
             open()
             assertEquals("DISTANCE RANGE: 20.0 km", label())

@@ -45,7 +45,7 @@ class FullScreenAdTest {
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         host.signIn(Backend.SEED_USER, Backend.SEED_USER_SUDID)
         AccountApplication.setUserLocation(Location("").apply { latitude = 51.5; longitude = -0.12 })
-        host.waitFor { AccountApplication.getUserLocation().let { it.first == 51.5 && it.second != 0.0 } } // stored on a background thread
+        host.waitFor { AccountApplication.getUserLocation().let { it.first == 51.5 && it.second != 0.0 } }
         val image = File.createTempFile("campaign", ".png").apply { ImageIO.write(BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", this) }
         Backend.setFrontalAd(7, image.toURI().toString(), "https://advertiser.example/offer", "#336699", 5)
     }

@@ -120,7 +120,7 @@ class MenuActivityTest {
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START))
         PollingApplication.usersTracksCount = 3
         PollingApplication.unreadMessagesCount = 0
-        host.waitFor { PollingApplication.unreadMessagesCount == 0 } // stored on a background thread
+        host.waitFor { PollingApplication.unreadMessagesCount == 0 }
         Bus.send(MenuBadge())
         assertEquals("3", (host.find("notification_badge") as TextView).text)
         Bus.send(MenuSelection())
@@ -154,7 +154,7 @@ class MenuActivityTest {
     @Test
     fun deviceLocationIsStoredAndItsOwnPlaceDescribed() {
         AccountApplication.setUserLocation(Location("").apply { latitude = 51.5; longitude = -0.12 })
-        host.waitFor { AccountApplication.getUserLocation().let { it.first == 51.5 && it.second != 0.0 } } // stored on a background thread
+        host.waitFor { AccountApplication.getUserLocation().let { it.first == 51.5 && it.second != 0.0 } }
         shadowOf(host.app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.85; longitude = 2.35; time = System.currentTimeMillis() })
         startMenu()

@@ -170,7 +170,7 @@ class ProfileTest {
         assertTrue(Backend.lastRequest("TranslateText")!!.contains("\"SourceLanguage\":\"fr\""))
         host.tap("OK")
 
-        PrimitiveDataStorage.saveInt("kTranslatedCount", 5) // stored on a background thread
+        PrimitiveDataStorage.saveInt("kTranslatedCount", 5)
         host.waitFor { PrimitiveDataStorage.getInt("kTranslatedCount") == 5 }
         host.tap("tvSeeTranslation")
         assertTrue(host.screen().contains("Upgrade to keep translating"))
