@@ -265,7 +265,7 @@ class UsersTest {
                 startUsers("Local")
             }
             AppSettingsApplication.saveLocalSettings(AppSettingsApplication.LocalSettings(metres))
-            host.waitFor { PrimitiveDataStorage.getInt("kLocalMaxDistanceLimitMetres") == metres } // stored on a background thread
+            host.waitFor { PrimitiveDataStorage.getInt("kLocalMaxDistanceLimitMetres") == metres }
             pull(page().findViewById(R.id.pullToRefresh))
             assertEquals(metres.toDouble(), request("GetUsersLocal")!!["MaxDistanceLimitMetres"].asDouble, 0.0)
         }
@@ -311,6 +311,15 @@ class UsersTest {
         tapCell("Taylor")
         assertEquals(names.indexOf("Taylor"), opened().getIntExtra("position", -1))
         assertTrue(opened().getBooleanExtra("from_travel", false))
+
+        // a load left in flight when the page is hidden holds back none after its return: a pull reloads
+        host.back()
+        pager.setCurrentItem(4, false); host.settle()
+        pager.setCurrentItem(3, false); pager.setCurrentItem(4, false); host.settle()
+        pager.setCurrentItem(3, false); host.settle()
+        Backend.setGridPaging(100, 2)
+        pull(page().findViewById(R.id.pullToRefresh))
+        assertEquals("BANNER", names()[2])
     }
 
     @Test

@@ -120,6 +120,8 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
         // The presenter is attached only while the page is visible. Ad state is re-read on each
         // visibility change and sent with the next load request.
         if (isVisibleToUser) presenter.attachView(this) else presenter.detachView()
+        // A load still in flight answers no one once detached, so it no longer holds back the next.
+        if (!isVisibleToUser) requestPending = false
         adsHidden = SubscriptionsApplication.syncPremiumStatus() || !AppSettingsApplication.isAdEligible()
         fetchUsersIfVisible()
     }
@@ -311,9 +313,9 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
     //region requests
 
     private fun fetchUsers(forcedServerLoad: Boolean, location: Pair<Double, Double>, cleanFetch: Boolean, offset: Int, shouldUpdateLocation: Boolean = false) {
-        // Drops any call made while a request is in flight. The flag is cleared only in showUsers
-        // when a SERVER result arrives, so cache results alone keep further fetches blocked until
-        // the server answers.
+        // Drops any call made while a request is in flight. The flag is cleared in showUsers when
+        // a SERVER result arrives, so cache results alone keep further fetches blocked until the
+        // server answers, or when the page is hidden.
         if (requestPending) return
         requestPending = true
         // -1.0 in either coordinate means no usable location. The location update is sent only for
