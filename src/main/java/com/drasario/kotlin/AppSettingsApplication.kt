@@ -204,7 +204,7 @@ object AppSettingsApplication {
      * the unit toggles reopen their picker at once.
      */
     fun setMeasurementSystemOverride(useMetric: Boolean) {
-        wapoPreferences.edit().putBoolean(kMeasurementSystemOverride, useMetric).apply()
+        PrimitiveDataStorage.saveBoolean(kMeasurementSystemOverride, useMetric)
     }
 
     fun getMeasurementSystem(): MeasurementSystem {

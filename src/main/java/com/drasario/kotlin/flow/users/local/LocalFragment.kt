@@ -198,10 +198,9 @@ class LocalFragment : MvpFragment<LocalView, LocalPresenter2>(), LocalView {
 
     private fun setClickListeners() {
         btnUsersGridInfoAction.setOnClickListener {
-            // The flag is written on this thread (PrimitiveDataStorage saves booleans in the
-            // background), because updateTipVisibility and checkLocationAndLoad read it at once,
-            // and checkLocationAndLoad returns early while it is still false.
-            AppSettingsApplication.wapoPreferences.edit().putBoolean("kKeyTipHasShownLocalGridExplanation", true).apply()
+            // updateTipVisibility and checkLocationAndLoad read the flag at once, and
+            // checkLocationAndLoad returns early while it is still false.
+            PrimitiveDataStorage.saveBoolean("kKeyTipHasShownLocalGridExplanation", true)
             updateTipVisibility()
             checkLocationAndLoad(loadedFromServer, true, false)
         }

@@ -119,9 +119,8 @@ class TravelFragment : MvpFragment<TravelView, TravelPresenter2>(), TravelView {
         this.visibleToUser = isVisibleToUser
         // The presenter is attached only while the page is visible. Ad state is re-read on each
         // visibility change and sent with the next load request.
-        if (isVisibleToUser) presenter.attachView(this) else presenter.detachView()
         // A load still in flight answers no one once detached, so it no longer holds back the next.
-        if (!isVisibleToUser) requestPending = false
+        if (isVisibleToUser) presenter.attachView(this) else { presenter.detachView(); requestPending = false }
         adsHidden = SubscriptionsApplication.syncPremiumStatus() || !AppSettingsApplication.isAdEligible()
         fetchUsersIfVisible()
     }
